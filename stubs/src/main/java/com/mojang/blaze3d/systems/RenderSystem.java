@@ -1,0 +1,42 @@
+// Stand-in for Mojang blaze3d (not the real class): only what the project calls.
+package com.mojang.blaze3d.systems;
+
+import java.util.function.Supplier;
+import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.resources.ResourceLocation;
+
+/** GL state: nothing is drawn here, so every call is a no-op. */
+public class RenderSystem {
+    public static void setShaderColor(float r, float g, float b, float a) {
+    }
+
+    public static void enableBlend() {
+    }
+
+    public static void disableBlend() {
+    }
+
+    public static void defaultBlendFunc() {
+    }
+
+    public static void setShaderTexture(int unit, ResourceLocation texture) {
+    }
+
+    public static void setShader(Supplier<ShaderInstance> shader) {
+    }
+
+    public static void depthMask(boolean mask) {
+    }
+
+    public static void enableScissor(int x, int y, int w, int h) {
+    }
+
+    public static void disableScissor() {
+    }
+
+    public static void enableDepthTest() {
+    }
+
+    public static void disableDepthTest() {
+    }
+}

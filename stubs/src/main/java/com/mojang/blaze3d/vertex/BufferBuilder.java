@@ -1,0 +1,23 @@
+// Stand-in for Mojang blaze3d (not the real class): only what the project calls.
+package com.mojang.blaze3d.vertex;
+
+import org.joml.Matrix4f;
+
+/** Vertices are not kept: nothing is drawn. */
+public class BufferBuilder implements VertexConsumer {
+    public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
+    }
+
+    @Override
+    public VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) { return this; }
+
+    @Override
+    public VertexConsumer m_7421_(float u, float v) { return this; }
+
+    @Override
+    public VertexConsumer m_85950_(float r, float g, float b, float a) { return this; }
+
+    @Override
+    public void m_5752_() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Mojang Brigadier (not the real library): only what the project calls.
+package com.mojang.brigadier;
+
+public interface Message {
+    String getString();
+}

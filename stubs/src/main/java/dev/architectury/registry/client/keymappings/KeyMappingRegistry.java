@@ -1,0 +1,12 @@
+// Stand-in for Architectury API 9 (not the real class): only what the project calls.
+package dev.architectury.registry.client.keymappings;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+
+public final class KeyMappingRegistry {
+    /** Forge side: the mapping joins the options' key mappings, where a key press finds it. */
+    public static void register(KeyMapping mapping) {
+        Minecraft.m_91087_().f_91066_.keyMappings.add(mapping);
+    }
+}

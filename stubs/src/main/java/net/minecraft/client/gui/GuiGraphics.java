@@ -1,0 +1,61 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): only what the project calls.
+package net.minecraft.client.gui;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.List;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+
+/** Draws nothing; the text drawn is recorded, so that the console can show it. */
+public class GuiGraphics {
+    private final Minecraft minecraft;
+    private final PoseStack pose = new PoseStack();
+
+    public GuiGraphics(Minecraft minecraft) {
+        this.minecraft = minecraft;
+    }
+
+    public int m_280182_() { return minecraft.m_91268_().m_85445_(); }
+
+    public int m_280206_() { return minecraft.m_91268_().m_85446_(); }
+
+    public PoseStack m_280168_() { return pose; }
+
+    public void m_280509_(int x1, int y1, int x2, int y2, int color) {
+    }
+
+    public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
+        if (text == null) return 0;
+        host.Drawn.text(text);
+        return x + font.m_92895_(text);
+    }
+
+    public int m_280614_(Font font, Component text, int x, int y, int color, boolean shadow) {
+        return m_280056_(font, text.getString(), x, y, color, shadow);
+    }
+
+    public void m_280137_(Font font, String text, int x, int y, int color) {
+        m_280056_(font, text, x - font.m_92895_(text) / 2, y, color, true);
+    }
+
+    public void m_280159_(int x, int y, int z, int w, int h, TextureAtlasSprite sprite) {
+    }
+
+    public void m_280411_(ResourceLocation texture, int x, int y, int w, int h, float u, float v, int uw, int vh, int tw, int th) {
+    }
+
+    public void m_280262_() {
+    }
+
+    public void m_280588_(int x1, int y1, int x2, int y2) {
+    }
+
+    public void m_280618_() {
+    }
+
+    public void m_280666_(Font font, List<Component> lines, int x, int y) {
+        for (Component c : lines) host.Drawn.text(c.getString());
+    }
+}

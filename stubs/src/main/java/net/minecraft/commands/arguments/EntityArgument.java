@@ -1,0 +1,56 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): only what the project calls.
+package net.minecraft.commands.arguments;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.arguments.ArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import com.mojang.brigadier.suggestion.Suggestions;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.SharedSuggestionProvider;
+import net.minecraft.commands.arguments.selector.EntitySelector;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+
+public class EntityArgument implements ArgumentType<EntitySelector> {
+    private static final SimpleCommandExceptionType NO_PLAYERS_FOUND = new SimpleCommandExceptionType(Component.m_237113_("No player was found"));
+    private static final SimpleCommandExceptionType ERROR_SELECTORS_NOT_ALLOWED = new SimpleCommandExceptionType(Component.m_237113_("Unknown selector type"));
+
+    public static EntityArgument m_91470_() { return new EntityArgument(); }
+
+    public static Collection<ServerPlayer> m_91477_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+        List<ServerPlayer> players = context.getArgument(name, EntitySelector.class).findPlayers(context.getSource());
+        if (players.isEmpty()) throw NO_PLAYERS_FOUND.create();
+        return players;
+    }
+
+    @Override
+    public EntitySelector parse(StringReader reader) throws CommandSyntaxException {
+        int start = reader.getCursor();
+        if (reader.canRead() && reader.peek() == '@') {
+            reader.skip();
+            char c = reader.canRead() ? reader.read() : ' ';
+            if ("aprs".indexOf(c) < 0) {
+                reader.setCursor(start);
+                throw ERROR_SELECTORS_NOT_ALLOWED.createWithContext(reader);
+            }
+            return new EntitySelector("@" + c);
+        }
+        return new EntitySelector(reader.readUnquotedString());
+    }
+
+    @Override
+    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
+        List<String> names = new ArrayList<>(List.of("@a", "@p", "@r", "@s"));
+        if (context.getSource() instanceof CommandSourceStack source) {
+            source.getServer().m_6846_().m_11314_().forEach(p -> names.add(p.m_7755_().getString()));
+        }
+        return SharedSuggestionProvider.m_82970_(names, builder);
+    }
+}

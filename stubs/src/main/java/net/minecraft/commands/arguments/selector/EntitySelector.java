@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): only what the project calls.
+package net.minecraft.commands.arguments.selector;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.level.ServerPlayer;
+
+/** A player name, or @a (all), @p (nearest), @r (random), @s (the source itself). */
+public class EntitySelector {
+    private final String text;
+
+    public EntitySelector(String text) {
+        this.text = text;
+    }
+
+    public List<ServerPlayer> findPlayers(CommandSourceStack source) {
+        List<ServerPlayer> all = new ArrayList<>(source.getServer().m_6846_().m_11314_());
+        switch (text) {
+            case "@a":
+                return all;
+            case "@s":
+                return source.getEntity() instanceof ServerPlayer p ? List.of(p) : List.of();
+            case "@p":
+                return all.stream().min(Comparator.comparingDouble(p -> p.m_20182_().distanceToSqr(source.getPosition()))).map(List::of).orElse(List.of());
+            case "@r":
+                java.util.Collections.shuffle(all);
+                return all.isEmpty() ? all : List.of(all.get(0));
+            default:
+                ServerPlayer p = source.getServer().m_6846_().getPlayerByName(text);
+                return p == null ? List.of() : List.of(p);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): only what the project calls.
+package net.minecraft.server;
+
+import java.nio.file.Path;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.commands.Commands;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.util.thread.BlockableEventLoop;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.level.storage.WorldData;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
+
+public abstract class MinecraftServer extends BlockableEventLoop<Runnable> {
+    private final Path worldPath;
+    private final WorldData worldData;
+    private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+    private final PlayerList playerList = new PlayerList(this);
+    private final Commands commands = new Commands();
+    private int tickCount;
+
+    protected MinecraftServer(Path worldPath, String levelName) {
+        this.worldPath = worldPath;
+        this.worldData = () -> levelName;
+        for (ResourceKey<Level> key : java.util.List.of(Level.OVERWORLD, Level.NETHER, Level.END)) {
+            levels.put(key, new ServerLevel(this, key));
+        }
+    }
+
+    public Path m_129843_(LevelResource resource) { return worldPath.resolve(resource.getId()).normalize(); }
+
+    public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
+
+    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+
+    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
+
+    public PlayerList m_6846_() { return playerList; }
+
+    public int m_129921_() { return tickCount; }
+
+    public WorldData m_129910_() { return worldData; }
+
+    public Commands getCommands() { return commands; }
+
+    /** One game tick: queued tasks, the start and end tick events, and every level's entities and players. */
+    public void tickServer() {
+        tickCount++;
+        runAllTasks();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START, this));
+        for (ServerLevel level : levels.values()) level.tick();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
+    }
+}

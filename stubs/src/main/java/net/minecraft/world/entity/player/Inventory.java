@@ -1,0 +1,47 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): only what the project calls.
+package net.minecraft.world.entity.player;
+
+import net.minecraft.world.Container;
+import net.minecraft.world.item.ItemStack;
+
+/** 36 main slots (0-8 the hotbar), 4 armour slots, 1 offhand slot. */
+public class Inventory implements Container {
+    private final ItemStack[] slots = new ItemStack[41];
+    public int selected;
+
+    public Inventory() {
+        java.util.Arrays.fill(slots, ItemStack.f_41583_);
+    }
+
+    @Override
+    public int m_6643_() { return slots.length; }
+
+    @Override
+    public ItemStack m_8020_(int slot) { return slot >= 0 && slot < slots.length ? slots[slot] : ItemStack.f_41583_; }
+
+    @Override
+    public void m_6836_(int slot, ItemStack stack) { slots[slot] = stack; }
+
+    public ItemStack getSelected() { return slots[selected]; }
+
+    /** Merges into stacks of the same item, then fills empty main slots; false if something is left over. */
+    public boolean m_36054_(ItemStack stack) {
+        if (stack.m_41619_()) return false;
+        for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
+            ItemStack s = slots[i];
+            if (!s.m_41619_() && s.m_41720_() == stack.m_41720_()) {
+                int move = Math.min(stack.m_41613_(), s.getMaxStackSize() - s.m_41613_());
+                s.grow(move);
+                stack.m_41774_(move);
+            }
+        }
+        for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
+            if (slots[i].m_41619_()) {
+                int move = Math.min(stack.m_41613_(), stack.getMaxStackSize());
+                slots[i] = new ItemStack(stack.m_41720_(), move);
+                stack.m_41774_(move);
+            }
+        }
+        return stack.m_41619_();
+    }
+}

@@ -1,0 +1,65 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): only what the project calls.
+package net.minecraft.world.entity.player;
+
+import java.util.UUID;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.InventoryMenu;
+import net.minecraft.world.level.Level;
+
+public abstract class Player extends LivingEntity {
+    private final String name;
+    private final Inventory inventory = new Inventory();
+    public final InventoryMenu inventoryMenu = new InventoryMenu();
+    public AbstractContainerMenu f_36096_ = inventoryMenu;
+    public int f_36078_;
+    public int totalExperience;
+    public float experienceProgress;
+
+    protected Player(Level level, UUID uuid, String name) {
+        super(level, uuid);
+        this.name = name;
+    }
+
+    @Override
+    public Component m_7755_() { return Component.m_237113_(name); }
+
+    public Inventory m_150109_() { return inventory; }
+
+    public void m_5661_(Component message, boolean actionBar) {
+    }
+
+    public int getXpNeededForNextLevel() {
+        return f_36078_ >= 30 ? 112 + (f_36078_ - 30) * 9 : f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2;
+    }
+
+    public void m_6756_(int points) {
+        experienceProgress += (float) points / getXpNeededForNextLevel();
+        totalExperience = Math.max(0, totalExperience + points);
+        while (experienceProgress < 0.0F) {
+            float f = experienceProgress * getXpNeededForNextLevel();
+            if (f_36078_ > 0) {
+                m_6749_(-1);
+                experienceProgress = 1.0F + f / getXpNeededForNextLevel();
+            } else {
+                m_6749_(-1);
+                experienceProgress = 0.0F;
+            }
+        }
+        while (experienceProgress >= 1.0F) {
+            experienceProgress = (experienceProgress - 1.0F) * getXpNeededForNextLevel();
+            m_6749_(1);
+            experienceProgress /= getXpNeededForNextLevel();
+        }
+    }
+
+    public void m_6749_(int levels) {
+        f_36078_ += levels;
+        if (f_36078_ < 0) {
+            f_36078_ = 0;
+            experienceProgress = 0.0F;
+            totalExperience = 0;
+        }
+    }
+}

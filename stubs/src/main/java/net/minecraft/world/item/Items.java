@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): only what the project calls.
+package net.minecraft.world.item;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceLocation;
+
+/** The vanilla items the jobs name by id (rewards, costs, /give); air is the registry's default. */
+public class Items {
+    public static final Item f_41852_ = register("air");
+
+    static {
+        for (String id : new String[] {"stone", "dirt", "cobblestone", "oak_log", "oak_planks", "stick", "apple", "bread", "cooked_beef",
+                "coal", "iron_ingot", "gold_ingot", "diamond", "emerald", "netherite_ingot", "ender_pearl", "compass", "map", "paper", "book",
+                "iron_sword", "diamond_sword", "bow", "arrow", "shield", "iron_helmet", "iron_chestplate", "iron_leggings", "iron_boots",
+                "rotten_flesh", "bone", "string", "gunpowder", "experience_bottle", "totem_of_undying"}) {
+            register(id);
+        }
+    }
+
+    private static Item register(String id) {
+        return BuiltInRegistries.f_257033_.register(new ResourceLocation(id), new Item());
+    }
+}
