@@ -101,7 +101,7 @@ public final class Host {
             if (line.equals("quit")) break;
             try {
                 verb(line);
-            } catch (RuntimeException e) {
+            } catch (Exception e) {
                 System.out.println("[Host] " + line + " failed: " + e);
                 e.printStackTrace();
             }
@@ -334,13 +334,29 @@ public final class Host {
 
     /** A key press: to the open screen, or else to the key mappings bound to it, which the next client tick reads. */
     private static void key(String name) throws Exception {
-        int code = org.lwjgl.glfw.GLFW.class.getField("GLFW_KEY_" + name.toUpperCase()).getInt(null);
+        int code = keyCode("GLFW_KEY_" + name.toUpperCase());
         if (minecraft.f_91080_ != null) {
             minecraft.f_91080_.m_7933_(code, 0, 0);
             return;
         }
         minecraft.f_91066_.keyMappings.stream().filter(k -> k.keyCode() == code).forEach(net.minecraft.client.KeyMapping::click);
         tick(1);
+    }
+
+    /** A GLFW key constant, read from the class file: loading GLFW itself would need its native library. */
+    private static int keyCode(String field) throws IOException {
+        int[] code = {-1};
+        try (InputStream s = Host.class.getClassLoader().getResourceAsStream("org/lwjgl/glfw/GLFW.class")) {
+            new ClassReader(s).accept(new ClassVisitor(Opcodes.ASM9) {
+                @Override
+                public org.objectweb.asm.FieldVisitor visitField(int access, String n, String desc, String sig, Object value) {
+                    if (n.equals(field) && value instanceof Integer i) code[0] = i;
+                    return null;
+                }
+            }, ClassReader.SKIP_CODE);
+        }
+        if (code[0] < 0) throw new IllegalArgumentException("no key " + field);
+        return code[0];
     }
 
     private static void requireScreen() {
