@@ -66,6 +66,7 @@ public final class Host {
     private static ServerPlayer player;
     private static double mouseX;
     private static double mouseY;
+    private static final List<EventBus> MOD_BUSES = new ArrayList<>();
 
     public static void run(String[] args) throws Exception {
         Path world = Paths.get("run/saves/world");
@@ -125,6 +126,7 @@ public final class Host {
             for (byte[] bytes : classesBeside(toml)) scan(bytes, mods, subscribers);
             for (String[] mod : mods) {
                 EventBus modBus = new EventBus();
+                MOD_BUSES.add(modBus);
                 FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(mod[1], modBus));
                 Class.forName(mod[0], true, loader).getDeclaredConstructor().newInstance();
                 for (String[] sub : subscribers) {
@@ -135,6 +137,12 @@ public final class Host {
                 System.out.println("[Host] loaded mod " + mod[1]);
             }
         }
+        // The mod-bus events of loading, in Forge's order, come here.
+    }
+
+    /** Posts an event to every mod's own bus. */
+    private static void postToMods(net.minecraftforge.eventbus.api.Event event) {
+        for (EventBus bus : MOD_BUSES) bus.post(event);
     }
 
     /** The class files in the folder or jar that holds this mods.toml. */
