@@ -38,6 +38,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -56,8 +57,8 @@ import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.Opcodes;
 
 /**
- * Options: --world DIR (default run/saves/world), --name NAME (default Player), --op-level N (default 4).
- * Console verbs: /command, tick [N], key KEY, screen, click INDEX|LABEL, type TEXT, scroll AMOUNT, close, hud, quit.
+ * Options: --world DIR (default run/saves/world), --name NAME (default Player), --op-level N (default 4), --remote true (the client plays as on a dedicated server, not hosting it).
+ * Console verbs: /command, tick [N], key KEY, screen, click INDEX|LABEL, type TEXT, scroll AMOUNT, close, hud, entities, block X Y Z, quit.
  */
 public final class Host {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
@@ -67,6 +68,7 @@ public final class Host {
     private static double mouseX;
     private static double mouseY;
     private static final List<EventBus> MOD_BUSES = new ArrayList<>();
+    private static final java.util.Map<String, EventBus> MOD_BUS_BY_ID = new java.util.HashMap<>();
 
     public static void run(String[] args) throws Exception {
         Path world = Paths.get("run/saves/world");
@@ -77,9 +79,11 @@ public final class Host {
                 case "--world" -> world = Paths.get(args[i + 1]);
                 case "--name" -> name = args[i + 1];
                 case "--op-level" -> opLevel = Integer.parseInt(args[i + 1]);
+                case "--remote" -> Minecraft.remote = Boolean.parseBoolean(args[i + 1]);
                 default -> throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
+        Class.forName("net.minecraft.world.level.block.Blocks");
         Class.forName("net.minecraft.world.item.Items");
         minecraft = new Minecraft();
         loadMods();
@@ -88,6 +92,10 @@ public final class Host {
         Files.createDirectories(Paths.get("config"));
         server = new IntegratedServer(world.toAbsolutePath(), world.getFileName().toString());
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher(), Commands.CommandSelection.INTEGRATED, new net.minecraft.commands.CommandBuildContext() { }));
+        loadConfigs(net.minecraftforge.fml.config.ModConfig.Type.SERVER, world.resolve("serverconfig"));
+        // Forge, as the server is about to start: the permission nodes are gathered, the biome modifiers run.
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.server.permission.events.PermissionGatherEvent.Nodes(net.minecraftforge.server.permission.PermissionAPI.nodes()));
+        Worldgen.applyBiomeModifiers(Thread.currentThread().getContextClassLoader());
         MinecraftForge.EVENT_BUS.post(new ServerAboutToStartEvent(server));
         MinecraftForge.EVENT_BUS.post(new ServerStartingEvent(server));
         MinecraftForge.EVENT_BUS.post(new ServerStartedEvent(server));
@@ -127,8 +135,15 @@ public final class Host {
             for (String[] mod : mods) {
                 EventBus modBus = new EventBus();
                 MOD_BUSES.add(modBus);
-                FMLJavaModLoadingContext.set(new FMLJavaModLoadingContext(mod[1], modBus));
-                Class.forName(mod[0], true, loader).getDeclaredConstructor().newInstance();
+                MOD_BUS_BY_ID.put(mod[1], modBus);
+                FMLJavaModLoadingContext context = new FMLJavaModLoadingContext(mod[1], modBus);
+                FMLJavaModLoadingContext.set(context);
+                Class<?> modClass = Class.forName(mod[0], true, loader);
+                try {
+                    modClass.getDeclaredConstructor(FMLJavaModLoadingContext.class).newInstance(context);
+                } catch (NoSuchMethodException e) {
+                    modClass.getDeclaredConstructor().newInstance();
+                }
                 for (String[] sub : subscribers) {
                     if (!sub[1].isEmpty() && !sub[1].equals(mod[1]) || !sub[3].contains("CLIENT")) continue;
                     (sub[2].equals("MOD") ? modBus : MinecraftForge.EVENT_BUS).register(Class.forName(sub[0], true, loader));
@@ -138,6 +153,34 @@ public final class Host {
             }
         }
         // The mod-bus events of loading, in Forge's order, come here.
+        for (net.minecraftforge.registries.ForgeRegistry<?> registry : net.minecraftforge.registries.ForgeRegistries.inOrder()) {
+            postToMods(new net.minecraftforge.registries.RegisterEvent(registry));
+        }
+        postToMods(new net.minecraftforge.event.entity.EntityAttributeCreationEvent(net.minecraft.world.entity.ai.attributes.DefaultAttributes.FORGE));
+        loadConfigs(net.minecraftforge.fml.config.ModConfig.Type.CLIENT, Paths.get("config"));
+        loadConfigs(net.minecraftforge.fml.config.ModConfig.Type.COMMON, Paths.get("config"));
+        net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent commonSetup = new net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent();
+        postToMods(commonSetup);
+        commonSetup.runEnqueuedWork();
+        net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent clientSetup = new net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent();
+        postToMods(clientSetup);
+        clientSetup.runEnqueuedWork();
+        postToMods(new net.minecraftforge.client.event.RegisterKeyMappingsEvent(minecraft.f_91066_));
+        // The client is up: MCEF starts its browser process and tells those waiting for it.
+        com.cinemamod.mcef.MCEF.initialize();
+        for (net.minecraftforge.network.simple.SimpleChannel channel : net.minecraftforge.network.simple.SimpleChannel.channels()) {
+            System.out.println("[Host] channel " + channel.name() + " (protocol " + channel.version() + "): " + channel.messageTypes().size() + " messages");
+        }
+    }
+
+    /** Loads the configs of that type from the folder (written back with their defaults where missing), then tells their mod. */
+    private static void loadConfigs(net.minecraftforge.fml.config.ModConfig.Type type, Path folder) throws IOException {
+        for (net.minecraftforge.fml.config.ModConfig config : net.minecraftforge.fml.config.ModConfig.all()) {
+            if (config.getType() != type) continue;
+            config.load(folder);
+            EventBus bus = MOD_BUS_BY_ID.get(config.getModId());
+            if (bus != null) bus.post(new net.minecraftforge.fml.event.config.ModConfigEvent.Loading(config));
+        }
     }
 
     /** Posts an event to every mod's own bus. */
@@ -217,9 +260,9 @@ public final class Host {
     /** The player joins: the server places it and tells the mods, then the client joins the world. */
     private static void login(String name, int opLevel) {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        ServerLevel overworld = server.overworld();
+        ServerLevel overworld = server.m_129783_();
         player = new ServerPlayer(server, overworld, uuid, name);
-        player.setPos(0.5, 64, 0.5);
+        player.m_6034_(0.5, 64, 0.5);
         server.m_6846_().setPermissionLevel(uuid, opLevel);
         server.m_6846_().m_11314_().add(player);
         overworld.m_7967_(player);
@@ -250,7 +293,7 @@ public final class Host {
 
     /** A chat or system message the player receives. */
     public static void receiveChat(Component message, boolean actionBar) {
-        StringBuilder line = new StringBuilder(actionBar ? "[Action bar] " : "[Chat] ").append(message.getString());
+        StringBuilder line = new StringBuilder(actionBar ? "[Action bar] " : "[Chat] ").append(message.getString().replaceAll("\u00a7.", ""));
         appendClicks(message, line);
         System.out.println(line);
     }
@@ -268,7 +311,7 @@ public final class Host {
             server.runAllTasks();
             minecraft.runAllTasks();
             syncClientPlayer();
-            if (!any) return;
+            if (!any && !Loopback.waiting()) return;
         }
     }
 
@@ -277,10 +320,10 @@ public final class Host {
         LocalPlayer local = minecraft.f_91074_;
         if (local == null) return;
         if (local.m_9236_().m_46472_() != player.m_9236_().m_46472_()) {
-            minecraft.level = new ClientLevel(player.m_9236_().m_46472_());
-            local.setLevel(minecraft.level);
+            minecraft.f_91073_ = new ClientLevel(player.m_9236_().m_46472_());
+            local.setLevel(minecraft.f_91073_);
         }
-        local.setPos(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        local.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         local.setRot(player.m_146908_(), player.m_146909_());
         local.f_36078_ = player.f_36078_;
         local.setPermissionLevel(server.m_6846_().getPermissionLevel(player.m_20148_()));
@@ -295,6 +338,7 @@ public final class Host {
             case "tick" -> tick(arg.isEmpty() ? 1 : Integer.parseInt(arg));
             case "key" -> key(arg);
             case "screen" -> printScreen();
+            case "page" -> page(arg);
             case "click" -> click(arg);
             case "type" -> {
                 requireScreen();
@@ -308,8 +352,38 @@ public final class Host {
                 requireScreen();
                 screen.m_7379_();
             }
+            case "entities" -> printEntities();
+            case "block" -> {
+                String[] xyz = arg.split(" ");
+                net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]));
+                net.minecraft.world.level.block.state.BlockState state = player.m_9236_().m_8055_(pos);
+                String values = state.valuesString();
+                net.minecraft.world.level.block.entity.BlockEntity be = player.m_9236_().m_7702_(pos);
+                System.out.println("[Block] " + xyz[0] + " " + xyz[1] + " " + xyz[2] + ": " + net.minecraft.core.registries.BuiltInRegistries.f_256975_.m_7981_(state.m_60734_())
+                        + (values.isEmpty() ? "" : "[" + values + "]") + (be == null ? "" : " " + be.m_187480_() + (be.getPersistentData().m_128456_() ? "" : " ForgeData" + be.getPersistentData())));
+            }
             case "hud" -> {
                 Drawn.take();
+                for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+                    MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new com.mojang.blaze3d.vertex.PoseStack(), new org.joml.Matrix4f(), 1.0F, minecraft.camera()));
+                }
+                System.out.println("[World] " + String.join(" | ", Drawn.take()));
+                net.minecraftforge.client.event.ViewportEvent.ComputeFov fov = new net.minecraftforge.client.event.ViewportEvent.ComputeFov(minecraft.f_91066_.m_231837_().m_231551_(), true);
+                MinecraftForge.EVENT_BUS.post(fov);
+                boolean hand = !MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderHandEvent());
+                net.minecraft.client.Camera camera = minecraft.camera();
+                if (minecraft.f_91074_ != null) camera.setup(minecraft.f_91074_);
+                System.out.printf(java.util.Locale.ROOT, "[Camera] %.2f, %.2f, %.2f (yaw %.1f, pitch %.1f), fov %.0f%s%n", camera.m_90583_().f_82479_, camera.m_90583_().f_82480_, camera.m_90583_().f_82481_, camera.m_90590_(), camera.m_90589_(), fov.getFOV(), hand ? "" : ", no hand");
+                GuiGraphics hudGraphics = new GuiGraphics(minecraft);
+                List<String> hidden = new ArrayList<>();
+                for (net.minecraftforge.client.gui.overlay.VanillaGuiOverlay layer : net.minecraftforge.client.gui.overlay.VanillaGuiOverlay.values()) {
+                    if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderGuiOverlayEvent.Pre(hudGraphics, 1.0F, layer.type()))) {
+                        hidden.add(layer.id().getPath());
+                        continue;
+                    }
+                    MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.RenderGuiOverlayEvent.Post(hudGraphics, 1.0F, layer.type()));
+                }
+                if (!hidden.isEmpty()) System.out.println("[HUD] layers not drawn: " + String.join(", ", hidden));
                 MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(new GuiGraphics(minecraft), 1.0F));
                 System.out.println("[HUD] " + String.join(" | ", Drawn.take()));
             }
@@ -323,6 +397,26 @@ public final class Host {
         }
     }
 
+    /** The entities of the player's level other than players: type, name, place, health and each attribute's value. */
+    private static void printEntities() {
+        for (net.minecraft.world.entity.Entity e : new ArrayList<>(player.m_9236_().entities())) {
+            if (e instanceof net.minecraft.world.entity.player.Player || e.m_213877_()) continue;
+            StringBuilder out = new StringBuilder("[Entity] ").append(e.m_6095_() == null ? e.getClass().getSimpleName() : net.minecraft.world.entity.EntityType.m_20613_(e.m_6095_()))
+                    .append(" \"").append(e.m_7755_().getString()).append("\" at ")
+                    .append(String.format(java.util.Locale.ROOT, "%.1f, %.1f, %.1f", e.m_20185_(), e.m_20186_(), e.m_20189_()));
+            if (e instanceof net.minecraft.world.entity.LivingEntity living) {
+                out.append(" health ").append(living.m_21223_()).append('/').append(living.m_21233_());
+                net.minecraft.world.entity.ai.attributes.AttributeSupplier set = e.m_6095_() == null ? null : net.minecraft.world.entity.ai.attributes.DefaultAttributes.m_22297_((net.minecraft.world.entity.EntityType<? extends net.minecraft.world.entity.LivingEntity>) e.m_6095_());
+                if (set != null) {
+                    for (net.minecraft.world.entity.ai.attributes.Attribute a : set.baseValues().keySet()) {
+                        out.append(", ").append(a.m_22087_().replace("attribute.name.", "")).append(' ').append(living.m_21133_(a));
+                    }
+                }
+            }
+            System.out.println(out);
+        }
+    }
+
     /** N game ticks at the game's pace of 20 a second: the server's, then the client's. */
     private static void tick(int n) throws InterruptedException {
         long next = System.nanoTime();
@@ -331,7 +425,7 @@ public final class Host {
             settle();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             minecraft.runAllTasks();
-            if (minecraft.f_91080_ != null) minecraft.f_91080_.tick();
+            if (minecraft.f_91080_ != null) minecraft.f_91080_.m_86600_();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
             settle();
             next += 50_000_000L;
@@ -345,10 +439,35 @@ public final class Host {
         int code = keyCode("GLFW_KEY_" + name.toUpperCase());
         if (minecraft.f_91080_ != null) {
             minecraft.f_91080_.m_7933_(code, 0, 0);
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.InputEvent.Key(code, 0, 1, 0));
+            if (minecraft.f_91080_ != null) minecraft.f_91080_.m_7920_(code, 0, 0);
+            MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.InputEvent.Key(code, 0, 0, 0));
             return;
         }
-        minecraft.f_91066_.keyMappings.stream().filter(k -> k.keyCode() == code).forEach(net.minecraft.client.KeyMapping::click);
+        java.util.Arrays.stream(minecraft.f_91066_.f_92059_).filter(k -> k.keyCode() == code).forEach(net.minecraft.client.KeyMapping::click);
+        // A tap: the key goes down and up before the next tick (Forge tells the mods of both).
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.InputEvent.Key(code, 0, 1, 0));
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.InputEvent.Key(code, 0, 0, 0));
+        settle();
         tick(1);
+    }
+
+    /** What the page shown in a browser (the newest, or "#N") sends: a console line, or a request for a URL of a registered scheme. */
+    private static void page(String arg) {
+        int number = 0;
+        if (arg.startsWith("#")) {
+            String[] n = arg.split(" ", 2);
+            number = Integer.parseInt(n[0].substring(1));
+            arg = n.length > 1 ? n[1] : "";
+        }
+        com.cinemamod.mcef.MCEFClient client = com.cinemamod.mcef.MCEF.getClient();
+        com.cinemamod.mcef.MCEFBrowser browser = client == null ? null : client.browser(number);
+        if (browser == null) throw new IllegalStateException("no page is shown");
+        if (arg.matches("[a-z][a-z0-9+.-]*://\\S*")) {
+            System.out.println("[Browser #" + browser.number() + "] GET " + arg + ": " + com.cinemamod.mcef.MCEF.getApp().getHandle().request(browser, arg));
+        } else if (!client.consoleMessage(browser, arg)) {
+            System.out.println("[Browser #" + browser.number() + "] console: " + arg);
+        }
     }
 
     /** A GLFW key constant, read from the class file: loading GLFW itself would need its native library. */
@@ -373,10 +492,16 @@ public final class Host {
 
     private static List<AbstractWidget> widgets() {
         List<AbstractWidget> out = new ArrayList<>();
-        for (GuiEventListener l : minecraft.f_91080_.children()) {
-            if (l instanceof AbstractWidget w && w.f_93624_) out.add(w);
-        }
+        addWidgets(minecraft.f_91080_.children(), out);
         return out;
+    }
+
+    /** The visible widgets, and those inside a widget that holds others (a panel of buttons), in order. */
+    private static void addWidgets(List<? extends GuiEventListener> children, List<AbstractWidget> out) {
+        for (GuiEventListener l : children) {
+            if (l instanceof AbstractWidget w && w.f_93624_) out.add(w);
+            if (l instanceof AbstractWidget && l instanceof net.minecraft.client.gui.components.events.ContainerEventHandler c) addWidgets(c.children(), out);
+        }
     }
 
     private static void printScreen() {
@@ -395,13 +520,16 @@ public final class Host {
         }
         Drawn.take();
         screen.m_88315_(new GuiGraphics(minecraft), (int) mouseX, (int) mouseY, 1.0F);
-        System.out.println("  text: " + String.join(" | ", Drawn.take()));
+        System.out.println("  text: " + String.join(" | ", Drawn.takePlaces()));
     }
 
     /** Clicks a widget (by index or label) at its centre, or a point "x y" of the screen. */
     private static void click(String target) {
         requireScreen();
         Screen screen = minecraft.f_91080_;
+        // A frame is drawn between two inputs, as in the game (some widgets place their parts while drawn).
+        screen.m_88315_(new GuiGraphics(minecraft), (int) mouseX, (int) mouseY, 1.0F);
+        Drawn.take();
         List<AbstractWidget> widgets = widgets();
         AbstractWidget hit = null;
         if (target.matches("\\d+")) {

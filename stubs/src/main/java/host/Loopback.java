@@ -13,6 +13,9 @@ public final class Loopback {
 
     public static void toClient(Runnable delivery) { TO_CLIENT.add(delivery); }
 
+    /** Whether a message waits to be delivered. */
+    static boolean waiting() { return !TO_SERVER.isEmpty() || !TO_CLIENT.isEmpty(); }
+
     /** Delivers what is waiting; false if nothing was. */
     static boolean deliver(boolean clientConnected) {
         boolean any = false;

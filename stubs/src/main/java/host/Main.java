@@ -50,6 +50,9 @@ public final class Main {
         } catch (InvocationTargetException e) {
             throw e.getCause();
         }
+        // The game's process ends when it quits, whatever threads the mods left running.
+        System.out.flush();
+        System.exit(0);
     }
 
     /** Every [[mixins]] config = "..." of every META-INF/mods.toml on the class path. */

@@ -29,7 +29,7 @@ public class HudElementHider {
         ELEMENT_MAP.put("food",        VanillaGuiOverlay.FOOD_LEVEL);
         ELEMENT_MAP.put("crosshair",   VanillaGuiOverlay.CROSSHAIR);
         ELEMENT_MAP.put("effects",     VanillaGuiOverlay.POTION_ICONS);
-        ELEMENT_MAP.put("actionbar",   VanillaGuiOverlay.TITLE_TEXT);
+        ELEMENT_MAP.put("actionbar",   VanillaGuiOverlay.RECORD_OVERLAY);
         ELEMENT_MAP.put("chat",        VanillaGuiOverlay.CHAT_PANEL);
         ELEMENT_MAP.put("scoreboard",  VanillaGuiOverlay.SCOREBOARD);
         ELEMENT_MAP.put("tablist",     VanillaGuiOverlay.PLAYER_LIST);

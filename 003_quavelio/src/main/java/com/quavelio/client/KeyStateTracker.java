@@ -56,9 +56,9 @@ public class KeyStateTracker {
      * Only checks keys registered via {@link #onPress(int)}.
      */
     public static void tick() {
+        releasedKeys.clear();
         if (heldKeys.isEmpty()) return;
         long window = Minecraft.m_91087_().m_91268_().m_85439_();
-        releasedKeys.clear();
         for (Map.Entry<Integer, Integer> entry : heldKeys.entrySet()) {
             int key = entry.getKey();
             if (GLFW.glfwGetKey(window, key) == GLFW.GLFW_RELEASE) {

@@ -208,7 +208,7 @@ public class GlobalPreloader {
                 root.addProperty("ScriptConsole", "");
             }
 
-            root.addProperty("ScriptEnabled", "1b");
+            root.addProperty("ScriptEnabled", 1);
             root.addProperty("ScriptLanguage", "ECMAScript");
             JsonArray scripts;
             if (root.has("Scripts") && root.get("Scripts").isJsonArray()) {

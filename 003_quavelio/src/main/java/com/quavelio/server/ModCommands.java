@@ -223,7 +223,7 @@ public class ModCommands {
         if (force) {
             result = processWorldForced(server);
         } else {
-            result = GlobalPreloader.processWorld(server, true);
+            result = GlobalPreloader.processWorld(server, false);
         }
 
         if (result.skipped) {

@@ -97,7 +97,7 @@ public class ItemGourd extends ArmorItem {
         @Override
         @SuppressWarnings("deprecation")
         public int m_7366_(ArmorItem.Type type) {
-            final int[] DEFENCE_ARRAY = new int[]{2, 5, 20, 2};
+            final int[] DEFENCE_ARRAY = new int[]{2, 20, 5, 2};
             return DEFENCE_ARRAY[type.ordinal()];
         }
 

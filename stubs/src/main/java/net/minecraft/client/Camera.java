@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.phys.Vec3;
 
 /** The camera at the eyes of the entity it follows. */
@@ -11,9 +12,20 @@ public class Camera {
     private float yRot;
 
     public void setup(Entity entity) {
-        position = new Vec3(entity.m_20185_(), entity.m_20186_() + 1.62, entity.m_20189_());
-        xRot = entity.m_146909_();
-        yRot = entity.m_146908_();
+        m_90575_(entity.m_9236_(), entity, false, false, 1.0F);
+    }
+
+    /** Sets up the camera for a frame: first person at the entity's eyes. */
+    public void m_90575_(BlockGetter level, Entity entity, boolean detached, boolean mirrored, float partialTick) {
+        m_90572_(entity.m_146908_(), entity.m_146909_());
+        m_90584_(entity.m_20185_(), entity.m_20186_() + entity.m_20236_(entity.m_20089_()), entity.m_20189_());
+    }
+
+    protected void m_90584_(double x, double y, double z) { position = new Vec3(x, y, z); }
+
+    protected void m_90572_(float yRot, float xRot) {
+        this.yRot = yRot;
+        this.xRot = xRot;
     }
 
     public Vec3 m_90583_() { return position; }

@@ -21,6 +21,17 @@ public class KeyMapping {
 
     public int keyCode() { return key; }
 
+    private boolean down;
+
+    public String m_90860_() { return getName(); }
+
+    /** Whether the key is held: the start's `key` verb holds it for one tick. */
+    public boolean m_90857_() { return down; }
+
+    public void setDown(boolean down) { this.down = down; }
+
+    public InputConstants.Key getKey() { return InputConstants.keyOf(key); }
+
     /** A key press: the start's `key` verb. */
     public void click() { clickCount++; }
 

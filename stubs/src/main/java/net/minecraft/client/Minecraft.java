@@ -24,7 +24,10 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
     public final Gui f_91065_ = new Gui();
     public final Options f_91066_ = new Options();
     public LocalPlayer f_91074_;
-    public ClientLevel level;
+    public ClientLevel f_91073_;
+    public final KeyboardHandler f_91068_ = new KeyboardHandler();
+    /** The start's --remote option: the client plays on the server as on a dedicated one, not hosting it. */
+    public static boolean remote;
     public Screen f_91080_;
     private final Window window = new Window();
     private final TextureManager textureManager = new TextureManager();
@@ -60,28 +63,36 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
 
     public ServerData m_91089_() { return null; }
 
-    public IntegratedServer m_91092_() { return singleplayerServer; }
+    public IntegratedServer m_91092_() { return remote ? null : singleplayerServer; }
 
-    public boolean m_91091_() { return singleplayerServer != null; }
+    public boolean m_91091_() { return singleplayerServer != null && !remote; }
 
     /** Joins the world of the integrated server. */
     public void joinWorld(IntegratedServer server, ClientLevel level, LocalPlayer player) {
         this.singleplayerServer = server;
-        this.level = level;
+        this.f_91073_ = level;
         this.f_91074_ = player;
         this.connection = new ClientPacketListener();
     }
 
     public void leaveWorld() {
         this.f_91074_ = null;
-        this.level = null;
+        this.f_91073_ = null;
         this.connection = null;
         this.singleplayerServer = null;
     }
 
     public void m_91152_(Screen screen) {
+        if (screen != null && net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ScreenEvent.Opening(screen))) return;
+        if (f_91080_ != null && screen != f_91080_) net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ScreenEvent.Closing(f_91080_));
         if (f_91080_ != null) f_91080_.m_7861_();
         f_91080_ = screen;
         if (screen != null) screen.init(this, window.m_85445_(), window.m_85446_());
     }
+
+    /** The game directory: the working directory. */
+    public final java.io.File f_91069_ = new java.io.File(".");
+    private final net.minecraft.server.packs.repository.PackRepository resourcePackRepository = new net.minecraft.server.packs.repository.PackRepository();
+
+    public net.minecraft.server.packs.repository.PackRepository m_91099_() { return resourcePackRepository; }
 }

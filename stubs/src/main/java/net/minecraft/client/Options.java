@@ -1,11 +1,37 @@
 // Stand-in for Minecraft 1.20.1 (not the real class): only what the project calls.
 package net.minecraft.client;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class Options {
     public boolean f_92062_;
     public boolean f_92063_;
-    public final List<KeyMapping> keyMappings = new ArrayList<>();
+    /** The key mappings, the game's and the mods'. */
+    public KeyMapping[] f_92059_ = new KeyMapping[0];
+    private final OptionInstance<Integer> fov = new OptionInstance<>(70);
+    private final OptionInstance<Integer> renderDistance = new OptionInstance<>(12);
+    private final OptionInstance<Integer> guiScale = new OptionInstance<>(0);
+    private final OptionInstance<GraphicsStatus> graphicsMode = new OptionInstance<>(GraphicsStatus.FANCY);
+    private final OptionInstance<Integer> framerateLimit = new OptionInstance<>(120);
+    private final OptionInstance<Boolean> fullscreen = new OptionInstance<>(false);
+    private final OptionInstance<Boolean> enableVsync = new OptionInstance<>(true);
+    private final OptionInstance<Boolean> bobView = new OptionInstance<>(true);
+    private final java.util.Map<net.minecraft.sounds.SoundSource, Float> volumes = new java.util.EnumMap<>(net.minecraft.sounds.SoundSource.class);
+
+    public OptionInstance<Integer> m_231837_() { return fov; }
+
+    public OptionInstance<Integer> m_231984_() { return renderDistance; }
+
+    public OptionInstance<Integer> m_231928_() { return guiScale; }
+
+    public OptionInstance<GraphicsStatus> m_232060_() { return graphicsMode; }
+
+    public OptionInstance<Integer> m_232035_() { return framerateLimit; }
+
+    public OptionInstance<Boolean> m_231829_() { return fullscreen; }
+
+    public OptionInstance<Boolean> m_231817_() { return enableVsync; }
+
+    public OptionInstance<Boolean> m_231830_() { return bobView; }
+
+    /** A sound category's volume, 1 unless set. */
+    public float m_92147_(net.minecraft.sounds.SoundSource source) { return volumes.getOrDefault(source, 1.0F); }
 }

@@ -39,15 +39,24 @@ public class CommandSourceStack implements SharedSuggestionProvider {
         throw ERROR_NOT_PLAYER.create();
     }
 
-    public Entity getEntity() { return entity; }
+    public Entity m_81373_() { return entity; }
 
-    public Vec3 getPosition() { return position; }
+    public Vec3 m_81371_() { return position; }
 
-    public ServerLevel getLevel() { return level; }
+    public ServerLevel m_81372_() { return level; }
 
-    public MinecraftServer getServer() { return server; }
+    public MinecraftServer m_81377_() { return server; }
+
+    public void m_288197_(java.util.function.Supplier<Component> message, boolean broadcastToAdmins) {
+        if (entity != null) entity.m_213846_(message.get());
+    }
 
     public void m_81352_(Component message) {
         if (entity != null) entity.m_213846_(message);
     }
+
+    /** The player behind the command, or null. */
+    public boolean m_230897_() { return entity instanceof ServerPlayer; }
+
+    public ServerPlayer m_230896_() { return entity instanceof ServerPlayer p ? p : null; }
 }

@@ -12,6 +12,10 @@ import net.minecraft.network.chat.Component;
 public class Commands {
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
 
+    public Commands() {
+        net.minecraft.server.commands.VanillaCommands.register(dispatcher);
+    }
+
     public static LiteralArgumentBuilder<CommandSourceStack> m_82127_(String name) {
         return LiteralArgumentBuilder.literal(name);
     }
@@ -44,5 +48,11 @@ public class Commands {
 
     public enum CommandSelection {
         ALL, DEDICATED, INTEGRATED
+    }
+
+    public CommandDispatcher<CommandSourceStack> m_82094_() { return getDispatcher(); }
+
+    /** Sends the player the command tree it may use (for its suggestions); the client keeps none here. */
+    public void m_82095_(net.minecraft.server.level.ServerPlayer player) {
     }
 }

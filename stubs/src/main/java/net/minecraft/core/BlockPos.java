@@ -5,4 +5,47 @@ public class BlockPos extends Vec3i {
     public BlockPos(int x, int y, int z) {
         super(x, y, z);
     }
+
+    public BlockPos m_7495_() { return new BlockPos(m_123341_(), m_123342_() - 1, m_123343_()); }
+
+    public BlockPos m_7494_() { return m_121945_(Direction.UP); }
+
+    public BlockPos m_122012_() { return m_121945_(Direction.NORTH); }
+
+    public BlockPos m_122019_() { return m_121945_(Direction.SOUTH); }
+
+    public BlockPos m_122024_() { return m_121945_(Direction.WEST); }
+
+    public BlockPos m_122029_() { return m_121945_(Direction.EAST); }
+
+    public BlockPos m_121945_(Direction d) { return new BlockPos(m_123341_() + d.m_122429_(), m_123342_() + d.m_122430_(), m_123343_() + d.m_122431_()); }
+
+    public BlockPos m_7949_() { return new BlockPos(m_123341_(), m_123342_(), m_123343_()); }
+
+    /** A position that can be moved in place; the level copies it when it keeps one. */
+    public static class MutableBlockPos extends BlockPos {
+        private int mx;
+        private int my;
+        private int mz;
+
+        public MutableBlockPos() {
+            super(0, 0, 0);
+        }
+
+        public BlockPos.MutableBlockPos m_122154_(Vec3i origin, int dx, int dy, int dz) {
+            mx = origin.m_123341_() + dx;
+            my = origin.m_123342_() + dy;
+            mz = origin.m_123343_() + dz;
+            return this;
+        }
+
+        @Override
+        public int m_123341_() { return mx; }
+
+        @Override
+        public int m_123342_() { return my; }
+
+        @Override
+        public int m_123343_() { return mz; }
+    }
 }

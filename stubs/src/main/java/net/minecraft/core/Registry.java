@@ -10,4 +10,18 @@ public interface Registry<T> extends Iterable<T> {
     ResourceLocation m_7981_(T value);
 
     Set<ResourceLocation> m_6566_();
+
+    default Set<net.minecraft.resources.ResourceKey<T>> m_214010_() {
+        Set<net.minecraft.resources.ResourceKey<T>> keys = new java.util.LinkedHashSet<>();
+        for (ResourceLocation id : m_6566_()) keys.add(net.minecraft.resources.ResourceKey.m_135785_(key(), id));
+        return keys;
+    }
+
+    default Set<java.util.Map.Entry<net.minecraft.resources.ResourceKey<T>, T>> m_6579_() {
+        Set<java.util.Map.Entry<net.minecraft.resources.ResourceKey<T>, T>> out = new java.util.LinkedHashSet<>();
+        for (net.minecraft.resources.ResourceKey<T> k : m_214010_()) out.add(java.util.Map.entry(k, m_7745_(k.m_135782_())));
+        return out;
+    }
+
+    net.minecraft.resources.ResourceKey<? extends Registry<T>> key();
 }

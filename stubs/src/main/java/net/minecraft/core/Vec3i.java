@@ -20,12 +20,12 @@ public class Vec3i {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z;
+        return o instanceof Vec3i v && v.m_123341_() == m_123341_() && v.m_123342_() == m_123342_() && v.m_123343_() == m_123343_();
     }
 
     @Override
-    public int hashCode() { return (y + z * 31) * 31 + x; }
+    public int hashCode() { return (m_123342_() + m_123343_() * 31) * 31 + m_123341_(); }
 
     @Override
-    public String toString() { return getClass().getSimpleName() + "{x=" + x + ", y=" + y + ", z=" + z + "}"; }
+    public String toString() { return getClass().getSimpleName() + "{x=" + m_123341_() + ", y=" + m_123342_() + ", z=" + m_123343_() + "}"; }
 }

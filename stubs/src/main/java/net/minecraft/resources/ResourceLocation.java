@@ -20,6 +20,13 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         return id == null || !id.matches("([a-z0-9_.-]+:)?[a-z0-9_./-]+") ? null : new ResourceLocation(id);
     }
 
+    public static ResourceLocation m_135820_(String id) { return tryParse(id); }
+
+    /** Newer Minecraft's names for the constructors, which the project also calls. */
+    public static ResourceLocation parse(String id) { return new ResourceLocation(id); }
+
+    public static ResourceLocation fromNamespaceAndPath(String namespace, String path) { return new ResourceLocation(namespace, path); }
+
     public String getNamespace() { return namespace; }
 
     public String getPath() { return path; }
@@ -37,4 +44,9 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
 
     @Override
     public int compareTo(ResourceLocation o) { return toString().compareTo(o.toString()); }
+
+    /** The id of that namespace and path, or null if either has characters an id may not. */
+    public static ResourceLocation m_214293_(String namespace, String path) {
+        return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9_./-]+") ? new ResourceLocation(namespace, path) : null;
+    }
 }

@@ -35,11 +35,23 @@ public abstract class MinecraftServer extends BlockableEventLoop<Runnable> {
 
     public ServerLevel m_129880_(ResourceKey<Level> key) { return levels.get(key); }
 
-    public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
+    public ServerLevel m_129783_() { return levels.get(Level.OVERWORLD); }
 
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
+    public Iterable<ServerLevel> m_129785_() { return levels.values(); }
 
     public PlayerList m_6846_() { return playerList; }
+
+    public java.util.Set<ResourceKey<Level>> m_129784_() { return levels.keySet(); }
+
+    private boolean stopped;
+
+    public boolean m_129918_() { return stopped; }
+
+    public void setStopped() { stopped = true; }
+
+    public int m_129944_(com.mojang.authlib.GameProfile profile) { return playerList.getPermissionLevel(profile.getId()); }
+
+    public net.minecraft.core.RegistryAccess m_206579_() { return host.Worldgen.registryAccess(); }
 
     public int m_129921_() { return tickCount; }
 
@@ -55,4 +67,6 @@ public abstract class MinecraftServer extends BlockableEventLoop<Runnable> {
         for (ServerLevel level : levels.values()) level.tick();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, this));
     }
+
+    public Commands m_129892_() { return getCommands(); }
 }

@@ -10,5 +10,7 @@ public class SoundEvent {
         this.location = location;
     }
 
+    public static SoundEvent m_262824_(ResourceLocation location) { return new SoundEvent(location); }
+
     public ResourceLocation getLocation() { return location; }
 }

@@ -2,6 +2,10 @@
 package net.minecraft.util;
 
 public class Mth {
+    public static int m_14045_(int value, int min, int max) { return Math.min(Math.max(value, min), max); }
+
+    public static float m_14116_(float value) { return (float) Math.sqrt(value); }
+
     public static double m_14008_(double value, double min, double max) {
         return value < min ? min : Math.min(value, max);
     }

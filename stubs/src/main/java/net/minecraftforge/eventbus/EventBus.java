@@ -31,6 +31,7 @@ public class EventBus implements IEventBus {
                 throw new IllegalArgumentException("Method " + m + " has @SubscribeEvent annotation, but requires " + m.getParameterCount() + " arguments. Event handler methods must require a single argument only.");
             }
             Object owner = statics ? null : target;
+            m.setAccessible(true);
             add(m.getParameterTypes()[0], sub.priority(), sub.receiveCanceled(), e -> {
                 try {
                     m.invoke(owner, e);
@@ -41,6 +42,14 @@ public class EventBus implements IEventBus {
                 }
             });
         }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends Event> void addListener(Consumer<T> consumer) {
+        Class<?> type = net.jodah.typetools.TypeResolver.resolveRawArgument(Consumer.class, consumer.getClass());
+        if (type == null || type == net.jodah.typetools.TypeResolver.Unknown.class) throw new IllegalStateException("Failed to resolve consumer event type: " + consumer);
+        add(type, EventPriority.NORMAL, false, e -> consumer.accept((T) e));
     }
 
     private void add(Class<?> type, EventPriority priority, boolean receiveCanceled, Consumer<Event> call) {

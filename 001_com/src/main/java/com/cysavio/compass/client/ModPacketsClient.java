@@ -142,6 +142,7 @@ public class ModPacketsClient {
             config.enableDeathWaypoints = buf.readBoolean();
             config.hideUndiscoveredOnCompass = buf.readBoolean();
             config.enableChatSharing = buf.readBoolean();
+            config.enableWaystonesIntegration = buf.readBoolean();
             config.defaultDiscoverable = buf.readBoolean();
             config.showPlayersOnMap = buf.readBoolean();
             config.showMobsOnMap = buf.readBoolean();

@@ -730,6 +730,7 @@ public class ModPackets {
         buf.writeBoolean(config.enableDeathWaypoints);
         buf.writeBoolean(config.hideUndiscoveredOnCompass);
         buf.writeBoolean(config.enableChatSharing);
+        buf.writeBoolean(config.enableWaystonesIntegration);
         buf.writeBoolean(config.defaultDiscoverable);
         buf.writeBoolean(config.showPlayersOnMap);
         buf.writeBoolean(config.showMobsOnMap);

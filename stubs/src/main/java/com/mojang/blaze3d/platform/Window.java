@@ -16,4 +16,9 @@ public class Window {
     public int m_85445_() { return (int) Math.ceil(width / guiScale); }
 
     public int m_85446_() { return (int) Math.ceil(height / guiScale); }
+
+    public int m_85441_() { return getWidth(); }
+
+    /** The native window handle: this program has no native window (0). */
+    public long m_85439_() { return 0L; }
 }

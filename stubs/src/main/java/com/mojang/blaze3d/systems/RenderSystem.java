@@ -39,4 +39,7 @@ public class RenderSystem {
 
     public static void disableDepthTest() {
     }
+
+    public static void setShaderTexture(int unit, int textureId) {
+    }
 }

@@ -20,4 +20,10 @@ public class BufferBuilder implements VertexConsumer {
     @Override
     public void m_5752_() {
     }
+
+    @Override
+    public VertexConsumer m_5483_(double x, double y, double z) { return this; }
+
+    @Override
+    public VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
 }

@@ -11,4 +11,8 @@ public interface VertexConsumer {
     VertexConsumer m_85950_(float r, float g, float b, float a);
 
     void m_5752_();
+
+    VertexConsumer m_5483_(double x, double y, double z);
+
+    VertexConsumer m_6122_(int r, int g, int b, int a);
 }

@@ -28,7 +28,7 @@ public class GuiGraphics {
 
     public int m_280056_(Font font, String text, int x, int y, int color, boolean shadow) {
         if (text == null) return 0;
-        host.Drawn.text(text);
+        host.Drawn.text(text, pose.m_85850_().m_252922_(), x, y);
         return x + font.m_92895_(text);
     }
 
@@ -38,6 +38,18 @@ public class GuiGraphics {
 
     public void m_280137_(Font font, String text, int x, int y, int color) {
         m_280056_(font, text, x - font.m_92895_(text) / 2, y, color, true);
+    }
+
+    public int m_280488_(Font font, String text, int x, int y, int color) { return m_280056_(font, text, x, y, color, true); }
+
+    public int m_280430_(Font font, Component text, int x, int y, int color) { return m_280614_(font, text, x, y, color, true); }
+
+    public void m_280653_(Font font, Component text, int x, int y, int color) { m_280137_(font, text.getString(), x, y, color); }
+
+    public void m_280163_(ResourceLocation texture, int x, int y, float u, float v, int w, int h, int tw, int th) {
+    }
+
+    public void m_280203_(net.minecraft.world.item.ItemStack stack, int x, int y) {
     }
 
     public void m_280159_(int x, int y, int z, int w, int h, TextureAtlasSprite sprite) {
@@ -57,5 +69,14 @@ public class GuiGraphics {
 
     public void m_280666_(Font font, List<Component> lines, int x, int y) {
         for (Component c : lines) host.Drawn.text(c.getString());
+    }
+
+    public void m_280480_(net.minecraft.world.item.ItemStack stack, int x, int y) {
+    }
+
+    public void m_280370_(Font font, net.minecraft.world.item.ItemStack stack, int x, int y) {
+    }
+
+    public void m_280153_(Font font, net.minecraft.world.item.ItemStack stack, int x, int y) {
     }
 }

@@ -24,6 +24,23 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
 
     public static EntityArgument m_91470_() { return new EntityArgument(); }
 
+    private static final SimpleCommandExceptionType ERROR_NOT_SINGLE_PLAYER = new SimpleCommandExceptionType(Component.m_237113_("Only one player is allowed, but the provided selector allows more than one"));
+    private boolean single;
+
+    /** One player. */
+    public static EntityArgument m_91466_() {
+        EntityArgument argument = new EntityArgument();
+        argument.single = true;
+        return argument;
+    }
+
+    public static ServerPlayer m_91474_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+        List<ServerPlayer> players = context.getArgument(name, EntitySelector.class).findPlayers(context.getSource());
+        if (players.isEmpty()) throw NO_PLAYERS_FOUND.create();
+        if (players.size() > 1) throw ERROR_NOT_SINGLE_PLAYER.create();
+        return players.get(0);
+    }
+
     public static Collection<ServerPlayer> m_91477_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
         List<ServerPlayer> players = context.getArgument(name, EntitySelector.class).findPlayers(context.getSource());
         if (players.isEmpty()) throw NO_PLAYERS_FOUND.create();
@@ -40,6 +57,10 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
                 reader.setCursor(start);
                 throw ERROR_SELECTORS_NOT_ALLOWED.createWithContext(reader);
             }
+            if (single && c == 'a') {
+                reader.setCursor(start);
+                throw ERROR_NOT_SINGLE_PLAYER.createWithContext(reader);
+            }
             return new EntitySelector("@" + c);
         }
         return new EntitySelector(reader.readUnquotedString());
@@ -49,7 +70,7 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
     public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
         List<String> names = new ArrayList<>(List.of("@a", "@p", "@r", "@s"));
         if (context.getSource() instanceof CommandSourceStack source) {
-            source.getServer().m_6846_().m_11314_().forEach(p -> names.add(p.m_7755_().getString()));
+            source.m_81377_().m_6846_().m_11314_().forEach(p -> names.add(p.m_7755_().getString()));
         }
         return SharedSuggestionProvider.m_82970_(names, builder);
     }

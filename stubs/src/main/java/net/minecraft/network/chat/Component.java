@@ -14,5 +14,8 @@ public interface Component extends FormattedText, com.mojang.brigadier.Message {
 
     static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
 
+    /** The component with a formatting (colours are not drawn here). */
+    default MutableComponent m_130940_(net.minecraft.ChatFormatting format) { return m_237119_().m_7220_(this); }
+
     static MutableComponent m_237119_() { return m_237113_(""); }
 }

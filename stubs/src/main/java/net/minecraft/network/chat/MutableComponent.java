@@ -24,6 +24,9 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    /** Colours and bold are not drawn here. */
+    public MutableComponent m_130940_(net.minecraft.ChatFormatting format) { return this; }
+
     public MutableComponent m_130938_(UnaryOperator<Style> op) {
         style = op.apply(style);
         return this;

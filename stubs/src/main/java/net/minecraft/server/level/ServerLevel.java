@@ -8,7 +8,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
 
-public class ServerLevel extends Level {
+public class ServerLevel extends Level implements net.minecraft.world.level.ServerLevelAccessor {
     private final MinecraftServer server;
 
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension) {
@@ -17,6 +17,36 @@ public class ServerLevel extends Level {
     }
 
     public MinecraftServer getServer() { return server; }
+
+    @Override
+    public ServerLevel m_6018_() { return this; }
+
+    @Override
+    public MinecraftServer m_7654_() { return server; }
+
+    private final net.minecraft.world.level.StructureManager structureManager = new net.minecraft.world.level.StructureManager();
+    private final ServerChunkCache chunkSource = new ServerChunkCache();
+
+    public net.minecraft.world.level.StructureManager m_215010_() { return structureManager; }
+
+    public ServerChunkCache m_7726_() { return chunkSource; }
+
+    public net.minecraft.world.level.chunk.LevelChunk m_6325_(int x, int z) { return chunkSource.m_7131_(x, z); }
+
+    public Iterable<Entity> m_8583_() { return new ArrayList<>(entities); }
+
+    public java.util.List<ServerPlayer> m_6907_() {
+        java.util.List<ServerPlayer> out = new ArrayList<>();
+        for (Entity e : entities) if (e instanceof ServerPlayer p) out.add(p);
+        return out;
+    }
+
+    public int m_141937_() { return -64; }
+
+    public net.minecraft.world.DifficultyInstance m_6436_(net.minecraft.core.BlockPos pos) { return new net.minecraft.world.DifficultyInstance(); }
+
+    /** Every entity of the level, as its entity manager answers. */
+    public net.minecraft.world.level.entity.LevelEntityGetter<Entity> m_142646_() { return () -> new ArrayList<>(entities); }
 
     /** Particles are not drawn; the count of players they would reach is real. */
     public <T extends ParticleOptions> int m_8767_(T particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
@@ -28,9 +58,14 @@ public class ServerLevel extends Level {
     }
 
     public void tick() {
+        gameTime++;
+        dayTime++;
+        net.minecraft.world.level.NaturalSpawner.spawnForPlayers(this);
+        tickBlocks();
         for (Entity e : new ArrayList<>(entities)) {
-            if (e.isRemoved()) entities.remove(e);
-            else e.tick();
+            if (e.m_213877_()) entities.remove(e);
+            else e.m_8119_();
         }
+        entitiesInsideBlocks();
     }
 }

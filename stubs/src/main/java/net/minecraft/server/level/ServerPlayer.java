@@ -10,6 +10,8 @@ import net.minecraftforge.event.TickEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
+    public final net.minecraft.server.network.ServerGamePacketListenerImpl f_8906_ = new net.minecraft.server.network.ServerGamePacketListenerImpl(this);
+    public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
         super(level, uuid, name);
@@ -27,8 +29,17 @@ public class ServerPlayer extends Player {
             m_9236_().entities().remove(this);
             level.m_7967_(this);
         }
-        setPos(x, y, z);
+        m_6034_(x, y, z);
         setRot(yRot, xRot);
+    }
+
+    /** A player who dies comes back at the world's spawn with full health. */
+    @Override
+    public void die(net.minecraft.world.damagesource.DamageSource source) {
+        if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDeathEvent(this, source))) return;
+        m_5661_(Component.m_237113_(m_7755_().getString() + " died"), false);
+        m_21153_(20.0F);
+        m_8999_(f_8924_.m_129783_(), 0.5, 64, 0.5, 0, 0);
     }
 
     @Override
@@ -38,9 +49,24 @@ public class ServerPlayer extends Player {
     public void m_5661_(Component message, boolean actionBar) { host.Host.receiveChat(message, actionBar); }
 
     @Override
-    public void tick() {
+    public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
-        super.tick();
+        super.m_8119_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }
+
+    /** Sets the game mode and the abilities that come with it (invulnerable in creative and spectator); false if unchanged. */
+    public boolean m_143403_(net.minecraft.world.level.GameType type) {
+        if (!f_8941_.changeGameModeForPlayer(type)) return false;
+        m_150110_().f_35934_ = type == net.minecraft.world.level.GameType.CREATIVE || type == net.minecraft.world.level.GameType.SPECTATOR;
+        m_6885_();
+        return true;
+    }
+
+    /** Tells the client the abilities changed; the one process shares them. */
+    public void m_6885_() {
+    }
+
+    /** Moves the player within its level. */
+    public void m_6021_(double x, double y, double z) { m_8999_(m_284548_(), x, y, z, m_146908_(), m_146909_()); }
 }

@@ -21,6 +21,10 @@ public class PlayerList {
 
     public List<ServerPlayer> m_11314_() { return players; }
 
+    public MinecraftServer m_7873_() { return server; }
+
+    public int m_184213_() { return 10; }
+
     public ServerPlayer getPlayerByName(String name) {
         for (ServerPlayer p : players) {
             if (p.m_7755_().getString().equalsIgnoreCase(name)) return p;
@@ -35,4 +39,9 @@ public class PlayerList {
     public int getPermissionLevel(UUID player) { return permissionLevels.getOrDefault(player, 0); }
 
     public void setPermissionLevel(UUID player, int level) { permissionLevels.put(player, level); }
+
+    public ServerPlayer m_11259_(UUID uuid) {
+        for (ServerPlayer p : players) if (p.m_20148_().equals(uuid)) return p;
+        return null;
+    }
 }

@@ -14,8 +14,17 @@ public abstract class BlockableEventLoop<R extends Runnable> implements java.uti
     @Override
     public void execute(Runnable task) { pending.add(task); }
 
+    /** Runs the task now on this thread, or queues it and waits for it. */
+    public void m_18709_(Runnable task) {
+        if (m_18695_() || thread == null) task.run();
+        else execute(task);
+    }
+
     public void runAllTasks() {
         Runnable r;
         while ((r = pending.poll()) != null) r.run();
     }
+
+    /** Queues the task for later, even on this thread. */
+    public void m_6937_(R task) { pending.add(task); }
 }

@@ -4,9 +4,30 @@ package net.minecraft.world.damagesource;
 public class DamageSource {
     private final String msgId;
 
+    private net.minecraft.world.entity.Entity directEntity;
+    private net.minecraft.world.entity.Entity causingEntity;
+
     public DamageSource(String msgId) {
         this.msgId = msgId;
     }
 
+    public DamageSource(String msgId, net.minecraft.world.entity.Entity directEntity, net.minecraft.world.entity.Entity causingEntity) {
+        this(msgId);
+        this.directEntity = directEntity;
+        this.causingEntity = causingEntity;
+    }
+
+    public net.minecraft.world.entity.Entity m_7640_() { return directEntity; }
+
+    public net.minecraft.world.entity.Entity m_7639_() { return causingEntity; }
+
     public String getMsgId() { return msgId; }
+
+    /** Vanilla's damage_type tags by the message ids of their members (only the tags the project reads). */
+    private static final java.util.Map<net.minecraft.resources.ResourceLocation, java.util.Set<String>> TAGS = java.util.Map.of(
+            new net.minecraft.resources.ResourceLocation("bypasses_armor"), java.util.Set.of("onFire", "inWall", "cramming", "drown", "flyIntoWall",
+                    "generic", "wither", "dragonBreath", "starve", "fall", "freeze", "stalagmite", "magic", "indirectMagic", "outOfWorld",
+                    "genericKill", "sonic_boom", "outsideBorder"));
+
+    public boolean m_269533_(net.minecraft.tags.TagKey<DamageType> tag) { return TAGS.getOrDefault(tag.location(), java.util.Set.of()).contains(msgId); }
 }

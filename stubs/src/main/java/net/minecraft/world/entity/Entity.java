@@ -26,7 +26,117 @@ public abstract class Entity {
         this(level, UUID.randomUUID());
     }
 
+    private EntityType<?> type;
+
+    /** The way every mod entity is made: by its type's factory. */
+    protected Entity(EntityType<?> type, Level level) {
+        this(level, UUID.randomUUID());
+        this.type = type;
+        m_8097_();
+    }
+
+    protected final net.minecraft.network.syncher.SynchedEntityData f_19804_ = new net.minecraft.network.syncher.SynchedEntityData(this);
+
+    /** The packet that makes the entity appear on clients. */
+    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_5654_() { return net.minecraftforge.network.NetworkHooks.getEntitySpawningPacket(this); }
+
+    /** Defines the entity's synced values (subclasses add theirs after super's). */
+    protected void m_8097_() {
+    }
+
+    public EntityType<?> m_6095_() { return type; }
+
+    private Vec3 deltaMovement = Vec3.ZERO;
+
+    public Vec3 m_20184_() { return deltaMovement; }
+
+    public double m_20280_(Entity other) { return m_20182_().distanceToSqr(other.m_20182_()); }
+
+    public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
+
+    public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
+
+    public boolean f_19864_;
+
+    public int f_19802_;
+
+    public void m_6021_(double x, double y, double z) { m_6034_(x, y, z); }
+
+    public final float m_20206_() { return type != null ? type.height() : 1.8F; }
+
+    public Vec3 m_20299_(float partialTick) { return m_20182_().m_82520_(0.0, m_20206_() * 0.85F, 0.0); }
+
+    /** The unit vector the entity looks along, from its pitch and yaw. */
+    public Vec3 m_20252_(float partialTick) {
+        float pitch = m_146909_() * ((float) Math.PI / 180F);
+        float yaw = -m_146908_() * ((float) Math.PI / 180F);
+        double cosPitch = Math.cos(pitch);
+        return new Vec3(Math.sin(yaw) * cosPitch, -Math.sin(pitch), Math.cos(yaw) * cosPitch);
+    }
+
+    public boolean m_5833_() { return false; }
+
+    private static final net.minecraft.world.damagesource.DamageSources DAMAGE_SOURCES = new net.minecraft.world.damagesource.DamageSources();
+
+    public net.minecraft.world.damagesource.DamageSources m_269291_() { return DAMAGE_SOURCES; }
+
+    /** A plain entity takes no damage; living ones override this. */
+    public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) { return false; }
+
+    protected final net.minecraft.util.RandomSource f_19796_ = net.minecraft.util.RandomSource.create();
+
+    /** Allies: entities on one scoreboard team (none here unless a subclass says so). */
+    public boolean m_7307_(Entity other) { return false; }
+
+    /** The entity's own saved fields (the subclass's part of its NBT). */
+    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) {
+    }
+
+    protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+    }
+
     public UUID m_20148_() { return uuid; }
+
+    private final net.minecraft.nbt.CompoundTag persistentData = new net.minecraft.nbt.CompoundTag();
+
+    /** Forge's per-entity data that mods keep. */
+    public net.minecraft.nbt.CompoundTag getPersistentData() { return persistentData; }
+
+    public void m_142687_(RemovalReason reason) { m_146870_(); }
+
+    public boolean m_6084_() { return !m_213877_(); }
+
+    public net.minecraft.core.BlockPos m_20183_() { return new net.minecraft.core.BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
+
+    public net.minecraft.world.level.ChunkPos m_146902_() { return new net.minecraft.world.level.ChunkPos(m_20183_()); }
+
+    /** A box of the type's size around the entity's feet (0.6 by 1.8 without a type). */
+    public final net.minecraft.world.phys.AABB m_20191_() {
+        double w = (m_6095_() != null ? m_6095_().width() : 0.6F) / 2.0;
+        double h = m_6095_() != null ? m_6095_().height() : 1.8F;
+        return new net.minecraft.world.phys.AABB(x - w, y, z - w, x + w, y + h, z + w);
+    }
+
+    public net.minecraft.server.MinecraftServer m_20194_() { return level instanceof net.minecraft.server.level.ServerLevel s ? s.getServer() : null; }
+
+    public double m_20238_(Vec3 pos) { return m_20182_().distanceToSqr(pos); }
+
+    public void m_7678_(double x, double y, double z, float yRot, float xRot) {
+        m_6034_(x, y, z);
+        setRot(yRot, xRot);
+    }
+
+    /** Drops the stack as an item entity where the entity stands. */
+    public net.minecraft.world.entity.item.ItemEntity m_19983_(net.minecraft.world.item.ItemStack stack) {
+        if (stack.m_41619_() || level == null) return null;
+        net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(level, x, y, z, stack);
+        level.m_7967_(item);
+        return item;
+    }
+
+    public enum RemovalReason {
+        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
+    }
 
     public Vec3 m_20182_() { return new Vec3(x, y, z); }
 
@@ -49,9 +159,9 @@ public abstract class Entity {
     public void m_213846_(Component message) {
     }
 
-    public Component m_7755_() { return Component.m_237113_(getClass().getSimpleName()); }
+    public Component m_7755_() { return type != null ? type.m_20676_() : Component.m_237113_(getClass().getSimpleName()); }
 
-    public void setPos(double x, double y, double z) {
+    public void m_6034_(double x, double y, double z) {
         this.x = x;
         this.y = y;
         this.z = z;
@@ -64,11 +174,72 @@ public abstract class Entity {
 
     public void setLevel(Level level) { this.level = level; }
 
-    public boolean isRemoved() { return removed; }
+    public boolean m_213877_() { return removed; }
 
-    public void discard() { removed = true; }
+    public void m_146870_() { removed = true; }
 
-    public void tick() {
+    public void m_8119_() {
         f_19797_++;
+        if (remainingFireTicks > 0) {
+            if (remainingFireTicks % 20 == 0 && !m_9236_().m_5776_()) m_6469_(m_269291_().m_269387_(), 1.0F);
+            remainingFireTicks--;
+        }
+    }
+
+    private int remainingFireTicks;
+
+    public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
+
+    public void m_20095_() { remainingFireTicks = 0; }
+
+    public int m_20094_() { return remainingFireTicks; }
+
+    public boolean m_6060_() { return remainingFireTicks > 0; }
+
+    private static int nextId;
+    private final int id = ++nextId;
+    private Pose pose = Pose.STANDING;
+
+    public int m_19879_() { return id; }
+
+    public void m_146926_(float xRot) { this.xRot = xRot; }
+
+    public void m_146922_(float yRot) { this.yRot = yRot; }
+
+    public Pose m_20089_() { return pose; }
+
+    /** The eye height in a pose: 0.85 of the type's height standing, as for most mobs; a player's 1.62 (1.27 crouching). */
+    public float m_20236_(Pose pose) {
+        if (this instanceof net.minecraft.world.entity.player.Player) return pose == Pose.CROUCHING ? 1.27F : 1.62F;
+        return type == null ? 1.53F : type.height() * 0.85F;
+    }
+
+    /** Writes the entity: its type id, position, rotation, UUID, then its own data; false if it has no type to be made again by. */
+    public boolean m_20223_(net.minecraft.nbt.CompoundTag tag) {
+        if (type == null || net.minecraft.core.registries.BuiltInRegistries.f_256780_.m_7981_(type) == null) return false;
+        tag.m_128359_("id", net.minecraft.core.registries.BuiltInRegistries.f_256780_.m_7981_(type).toString());
+        net.minecraft.nbt.ListTag pos = new net.minecraft.nbt.ListTag();
+        for (double d : new double[] {x, y, z}) pos.add(net.minecraft.nbt.DoubleTag.valueOf(d));
+        tag.m_128365_("Pos", pos);
+        net.minecraft.nbt.ListTag rotation = new net.minecraft.nbt.ListTag();
+        rotation.add(net.minecraft.nbt.FloatTag.valueOf(yRot));
+        rotation.add(net.minecraft.nbt.FloatTag.valueOf(xRot));
+        tag.m_128365_("Rotation", rotation);
+        long most = uuid.getMostSignificantBits();
+        long least = uuid.getLeastSignificantBits();
+        tag.m_128365_("UUID", new net.minecraft.nbt.IntArrayTag(new int[] {(int) (most >> 32), (int) most, (int) (least >> 32), (int) least}));
+        m_7380_(tag);
+        return true;
+    }
+
+    /** Reads what m_20223_ wrote: position, rotation, then its own data. */
+    public void load(net.minecraft.nbt.CompoundTag tag) {
+        if (tag.m_128423_("Pos") instanceof net.minecraft.nbt.ListTag pos && pos.size() == 3) {
+            m_6034_(((net.minecraft.nbt.NumericTag) pos.get(0)).number().doubleValue(), ((net.minecraft.nbt.NumericTag) pos.get(1)).number().doubleValue(), ((net.minecraft.nbt.NumericTag) pos.get(2)).number().doubleValue());
+        }
+        if (tag.m_128423_("Rotation") instanceof net.minecraft.nbt.ListTag rot && rot.size() == 2) {
+            setRot(((net.minecraft.nbt.NumericTag) rot.get(0)).number().floatValue(), ((net.minecraft.nbt.NumericTag) rot.get(1)).number().floatValue());
+        }
+        m_7378_(tag);
     }
 }

@@ -7,15 +7,120 @@ import net.minecraft.world.level.Level;
 public abstract class LivingEntity extends Entity {
     public int f_20916_;
     public int f_20913_;
+    public float f_20883_;
     private float health = 20.0F;
 
     protected LivingEntity(Level level, UUID uuid) {
         super(level, uuid);
+        this.attributes = new net.minecraft.world.entity.ai.attributes.AttributeMap(m_21183_().m_22265_());
     }
 
-    public float getHealth() { return health; }
+    private final net.minecraft.world.entity.ai.attributes.AttributeMap attributes;
 
-    public void setHealth(float health) { this.health = health; }
+    /** A mob made by its type: its attributes are the set its mod gave for the type, its health their maximum. */
+    protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
+        super(type, level);
+        net.minecraft.world.entity.ai.attributes.AttributeSupplier supplier = net.minecraft.world.entity.ai.attributes.DefaultAttributes.m_22297_(type);
+        if (supplier == null) throw new IllegalStateException("no attributes registered for " + type);
+        this.attributes = new net.minecraft.world.entity.ai.attributes.AttributeMap(supplier);
+        this.health = m_21233_();
+    }
 
-    public boolean isDeadOrDying() { return health <= 0; }
+    public static net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder m_21183_() {
+        net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder b = new net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder();
+        return b.m_22266_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_).m_22266_(net.minecraft.world.entity.ai.attributes.Attributes.f_22278_).m_22266_(net.minecraft.world.entity.ai.attributes.Attributes.f_22279_).m_22266_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_);
+    }
+
+    @javax.annotation.Nullable
+    public net.minecraft.world.entity.ai.attributes.AttributeInstance m_21051_(net.minecraft.world.entity.ai.attributes.Attribute attribute) { return attributes.m_22146_(attribute); }
+
+    public double m_21133_(net.minecraft.world.entity.ai.attributes.Attribute attribute) {
+        net.minecraft.world.entity.ai.attributes.AttributeInstance instance = attributes.m_22146_(attribute);
+        if (instance == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
+        return instance.m_22135_();
+    }
+
+    public float m_21233_() { return (float) m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22276_); }
+
+    public net.minecraft.world.item.ItemStack m_21205_() { return m_6844_(EquipmentSlot.MAINHAND); }
+
+    public net.minecraft.world.item.ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
+
+    public net.minecraft.util.RandomSource m_217043_() { return f_19796_; }
+
+    /** The voice's pitch: 1, give or take 0.2 at random (babies are higher). */
+    public float m_6100_() { return (f_19796_.m_188501_() - f_19796_.m_188501_()) * 0.2F + (m_6162_() ? 1.5F : 1.0F); }
+
+    /** The drops a kind of mob adds on death beyond its loot table (none by default). */
+    protected void m_7472_(net.minecraft.world.damagesource.DamageSource source, int looting, boolean hitByPlayer) {
+    }
+
+    public float m_21223_() { return health; }
+
+    private final java.util.Map<EquipmentSlot, net.minecraft.world.item.ItemStack> equipment = new java.util.EnumMap<>(EquipmentSlot.class);
+
+    public boolean m_6162_() { return false; }
+
+    public void m_8061_(EquipmentSlot slot, net.minecraft.world.item.ItemStack stack) { equipment.put(slot, stack); }
+
+    public net.minecraft.world.item.ItemStack m_6844_(EquipmentSlot slot) { return equipment.getOrDefault(slot, net.minecraft.world.item.ItemStack.f_41583_); }
+
+    public void m_21153_(float health) { this.health = health; }
+
+    public boolean m_21224_() { return health <= 0; }
+
+    private final java.util.Map<net.minecraft.world.effect.MobEffect, net.minecraft.world.effect.MobEffectInstance> activeEffects = new java.util.LinkedHashMap<>();
+
+    public boolean m_7292_(net.minecraft.world.effect.MobEffectInstance effect) {
+        net.minecraft.world.effect.MobEffectInstance old = activeEffects.get(effect.m_19544_());
+        if (old == null) {
+            activeEffects.put(effect.m_19544_(), effect);
+            return true;
+        }
+        return old.m_19558_(effect);
+    }
+
+    public boolean m_21023_(net.minecraft.world.effect.MobEffect effect) { return activeEffects.containsKey(effect); }
+
+    @javax.annotation.Nullable
+    public net.minecraft.world.effect.MobEffectInstance m_21124_(net.minecraft.world.effect.MobEffect effect) { return activeEffects.get(effect); }
+
+    public java.util.Collection<net.minecraft.world.effect.MobEffectInstance> m_21220_() { return activeEffects.values(); }
+
+    /** The active effects act and run down (server side). */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (m_9236_().m_5776_()) return;
+        for (java.util.Iterator<net.minecraft.world.effect.MobEffectInstance> it = new java.util.ArrayList<>(activeEffects.values()).iterator(); it.hasNext(); ) {
+            net.minecraft.world.effect.MobEffectInstance e = it.next();
+            if (!e.m_19552_(this, () -> { })) activeEffects.remove(e.m_19544_());
+        }
+    }
+
+    /** Takes the damage from its health; at none left it dies. */
+    @Override
+    public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingAttackEvent(this, source, amount))) return false;
+        if (m_21224_() || m_213877_() || m_9236_().m_5776_()) return false;
+        health = Math.max(0.0F, health - amount);
+        if (health <= 0.0F) die(source);
+        return true;
+    }
+
+    /** Death: Forge's LivingDeathEvent first, which may cancel it. */
+    public void die(net.minecraft.world.damagesource.DamageSource source) {
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDeathEvent(this, source))) return;
+        health = 0;
+        // Forge: the drops are gathered, listeners may change them, then they join the level.
+        java.util.List<net.minecraft.world.entity.item.ItemEntity> drops = new java.util.ArrayList<>();
+        if (!m_9236_().m_5776_() && !(this instanceof net.minecraft.world.entity.player.Player)
+                && !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDropsEvent(this, source, drops))) {
+            for (net.minecraft.world.entity.item.ItemEntity drop : drops) m_9236_().m_7967_(drop);
+        }
+        m_146870_();
+    }
+
+    public final WalkAnimationState f_267362_ = new WalkAnimationState();
+    public float f_20921_;
 }

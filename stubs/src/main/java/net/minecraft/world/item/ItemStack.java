@@ -11,11 +11,17 @@ public final class ItemStack {
         this.count = count;
     }
 
+    public ItemStack(net.minecraft.world.level.ItemLike item) {
+        this(item == null ? null : item.m_5456_(), 1);
+    }
+
     public ItemStack(Item item) {
         this(item, 1);
     }
 
     public Item m_41720_() { return m_41619_() ? Items.f_41852_ : item; }
+
+    public boolean m_150930_(Item item) { return m_41720_() == item; }
 
     public int m_41613_() { return m_41619_() ? 0 : count; }
 
@@ -25,7 +31,50 @@ public final class ItemStack {
 
     public void grow(int amount) { count += amount; }
 
-    public int getMaxStackSize() { return m_41720_().getMaxStackSize(); }
+    public int getMaxStackSize() { return m_41720_().m_41459_(); }
+
+    private net.minecraft.nbt.CompoundTag tag;
+
+    public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128456_(); }
+
+    public net.minecraft.nbt.CompoundTag m_41783_() { return tag; }
+
+    public net.minecraft.nbt.CompoundTag m_41784_() {
+        if (tag == null) tag = new net.minecraft.nbt.CompoundTag();
+        return tag;
+    }
+
+    public ItemStack m_41777_() {
+        if (m_41619_()) return f_41583_;
+        ItemStack copy = new ItemStack(item, count);
+        if (tag != null) copy.tag = tag.copy();
+        return copy;
+    }
+
+    /** Damage is kept in the tag under "Damage", as Minecraft does. */
+    public int m_41773_() { return tag == null ? 0 : tag.m_128451_("Damage"); }
+
+    public boolean m_41763_() { return !m_41619_() && m_41720_().maxDamage > 0; }
+
+    public int m_41776_() { return m_41720_().maxDamage; }
+
+    public void m_41721_(int damage) { m_41784_().m_128405_("Damage", Math.max(0, damage)); }
+
+    public net.minecraft.nbt.CompoundTag m_41739_(net.minecraft.nbt.CompoundTag out) {
+        net.minecraft.resources.ResourceLocation id = net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(m_41720_());
+        out.m_128359_("id", id == null ? "minecraft:air" : id.toString());
+        out.m_128365_("Count", net.minecraft.nbt.ByteTag.valueOf((byte) m_41613_()));
+        if (tag != null) out.m_128365_("tag", tag.copy());
+        return out;
+    }
+
+    public static ItemStack m_41712_(net.minecraft.nbt.CompoundTag in) {
+        Item item = net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7745_(new net.minecraft.resources.ResourceLocation(in.m_128461_("id")));
+        if (item == null) return f_41583_;
+        ItemStack stack = new ItemStack(item, in.m_128451_("Count"));
+        if (in.m_128425_("tag", 10)) stack.tag = in.m_128469_("tag").copy();
+        return stack;
+    }
 
     @Override
     public String toString() { return m_41613_() + " " + net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(m_41720_()); }

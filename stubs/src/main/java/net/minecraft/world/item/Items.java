@@ -10,12 +10,17 @@ public class Items {
 
     static {
         for (String id : new String[] {"stone", "dirt", "cobblestone", "oak_log", "oak_planks", "stick", "apple", "bread", "cooked_beef",
-                "coal", "iron_ingot", "gold_ingot", "diamond", "emerald", "netherite_ingot", "ender_pearl", "compass", "map", "paper", "book",
+                "coal", "gold_ingot", "diamond", "emerald", "netherite_ingot", "ender_pearl", "compass", "map", "paper", "book",
                 "iron_sword", "diamond_sword", "bow", "arrow", "shield", "iron_helmet", "iron_chestplate", "iron_leggings", "iron_boots",
-                "rotten_flesh", "bone", "string", "gunpowder", "experience_bottle", "totem_of_undying"}) {
+                "rotten_flesh", "string", "gunpowder", "experience_bottle", "totem_of_undying"}) {
             register(id);
         }
     }
+
+    public static final Item f_42416_ = register("iron_ingot");
+    public static final Item f_42616_ = register("emerald");
+    public static final Item f_42500_ = register("bone");
+    public static final Item f_41830_ = register("sand");
 
     private static Item register(String id) {
         return BuiltInRegistries.f_257033_.register(new ResourceLocation(id), new Item());

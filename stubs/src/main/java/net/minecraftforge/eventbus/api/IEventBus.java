@@ -5,6 +5,9 @@ public interface IEventBus {
     /** An object's @SubscribeEvent instance methods, or a Class's static ones. */
     void register(Object target);
 
+    /** A listener for the event type the consumer takes. */
+    <T extends Event> void addListener(java.util.function.Consumer<T> consumer);
+
     /** Delivers the event to its listeners by priority; true if it ends canceled. */
     boolean post(Event event);
 }

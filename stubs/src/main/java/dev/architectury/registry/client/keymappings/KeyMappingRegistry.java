@@ -7,6 +7,8 @@ import net.minecraft.client.Minecraft;
 public final class KeyMappingRegistry {
     /** Forge side: the mapping joins the options' key mappings, where a key press finds it. */
     public static void register(KeyMapping mapping) {
-        Minecraft.m_91087_().f_91066_.keyMappings.add(mapping);
+        net.minecraft.client.Options options = Minecraft.m_91087_().f_91066_;
+        options.f_92059_ = java.util.Arrays.copyOf(options.f_92059_, options.f_92059_.length + 1);
+        options.f_92059_[options.f_92059_.length - 1] = mapping;
     }
 }

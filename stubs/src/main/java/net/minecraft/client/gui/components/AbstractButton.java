@@ -9,16 +9,16 @@ public abstract class AbstractButton extends AbstractWidget {
         super(x, y, width, height, message);
     }
 
-    public abstract void onPress();
+    public abstract void m_5691_();
 
     @Override
-    public void onClick(double mouseX, double mouseY) { onPress(); }
+    public void onClick(double mouseX, double mouseY) { m_5691_(); }
 
     @Override
     public boolean m_7933_(int keyCode, int scanCode, int modifiers) {
         if (!f_93623_ || !f_93624_) return false;
         if (keyCode == 257 || keyCode == 32 || keyCode == 335) {
-            onPress();
+            m_5691_();
             return true;
         }
         return false;

@@ -64,6 +64,16 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     public void m_93674_(int width) { this.f_93618_ = width; }
 
+    public void setHeight(int height) { this.f_93619_ = height; }
+
+    public void m_264152_(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    protected void m_168797_(net.minecraft.client.gui.narration.NarrationElementOutput output) {
+    }
+
     public int m_252754_() { return x; }
 
     public int m_252907_() { return y; }

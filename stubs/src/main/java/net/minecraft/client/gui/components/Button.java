@@ -17,7 +17,7 @@ public class Button extends AbstractButton {
     public static Builder m_253074_(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
     @Override
-    public void onPress() { onPress.onPress(this); }
+    public void m_5691_() { onPress.onPress(this); }
 
     public interface OnPress {
         void onPress(Button button);
@@ -46,6 +46,11 @@ public class Button extends AbstractButton {
             this.y = y;
             this.width = width;
             this.height = height;
+            return this;
+        }
+
+        public Builder m_252780_(int width) {
+            this.width = width;
             return this;
         }
 

@@ -13,6 +13,7 @@ public class EditBox extends AbstractWidget {
     private int maxLength = 32;
     private boolean editable = true;
     private Consumer<String> responder;
+    private java.util.function.Predicate<String> filter = s -> true;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -22,6 +23,7 @@ public class EditBox extends AbstractWidget {
     public String m_94155_() { return value; }
 
     public void m_94144_(String text) {
+        if (!filter.test(text)) return;
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         if (responder != null) responder.accept(value);
     }
@@ -32,6 +34,8 @@ public class EditBox extends AbstractWidget {
     }
 
     public void m_94151_(Consumer<String> responder) { this.responder = responder; }
+
+    public void m_94153_(java.util.function.Predicate<String> filter) { this.filter = filter; }
 
     public void m_94186_(boolean editable) { this.editable = editable; }
 

@@ -13,10 +13,11 @@ import net.minecraft.client.gui.narration.NarratableEntry;
 import net.minecraft.network.chat.Component;
 
 public abstract class Screen implements ContainerEventHandler, Renderable {
-    protected final Component title;
+    protected final Component f_96539_;
     private final List<GuiEventListener> children = new ArrayList<>();
     private final List<Renderable> renderables = new ArrayList<>();
-    protected Minecraft minecraft;
+    protected Minecraft f_96541_;
+    private boolean initialized;
     protected Font f_96547_;
     public int f_96543_;
     public int f_96544_;
@@ -24,17 +25,31 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
     private boolean dragging;
 
     protected Screen(Component title) {
-        this.title = title;
+        this.f_96539_ = title;
     }
 
-    public Component getTitle() { return title; }
+    public Component getTitle() { return f_96539_; }
 
-    /** Sets the screen up for a window of this size, then runs its init(). */
+    public Minecraft getMinecraft() { return f_96541_; }
+
+    /** Sets the screen up for a window of this size, then runs its init() the first time, rebuildWidgets() when shown again. */
     public final void init(Minecraft minecraft, int width, int height) {
-        this.minecraft = minecraft;
+        this.f_96541_ = minecraft;
         this.f_96547_ = minecraft.f_91062_;
         this.f_96543_ = width;
         this.f_96544_ = height;
+        if (!initialized) {
+            children.clear();
+            renderables.clear();
+            focused = null;
+            m_7856_();
+        } else {
+            m_232761_();
+        }
+        initialized = true;
+    }
+
+    protected void m_232761_() {
         children.clear();
         renderables.clear();
         focused = null;
@@ -44,7 +59,7 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
     protected void m_7856_() {
     }
 
-    public void tick() {
+    public void m_86600_() {
     }
 
     protected <T extends GuiEventListener & Renderable & NarratableEntry> T m_142416_(T widget) {
@@ -54,7 +69,7 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
     }
 
     @Override
-    public List<? extends GuiEventListener> children() { return children; }
+    public List<? extends GuiEventListener> m_6702_() { return children; }
 
     public List<Renderable> renderables() { return renderables; }
 
@@ -68,13 +83,19 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 
     public boolean m_7043_() { return true; }
 
-    public void m_7379_() { minecraft.m_91152_(null); }
+    public void m_7379_() { f_96541_.m_91152_(null); }
 
     public void m_7861_() {
     }
 
     @Override
-    public GuiEventListener getFocused() { return focused; }
+    public GuiEventListener m_7222_() { return focused; }
+
+    @Override
+    public boolean m_7282_() { return dragging; }
+
+    @Override
+    public void m_7897_(boolean dragging) { this.dragging = dragging; }
 
     @Override
     public void m_7522_(GuiEventListener listener) {
@@ -132,4 +153,7 @@ public abstract class Screen implements ContainerEventHandler, Renderable {
 
     @Override
     public boolean m_93696_() { return false; }
+
+    /** The window changed size: the screen is set up again for it. */
+    public void m_6574_(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
 }

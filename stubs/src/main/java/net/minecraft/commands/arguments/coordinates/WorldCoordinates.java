@@ -52,7 +52,7 @@ public class WorldCoordinates implements Coordinates {
 
     @Override
     public Vec3 m_6955_(CommandSourceStack source) {
-        Vec3 base = source.getPosition();
+        Vec3 base = source.m_81371_();
         return new Vec3(relative[0] ? base.f_82479_ + values[0] : values[0], relative[1] ? base.f_82480_ + values[1] : values[1], relative[2] ? base.f_82481_ + values[2] : values[2]);
     }
 }

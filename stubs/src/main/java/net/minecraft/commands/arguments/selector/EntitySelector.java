@@ -16,19 +16,19 @@ public class EntitySelector {
     }
 
     public List<ServerPlayer> findPlayers(CommandSourceStack source) {
-        List<ServerPlayer> all = new ArrayList<>(source.getServer().m_6846_().m_11314_());
+        List<ServerPlayer> all = new ArrayList<>(source.m_81377_().m_6846_().m_11314_());
         switch (text) {
             case "@a":
                 return all;
             case "@s":
-                return source.getEntity() instanceof ServerPlayer p ? List.of(p) : List.of();
+                return source.m_81373_() instanceof ServerPlayer p ? List.of(p) : List.of();
             case "@p":
-                return all.stream().min(Comparator.comparingDouble(p -> p.m_20182_().distanceToSqr(source.getPosition()))).map(List::of).orElse(List.of());
+                return all.stream().min(Comparator.comparingDouble(p -> p.m_20182_().distanceToSqr(source.m_81371_()))).map(List::of).orElse(List.of());
             case "@r":
                 java.util.Collections.shuffle(all);
                 return all.isEmpty() ? all : List.of(all.get(0));
             default:
-                ServerPlayer p = source.getServer().m_6846_().getPlayerByName(text);
+                ServerPlayer p = source.m_81377_().m_6846_().getPlayerByName(text);
                 return p == null ? List.of() : List.of(p);
         }
     }

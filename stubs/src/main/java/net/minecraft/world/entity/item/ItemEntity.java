@@ -11,8 +11,8 @@ public class ItemEntity extends Entity {
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(level);
         this.item = item;
-        setPos(x, y, z);
+        m_6034_(x, y, z);
     }
 
-    public ItemStack getItem() { return item; }
+    public ItemStack m_32055_() { return item; }
 }

@@ -7,6 +7,8 @@ import net.minecraft.world.item.ItemStack;
 /** 36 main slots (0-8 the hotbar), 4 armour slots, 1 offhand slot. */
 public class Inventory implements Container {
     private final ItemStack[] slots = new ItemStack[41];
+    /** The 36 main slots, a live view of them. */
+    public final java.util.List<ItemStack> f_35974_ = java.util.Arrays.asList(slots).subList(0, 36);
     public int selected;
 
     public Inventory() {
@@ -21,8 +23,6 @@ public class Inventory implements Container {
 
     @Override
     public void m_6836_(int slot, ItemStack stack) { slots[slot] = stack; }
-
-    public ItemStack getSelected() { return slots[selected]; }
 
     /** Merges into stacks of the same item, then fills empty main slots; false if something is left over. */
     public boolean m_36054_(ItemStack stack) {

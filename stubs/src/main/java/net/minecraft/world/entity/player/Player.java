@@ -17,6 +17,8 @@ public abstract class Player extends LivingEntity {
     public int totalExperience;
     public float experienceProgress;
 
+    public com.mojang.authlib.GameProfile m_36316_() { return new com.mojang.authlib.GameProfile(m_20148_(), m_7755_().getString()); }
+
     protected Player(Level level, UUID uuid, String name) {
         super(level, uuid);
         this.name = name;
@@ -30,27 +32,27 @@ public abstract class Player extends LivingEntity {
     public void m_5661_(Component message, boolean actionBar) {
     }
 
-    public int getXpNeededForNextLevel() {
+    public int m_36323_() {
         return f_36078_ >= 30 ? 112 + (f_36078_ - 30) * 9 : f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2;
     }
 
     public void m_6756_(int points) {
-        experienceProgress += (float) points / getXpNeededForNextLevel();
+        experienceProgress += (float) points / m_36323_();
         totalExperience = Math.max(0, totalExperience + points);
         while (experienceProgress < 0.0F) {
-            float f = experienceProgress * getXpNeededForNextLevel();
+            float f = experienceProgress * m_36323_();
             if (f_36078_ > 0) {
                 m_6749_(-1);
-                experienceProgress = 1.0F + f / getXpNeededForNextLevel();
+                experienceProgress = 1.0F + f / m_36323_();
             } else {
                 m_6749_(-1);
                 experienceProgress = 0.0F;
             }
         }
         while (experienceProgress >= 1.0F) {
-            experienceProgress = (experienceProgress - 1.0F) * getXpNeededForNextLevel();
+            experienceProgress = (experienceProgress - 1.0F) * m_36323_();
             m_6749_(1);
-            experienceProgress /= getXpNeededForNextLevel();
+            experienceProgress /= m_36323_();
         }
     }
 
@@ -62,4 +64,11 @@ public abstract class Player extends LivingEntity {
             totalExperience = 0;
         }
     }
+
+    private final Abilities abilities = new Abilities();
+
+    public Abilities m_150110_() { return abilities; }
+
+    /** In creative mode (instant building). */
+    public boolean m_7500_() { return abilities.f_35937_; }
 }

@@ -14,6 +14,8 @@ public interface GuiEventListener {
 
     default boolean m_5534_(char c, int modifiers) { return false; }
 
+    default boolean m_7920_(int keyCode, int scanCode, int modifiers) { return false; }
+
     default boolean m_5953_(double mouseX, double mouseY) { return false; }
 
     void m_93692_(boolean focused);

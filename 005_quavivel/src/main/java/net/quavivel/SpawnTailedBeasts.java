@@ -1,0 +1,5 @@
+package net.quavivel;
+
+/** Registered on the Forge event bus when the mod is constructed; none of its handlers is in this slice. */
+public class SpawnTailedBeasts {
+}

@@ -1,0 +1,16 @@
+package net.quavivel.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class EntityEarthBlocks {
+	private EntityEarthBlocks() {
+	}
+
+	public static class Base extends Entity {
+		public Base(EntityType<? extends Base> type, Level world) {
+			super(type, world);
+		}
+	}
+}

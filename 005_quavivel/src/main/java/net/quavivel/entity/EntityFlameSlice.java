@@ -1,0 +1,22 @@
+package net.quavivel.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class EntityFlameSlice {
+	private EntityFlameSlice() {
+	}
+
+	public static class EC extends Entity {
+		public EC(EntityType<? extends EC> type, Level world) {
+			super(type, world);
+		}
+	}
+
+	public static class EntitySweepParticle extends Entity {
+		public EntitySweepParticle(EntityType<? extends EntitySweepParticle> type, Level world) {
+			super(type, world);
+		}
+	}
+}

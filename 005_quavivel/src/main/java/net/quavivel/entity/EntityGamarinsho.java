@@ -1,0 +1,53 @@
+package net.quavivel.entity;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkEvent;
+
+public class EntityGamarinsho {
+	private EntityGamarinsho() {
+	}
+
+	public static class EC extends Entity {
+		public EC(EntityType<? extends EC> type, Level world) {
+			super(type, world);
+		}
+	}
+
+	public static class EntityDuplicate extends PathfinderMob {
+		public EntityDuplicate(EntityType<? extends EntityDuplicate> type, Level world) {
+			super(type, world);
+		}
+
+		public static AttributeSupplier.Builder createAttributes() {
+			return Mob.m_21552_();
+		}
+	}
+
+	public static class EntityToadSamurai extends EntityToad.EntityCustom {
+		public EntityToadSamurai(EntityType<? extends EntityToadSamurai> type, Level world) {
+			super(type, world);
+		}
+	}
+
+	public static class Genjutsu {
+		public static class Message {
+			public Message(FriendlyByteBuf buf) {
+			}
+
+			public void toBytes(FriendlyByteBuf buf) {
+			}
+
+			public void handle(Supplier<NetworkEvent.Context> ctx) {
+				ctx.get().setPacketHandled(true);
+			}
+		}
+	}
+}

@@ -1,0 +1,22 @@
+package net.quavivel.entity;
+
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.level.Level;
+
+public class EntityHakkeshoKeiten {
+	private EntityHakkeshoKeiten() {
+	}
+
+	public static class EC extends PathfinderMob {
+		public EC(EntityType<? extends EC> type, Level world) {
+			super(type, world);
+		}
+
+		public static AttributeSupplier.Builder createAttributes() {
+			return Mob.m_21552_();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package net.quavivel.entity;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkEvent;
+
+public class EntityPuppetHiruko {
+	private EntityPuppetHiruko() {
+	}
+
+	public static class EntityCustom extends PathfinderMob {
+		public EntityCustom(EntityType<? extends EntityCustom> type, Level world) {
+			super(type, world);
+		}
+
+		public static AttributeSupplier.Builder createAttributes() {
+			return Mob.m_21552_();
+		}
+	}
+
+	public static class TailBlockMessage {
+		public TailBlockMessage(FriendlyByteBuf buf) {
+		}
+
+		public void toBytes(FriendlyByteBuf buf) {
+		}
+
+		public void handle(Supplier<NetworkEvent.Context> ctx) {
+			ctx.get().setPacketHandled(true);
+		}
+	}
+}

@@ -1,0 +1,47 @@
+package net.quavivel.entity;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkEvent;
+
+public class EntitySnake8Heads {
+	private EntitySnake8Heads() {
+	}
+
+	public static class EC extends PathfinderMob {
+		public EC(EntityType<? extends EC> type, Level world) {
+			super(type, world);
+		}
+
+		public static AttributeSupplier.Builder createAttributes() {
+			return Mob.m_21552_();
+		}
+	}
+
+	public static class EntitySnakeHead extends EntitySnake.EntityCustom {
+		public EntitySnakeHead(EntityType<? extends EntitySnakeHead> type, Level world) {
+			super(type, world);
+		}
+	}
+
+	public static class Snake8HeadsPlayerHook {
+	}
+
+	public static class SnakeHeadAttackMessage {
+		public SnakeHeadAttackMessage(FriendlyByteBuf buf) {
+		}
+
+		public void toBytes(FriendlyByteBuf buf) {
+		}
+
+		public void handle(Supplier<NetworkEvent.Context> ctx) {
+			ctx.get().setPacketHandled(true);
+		}
+	}
+}

@@ -1,0 +1,33 @@
+package net.quavivel.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.level.Level;
+
+public class EntitySusanooClothed {
+	private EntitySusanooClothed() {
+	}
+
+	// Phase 3: the armoured, clothed Susanoo.
+	public static class EntityCustom extends EntitySusanooBase {
+		public EntityCustom(EntityType<? extends EntityCustom> type, Level world) {
+			super(type, world);
+		}
+
+		public static AttributeSupplier.Builder createAttributes() {
+			return EntitySusanooBase.createAttributes();
+		}
+
+		@Override
+		public int getSusanooPhase() {
+			return 3;
+		}
+	}
+
+	public static class EntityMagatama extends Entity {
+		public EntityMagatama(EntityType<? extends EntityMagatama> type, Level world) {
+			super(type, world);
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package net.quavivel.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class EntityWoodPrison {
+	private EntityWoodPrison() {
+	}
+
+	public static class EC extends Entity {
+		public EC(EntityType<? extends EC> type, Level world) {
+			super(type, world);
+		}
+	}
+}

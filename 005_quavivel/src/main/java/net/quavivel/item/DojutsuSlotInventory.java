@@ -1,0 +1,6 @@
+package net.quavivel.item;
+
+public class DojutsuSlotInventory {
+	public static class PlayerHook {
+	}
+}

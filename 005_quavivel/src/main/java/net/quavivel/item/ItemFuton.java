@@ -1,0 +1,9 @@
+package net.quavivel.item;
+
+public class ItemFuton {
+	public static class RangedItem extends ItemJutsu.Base {
+		public RangedItem() {
+			super();
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package net.quavivel.item;
+
+import net.minecraft.world.item.Item;
+
+public class ItemIceSenbon extends Item {
+	public ItemIceSenbon() {
+		super(new Item.Properties());
+	}
+}

@@ -1,0 +1,57 @@
+package net.quavivel.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+
+public class ItemJiton {
+	// The material the jiton user moves, kept by id in item NBT
+	public enum Type {
+		SAND(0),
+		IRON(1);
+
+		private final int id;
+
+		Type(int id) {
+			this.id = id;
+		}
+
+		public int getID() {
+			return id;
+		}
+
+		public static Type getTypeFromId(int id) {
+			for (Type type : values()) {
+				if (type.id == id) {
+					return type;
+				}
+			}
+			return SAND;
+		}
+	}
+
+	// A player has jiton while the jiton jutsu item is anywhere in their inventory
+	public static boolean hasJiton(Player player) {
+		Inventory inventory = player.m_150109_();
+		for (int i = 0; i < inventory.m_6643_(); i++) {
+			if (inventory.m_8020_(i).m_41720_() instanceof RangedItem) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public static class RangedItem extends ItemJutsu.Base {
+		public RangedItem() {
+			super();
+		}
+	}
+
+	public static class SandParticle extends Entity {
+		public SandParticle(EntityType<? extends SandParticle> type, Level world) {
+			super(type, world);
+		}
+	}
+}

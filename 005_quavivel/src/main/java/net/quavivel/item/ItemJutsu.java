@@ -1,0 +1,110 @@
+package net.quavivel.item;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+
+public class ItemJutsu {
+	private static final String SELECTED_KEY = "JutsuIndex";
+
+	// Jutsu damage is dealt by the jutsu entity on behalf of whoever cast it
+	public static DamageSource causeJutsuDamage(Entity source, @Nullable Entity attacker) {
+		return source.m_269291_().m_269104_(source, attacker);
+	}
+
+	public interface IJutsu {
+		JutsuEnum.Type getJutsuType();
+	}
+
+	public interface IJutsuCallback {
+		boolean createJutsu(ItemStack stack, LivingEntity entity, float power);
+
+		float getPowerupDelay();
+	}
+
+	public static class JutsuEnum {
+		public final int index;
+		public final String unlocalizedName;
+		@Nullable
+		public final IJutsuCallback jutsu;
+
+		public JutsuEnum(int index, String unlocalizedName, @Nullable IJutsuCallback jutsu) {
+			this.index = index;
+			this.unlocalizedName = unlocalizedName;
+			this.jutsu = jutsu;
+		}
+
+		public enum Type {
+			RAITON
+		}
+	}
+
+	/**
+	 * An item holding a list of jutsu. The stack keeps which jutsu is selected,
+	 * which ones are enabled and the xp of each.
+	 */
+	public static class Base extends Item {
+		private final JutsuEnum[] jutsuList;
+
+		public Base(JutsuEnum... jutsuList) {
+			super(new Item.Properties().m_41487_(1));
+			this.jutsuList = jutsuList;
+		}
+
+		public int getSelectedIndex(ItemStack stack) {
+			int index = stack.m_41782_() ? stack.m_41783_().m_128451_(SELECTED_KEY) : 0;
+			return index >= 0 && index < jutsuList.length ? index : 0;
+		}
+
+		@Nullable
+		protected JutsuEnum getSelectedJutsu(ItemStack stack) {
+			return jutsuList.length > 0 ? jutsuList[getSelectedIndex(stack)] : null;
+		}
+
+		// Casts the selected jutsu; it gains xp when it took place
+		public boolean castSelectedJutsu(ItemStack stack, LivingEntity entity, float power) {
+			JutsuEnum jutsu = getSelectedJutsu(stack);
+			if (jutsu == null || jutsu.jutsu == null || !jutsu.jutsu.createJutsu(stack, entity, power)) {
+				return false;
+			}
+			addCurrentJutsuXp(stack, 1);
+			return true;
+		}
+
+		public void addCurrentJutsuXp(ItemStack stack, int amount) {
+			JutsuEnum jutsu = getSelectedJutsu(stack);
+			if (jutsu != null) {
+				addXp(stack, jutsu, amount);
+			}
+		}
+
+		public void addJutsuXpExternal(ItemStack stack, JutsuEnum jutsu, int amount) {
+			addXp(stack, jutsu, amount);
+		}
+
+		public void enableJutsu(ItemStack stack, JutsuEnum jutsu, boolean enable) {
+			setEnabled(stack, jutsu, enable);
+		}
+
+		public void enableAllJutsus(ItemStack stack, boolean enable) {
+			for (JutsuEnum jutsu : jutsuList) {
+				setEnabled(stack, jutsu, enable);
+			}
+		}
+
+		private static void setEnabled(ItemStack stack, JutsuEnum jutsu, boolean enable) {
+			stack.m_41784_().m_128379_(jutsu.unlocalizedName, enable);
+		}
+
+		private static void addXp(ItemStack stack, JutsuEnum jutsu, int amount) {
+			CompoundTag tag = stack.m_41784_();
+			String key = jutsu.unlocalizedName + "XP";
+			tag.m_128405_(key, tag.m_128451_(key) + amount);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package net.quavivel.item;
+
+public class ItemMokuton {
+	public static class ItemCustom extends ItemJutsu.Base {
+		public ItemCustom() {
+			super();
+		}
+	}
+}

@@ -1,0 +1,32 @@
+package net.quavivel.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+
+public class ItemNinjutsu {
+	public static final ItemJutsu.JutsuEnum BIGBANG = new ItemJutsu.JutsuEnum(0, "bigbang", null);
+	public static final ItemJutsu.JutsuEnum SHIKIGAMI = new ItemJutsu.JutsuEnum(1, "shikigami", null);
+
+	public static class RangedItem extends ItemJutsu.Base {
+		public RangedItem() {
+			super(BIGBANG, SHIKIGAMI);
+		}
+	}
+
+	public static class EntityReplacementClone extends Entity {
+		public EntityReplacementClone(EntityType<? extends EntityReplacementClone> type, Level world) {
+			super(type, world);
+		}
+
+		public static class Jutsu {
+			public static class Hook {
+			}
+		}
+	}
+
+	public static class HidingWithCamouflage {
+		public static class Hook {
+		}
+	}
+}

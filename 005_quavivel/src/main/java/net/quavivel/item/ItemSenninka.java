@@ -1,0 +1,34 @@
+package net.quavivel.item;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+
+public class ItemSenninka {
+	// Left click in the air with the senninka item casts its selected jutsu
+	public static void registerLeftClickHook() {
+		MinecraftForge.EVENT_BUS.addListener(ItemSenninka::onLeftClick);
+	}
+
+	private static void onLeftClick(PlayerInteractEvent.LeftClickEmpty event) {
+		ItemStack stack = event.getItemStack();
+		if (stack.m_41720_() instanceof RangedItem item) {
+			item.castSelectedJutsu(stack, event.getEntity(), 1.0F);
+		}
+	}
+
+	public static class RangedItem extends ItemJutsu.Base {
+		public RangedItem() {
+			super();
+		}
+	}
+
+	public static class EntityMultiCannon extends Entity {
+		public EntityMultiCannon(EntityType<? extends EntityMultiCannon> type, Level world) {
+			super(type, world);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package net.quavivel.item;
+
+import net.minecraft.world.item.Item;
+
+public class ItemShuriken extends Item {
+	public ItemShuriken() {
+		super(new Item.Properties());
+	}
+}

@@ -1,0 +1,4 @@
+package net.quavivel.item;
+
+public class NinjaProgressionDeathCleaner {
+}

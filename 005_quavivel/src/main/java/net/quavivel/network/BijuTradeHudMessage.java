@@ -1,0 +1,19 @@
+package net.quavivel.network;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+
+/** Either way; no present code sends it, so it carries no payload. */
+public class BijuTradeHudMessage {
+	public BijuTradeHudMessage(FriendlyByteBuf buf) {
+	}
+
+	public void toBytes(FriendlyByteBuf buf) {
+	}
+
+	public void handle(Supplier<NetworkEvent.Context> context) {
+		context.get().setPacketHandled(true);
+	}
+}

@@ -1,0 +1,47 @@
+package net.quavivel.network;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+
+public class ChakraHudSyncMessage {
+	/** Either way; no present code sends it, so it carries no payload. */
+	public static class WarningMessage {
+		public WarningMessage(FriendlyByteBuf buf) {
+		}
+
+		public void toBytes(FriendlyByteBuf buf) {
+		}
+
+		public void handle(Supplier<NetworkEvent.Context> context) {
+			context.get().setPacketHandled(true);
+		}
+	}
+
+	/** Either way; no present code sends it, so it carries no payload. */
+	public static class ShowFlamesMessage {
+		public ShowFlamesMessage(FriendlyByteBuf buf) {
+		}
+
+		public void toBytes(FriendlyByteBuf buf) {
+		}
+
+		public void handle(Supplier<NetworkEvent.Context> context) {
+			context.get().setPacketHandled(true);
+		}
+	}
+
+	/** Either way; no present code sends it, so it carries no payload. */
+	public static class SenjutsuHudMessage {
+		public SenjutsuHudMessage(FriendlyByteBuf buf) {
+		}
+
+		public void toBytes(FriendlyByteBuf buf) {
+		}
+
+		public void handle(Supplier<NetworkEvent.Context> context) {
+			context.get().setPacketHandled(true);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package net.quavivel.procedure;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraftforge.network.NetworkEvent;
+
+public class ProcedureOnLeftClickEmpty {
+	/** Either way; no present code sends it, so it carries no payload. */
+	public static class Message {
+		public Message(FriendlyByteBuf buf) {
+		}
+
+		public void toBytes(FriendlyByteBuf buf) {
+		}
+
+		public void handle(Supplier<NetworkEvent.Context> context) {
+			context.get().setPacketHandled(true);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package net.quavivel.procedure;
+
+public class ProcedureSusanoo {
+	/** Registered on the Forge event bus when the mod is constructed; none of its handlers is in this slice. */
+	public static class SusanooPlayerHook {
+	}
+}

@@ -1,0 +1,6 @@
+package net.quavivel.shop;
+
+/** What a ninja merchant sells. */
+public enum NinjaShopType {
+	WEAPONS
+}

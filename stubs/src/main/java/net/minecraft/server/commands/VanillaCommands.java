@@ -1,0 +1,157 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): only what the project calls.
+package net.minecraft.server.commands;
+
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.arguments.IntegerArgumentType;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
+import java.util.Collection;
+import java.util.List;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.commands.arguments.ResourceLocationArgument;
+import net.minecraft.commands.arguments.coordinates.Vec3Argument;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.phys.Vec3;
+
+/** The vanilla commands a job needs to be reached or seen: /tp, /kill, /give, /clear, /xp, /setblock, /summon (operators, level 2). */
+public final class VanillaCommands {
+    private static final DynamicCommandExceptionType UNKNOWN_ITEM = new DynamicCommandExceptionType(id -> Component.m_237113_("Unknown item '" + id + "'"));
+    private static final DynamicCommandExceptionType UNKNOWN_ENTITY = new DynamicCommandExceptionType(id -> Component.m_237113_("Can't find element '" + id + "' of type 'minecraft:entity_type'"));
+    private static final com.mojang.brigadier.exceptions.SimpleCommandExceptionType SUMMON_FAILED = new com.mojang.brigadier.exceptions.SimpleCommandExceptionType(Component.m_237113_("Unable to summon entity"));
+    private static final DynamicCommandExceptionType UNKNOWN_BLOCK = new DynamicCommandExceptionType(id -> Component.m_237113_("Unknown block type '" + id + "'"));
+
+    public static void register(CommandDispatcher<CommandSourceStack> d) {
+        d.register(Commands.m_82127_("tp").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("location", Vec3Argument.m_120841_())
+                        .executes(c -> teleport(c, List.of(c.getSource().m_81375_()))))
+                .then(Commands.m_82129_("targets", EntityArgument.m_91470_())
+                        .then(Commands.m_82129_("location", Vec3Argument.m_120841_())
+                                .executes(c -> teleport(c, EntityArgument.m_91477_(c, "targets"))))));
+        d.register(Commands.m_82127_("kill").requires(s -> s.m_6761_(2))
+                .executes(c -> kill(c, List.of(c.getSource().m_81375_())))
+                .then(Commands.m_82129_("targets", EntityArgument.m_91470_())
+                        .executes(c -> kill(c, EntityArgument.m_91477_(c, "targets")))));
+        d.register(Commands.m_82127_("give").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("targets", EntityArgument.m_91470_())
+                        .then(Commands.m_82129_("item", ResourceLocationArgument.id())
+                                .executes(c -> give(c, 1))
+                                .then(Commands.m_82129_("count", IntegerArgumentType.integer(1))
+                                        .executes(c -> give(c, IntegerArgumentType.getInteger(c, "count")))))));
+        d.register(Commands.m_82127_("clear").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("targets", EntityArgument.m_91470_())
+                        .then(Commands.m_82129_("item", ResourceLocationArgument.id())
+                                .then(Commands.m_82129_("maxCount", IntegerArgumentType.integer(0))
+                                        .executes(VanillaCommands::clear)))));
+        d.register(Commands.m_82127_("xp").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82127_("add").then(Commands.m_82129_("targets", EntityArgument.m_91470_())
+                        .then(Commands.m_82129_("amount", IntegerArgumentType.integer())
+                                .executes(c -> xp(c, IntegerArgumentType.getInteger(c, "amount"), false))
+                                .then(Commands.m_82127_("levels").executes(c -> xp(c, IntegerArgumentType.getInteger(c, "amount"), true))))))
+                .then(Commands.m_82127_("query").then(Commands.m_82129_("targets", EntityArgument.m_91470_())
+                        .then(Commands.m_82127_("levels").executes(c -> xp(c, 0, true)))
+                        .then(Commands.m_82127_("points").executes(c -> xp(c, 0, false))))));
+        d.register(Commands.m_82127_("summon").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("entity", ResourceLocationArgument.id())
+                        .executes(c -> summon(c, c.getSource().m_81371_()))
+                        .then(Commands.m_82129_("pos", Vec3Argument.m_120841_())
+                                .executes(c -> summon(c, Vec3Argument.m_120849_(c, "pos").m_6955_(c.getSource()))))));
+        d.register(Commands.m_82127_("setblock").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("pos", Vec3Argument.m_120841_())
+                        .then(Commands.m_82129_("block", ResourceLocationArgument.id())
+                                .executes(VanillaCommands::setBlock))));
+    }
+
+    private static int teleport(CommandContext<CommandSourceStack> c, Collection<ServerPlayer> targets) {
+        Vec3 to = Vec3Argument.m_120849_(c, "location").m_6955_(c.getSource());
+        for (ServerPlayer p : targets) {
+            p.m_8999_(c.getSource().m_81372_(), to.f_82479_, to.f_82480_, to.f_82481_, p.m_146908_(), p.m_146909_());
+            c.getSource().m_288197_(() -> Component.m_237113_("Teleported " + p.m_7755_().getString() + " to " + to.f_82479_ + ", " + to.f_82480_ + ", " + to.f_82481_), true);
+        }
+        return targets.size();
+    }
+
+    private static int kill(CommandContext<CommandSourceStack> c, Collection<ServerPlayer> targets) {
+        for (ServerPlayer p : targets) {
+            p.die(new DamageSource("genericKill"));
+            c.getSource().m_288197_(() -> Component.m_237113_("Killed " + p.m_7755_().getString()), true);
+        }
+        return targets.size();
+    }
+
+    private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.getId(c, "item");
+        Item item = BuiltInRegistries.f_257033_.m_6566_().contains(id) ? BuiltInRegistries.f_257033_.m_7745_(id) : null;
+        if (item == null) throw UNKNOWN_ITEM.create(id);
+        Collection<ServerPlayer> targets = EntityArgument.m_91477_(c, "targets");
+        for (ServerPlayer p : targets) p.m_150109_().m_36054_(new ItemStack(item, count));
+        c.getSource().m_288197_(() -> Component.m_237113_("Gave " + count + " [" + id + "] to " + targets.size() + " player(s)"), true);
+        return targets.size();
+    }
+
+    /** Removes up to maxCount of the item from each target (0 only counts them) and reports how many were found. */
+    private static int clear(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        Item item = BuiltInRegistries.f_257033_.m_7745_(ResourceLocationArgument.getId(c, "item"));
+        int max = IntegerArgumentType.getInteger(c, "maxCount");
+        int found = 0;
+        for (ServerPlayer p : EntityArgument.m_91477_(c, "targets")) {
+            for (int i = 0; i < p.m_150109_().m_6643_(); i++) {
+                ItemStack s = p.m_150109_().m_8020_(i);
+                if (s.m_41619_() || s.m_41720_() != item) continue;
+                found += s.m_41613_();
+                int take = Math.min(s.m_41613_(), Math.max(0, max - (found - s.m_41613_())));
+                if (max > 0) s.m_41774_(take);
+            }
+        }
+        int n = found;
+        c.getSource().m_288197_(() -> Component.m_237113_((max == 0 ? "Found " : "Removed ") + n + " matching item(s)"), true);
+        return found;
+    }
+
+    /** xp add gives points (or levels); xp query reports them. */
+    private static int xp(CommandContext<CommandSourceStack> c, int amount, boolean levels) throws CommandSyntaxException {
+        for (ServerPlayer p : EntityArgument.m_91477_(c, "targets")) {
+            if (amount != 0 && levels) p.m_6749_(amount);
+            else if (amount != 0) p.m_6756_(amount);
+            String name = p.m_7755_().getString();
+            c.getSource().m_288197_(() -> Component.m_237113_(name + " has " + (levels ? p.f_36078_ + " experience levels" : Math.round(p.experienceProgress * p.m_36323_()) + " experience points")), true);
+        }
+        return 1;
+    }
+
+    /** Makes the entity through its type's factory at the place (a mob gets its first setup as by a command), then adds it to the level. */
+    private static int summon(CommandContext<CommandSourceStack> c, Vec3 at) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.getId(c, "entity");
+        net.minecraft.world.entity.EntityType<?> type = BuiltInRegistries.f_256780_.m_6566_().contains(id) ? BuiltInRegistries.f_256780_.m_7745_(id) : null;
+        if (type == null) throw UNKNOWN_ENTITY.create(id);
+        net.minecraft.server.level.ServerLevel level = c.getSource().m_81372_();
+        net.minecraft.world.entity.Entity entity = type.m_20615_(level);
+        if (entity == null) throw SUMMON_FAILED.create();
+        entity.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_, level.f_46441_.m_188501_() * 360.0F, 0.0F);
+        if (entity instanceof net.minecraft.world.entity.Mob mob) net.minecraftforge.event.ForgeEventFactory.onFinalizeSpawn(mob, level, new net.minecraft.world.DifficultyInstance(), net.minecraft.world.entity.MobSpawnType.COMMAND, null, null);
+        if (!level.m_7967_(entity)) throw SUMMON_FAILED.create();
+        c.getSource().m_288197_(() -> Component.m_237113_("Summoned new " + entity.m_7755_().getString()), true);
+        return 1;
+    }
+
+    private static int setBlock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.getId(c, "block");
+        Block block = BuiltInRegistries.f_256975_.m_6566_().contains(id) ? BuiltInRegistries.f_256975_.m_7745_(id) : null;
+        if (block == null) throw UNKNOWN_BLOCK.create(id);
+        Vec3 v = Vec3Argument.m_120849_(c, "pos").m_6955_(c.getSource());
+        BlockPos pos = new BlockPos((int) Math.floor(v.f_82479_), (int) Math.floor(v.f_82480_), (int) Math.floor(v.f_82481_));
+        c.getSource().m_81372_().m_7731_(pos, block.m_49966_(), 3);
+        c.getSource().m_288197_(() -> Component.m_237113_("Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_()), true);
+        return 1;
+    }
+}

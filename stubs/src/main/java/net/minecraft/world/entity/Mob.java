@@ -1,0 +1,104 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): only what the project calls.
+package net.minecraft.world.entity;
+
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.GoalSelector;
+import net.minecraft.world.level.Level;
+
+public abstract class Mob extends LivingEntity {
+    protected final GoalSelector f_21345_ = new GoalSelector();
+    protected final GoalSelector f_21346_ = new GoalSelector();
+    private boolean noAi;
+    private boolean persistenceRequired;
+
+    protected Mob(EntityType<? extends Mob> type, Level level) {
+        super(type, level);
+        this.f_21342_ = new net.minecraft.world.entity.ai.control.MoveControl(this);
+        this.navigation = m_6037_(level);
+        m_8099_();
+    }
+
+    protected net.minecraft.world.entity.ai.control.MoveControl f_21342_;
+    private final net.minecraft.world.entity.ai.navigation.PathNavigation navigation;
+
+    protected net.minecraft.world.entity.ai.navigation.PathNavigation m_6037_(Level level) { return new net.minecraft.world.entity.ai.navigation.GroundPathNavigation(this, level); }
+
+    public net.minecraft.world.entity.ai.navigation.PathNavigation m_21573_() { return navigation; }
+
+    protected void m_8099_() {
+    }
+
+    public static AttributeSupplier.Builder m_21552_() {
+        return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0D);
+    }
+
+    /** Spawners always may; otherwise the block below must be solid ground (not air). */
+    public static boolean m_217057_(EntityType<? extends Mob> type, net.minecraft.world.level.LevelAccessor level, MobSpawnType spawnType, net.minecraft.core.BlockPos pos, net.minecraft.util.RandomSource random) {
+        if (spawnType == MobSpawnType.SPAWNER) return true;
+        net.minecraft.core.BlockPos below = new net.minecraft.core.BlockPos(pos.m_123341_(), pos.m_123342_() - 1, pos.m_123343_());
+        return level instanceof net.minecraft.world.level.Level l && l.m_8055_(below).m_60734_() != net.minecraft.world.level.block.Blocks.f_50016_;
+    }
+
+    /** A new mob's first setup (natural spawn, spawner, /summon...); the data handed on to the next of its group. */
+    @javax.annotation.Nullable
+    public SpawnGroupData m_6518_(net.minecraft.world.level.ServerLevelAccessor level, net.minecraft.world.DifficultyInstance difficulty, MobSpawnType reason, @javax.annotation.Nullable SpawnGroupData spawnData, @javax.annotation.Nullable net.minecraft.nbt.CompoundTag dataTag) {
+        return spawnData;
+    }
+
+    private MobSpawnType spawnType;
+
+    /** Forge: how the mob came into the world, as its finalize-spawn event said. */
+    public MobSpawnType getSpawnType() { return spawnType; }
+
+    public void setSpawnType(MobSpawnType spawnType) { this.spawnType = spawnType; }
+
+    private boolean spawnCancelled;
+
+    /** Forge: a finalize-spawn listener cancelled the spawn; the level will not take the mob. */
+    public boolean isSpawnCancelled() { return spawnCancelled; }
+
+    public void setSpawnCancelled(boolean cancel) { this.spawnCancelled = cancel; }
+
+    protected void m_8024_() {
+    }
+
+    public boolean m_21525_() { return noAi; }
+
+    @javax.annotation.Nullable
+    private LivingEntity target;
+
+    @javax.annotation.Nullable
+    public LivingEntity m_5448_() { return target; }
+
+    public void m_6710_(@javax.annotation.Nullable LivingEntity target) { this.target = target; }
+
+    /** A melee hit with the mob's attack damage. */
+    public boolean m_7327_(Entity target) {
+        return target.m_6469_(m_269291_().m_269333_(this), (float) m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_));
+    }
+
+    private final java.util.Map<EquipmentSlot, Float> dropChances = new java.util.EnumMap<>(EquipmentSlot.class);
+
+    public void m_21409_(EquipmentSlot slot, float chance) { dropChances.put(slot, chance); }
+
+    /** Whether the mob may spawn here: a pathfinding mob's walk-target value is never below 0, so yes. */
+    public boolean m_5545_(net.minecraft.world.level.LevelAccessor level, MobSpawnType reason) { return true; }
+
+    public void m_21557_(boolean noAi) { this.noAi = noAi; }
+
+    public void m_21530_() { persistenceRequired = true; }
+
+    public boolean m_21532_() { return persistenceRequired; }
+
+    /** A server tick: the goals, then the mob's own AI step, unless its AI is off. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (noAi) return;
+        f_21346_.m_25373_();
+        f_21345_.m_25373_();
+        navigation.m_7638_();
+        m_8024_();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge 47 (not the real class): only what the project calls.
+package net.minecraftforge.common.loot;
+
+public interface IGlobalLootModifier {
+}
