@@ -58,7 +58,7 @@ import org.objectweb.asm.Opcodes;
 
 /**
  * Options: --world DIR (default run/saves/world), --name NAME (default Player), --op-level N (default 4), --remote true (the client plays as on a dedicated server, not hosting it).
- * Console verbs: /command, tick [N], key KEY, screen, click INDEX|LABEL, type TEXT, scroll AMOUNT, close, hud, entities, block X Y Z, quit.
+ * Console verbs: /command, tick [N], key KEY, screen, click INDEX|LABEL, type TEXT, scroll AMOUNT, close, hud, entities, block X Y Z, page [#N] TEXT, quit.
  */
 public final class Host {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
@@ -340,6 +340,15 @@ public final class Host {
             case "screen" -> printScreen();
             case "page" -> page(arg);
             case "click" -> click(arg);
+            case "drag" -> {
+                requireScreen();
+                double[] p = java.util.Arrays.stream(arg.split(" ")).mapToDouble(Double::parseDouble).toArray();
+                screen.m_6375_(p[0], p[1], 0);
+                screen.m_7979_(p[2], p[3], 0, p[2] - p[0], p[3] - p[1]);
+                screen.m_6348_(p[2], p[3], 0);
+                mouseX = p[2];
+                mouseY = p[3];
+            }
             case "type" -> {
                 requireScreen();
                 for (char c : arg.toCharArray()) screen.m_5534_(c, 0);

@@ -66,10 +66,15 @@ public class ItemJutsu {
 			return jutsuList.length > 0 ? jutsuList[getSelectedIndex(stack)] : null;
 		}
 
+		// Only an enabled (learnt) jutsu can be cast
+		protected boolean canCast(ItemStack stack, @Nullable JutsuEnum jutsu) {
+			return jutsu != null && jutsu.jutsu != null && stack.m_41782_() && stack.m_41783_().m_128471_(jutsu.unlocalizedName);
+		}
+
 		// Casts the selected jutsu; it gains xp when it took place
 		public boolean castSelectedJutsu(ItemStack stack, LivingEntity entity, float power) {
 			JutsuEnum jutsu = getSelectedJutsu(stack);
-			if (jutsu == null || jutsu.jutsu == null || !jutsu.jutsu.createJutsu(stack, entity, power)) {
+			if (!canCast(stack, jutsu) || !jutsu.jutsu.createJutsu(stack, entity, power)) {
 				return false;
 			}
 			addCurrentJutsuXp(stack, 1);

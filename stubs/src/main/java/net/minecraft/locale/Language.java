@@ -27,6 +27,19 @@ public class Language {
             Enumeration<URL> roots = loader.getResources("assets");
             while (roots.hasMoreElements()) {
                 URL root = roots.nextElement();
+                if ("jar".equals(root.getProtocol())) {
+                    // a jar on the class path (a built module): its assets/NAMESPACE/lang/en_us.json entries
+                    java.util.jar.JarFile jar = ((java.net.JarURLConnection) root.openConnection()).getJarFile();
+                    for (java.util.Enumeration<java.util.jar.JarEntry> e = jar.entries(); e.hasMoreElements(); ) {
+                        java.util.jar.JarEntry entry = e.nextElement();
+                        if (!entry.getName().matches("assets/[^/]+/lang/en_us\\.json")) continue;
+                        try (Reader r = new InputStreamReader(jar.getInputStream(entry), StandardCharsets.UTF_8)) {
+                            JsonObject o = new Gson().fromJson(r, JsonObject.class);
+                            o.entrySet().forEach(x -> table.put(x.getKey(), x.getValue().getAsString()));
+                        }
+                    }
+                    continue;
+                }
                 if (!"file".equals(root.getProtocol())) continue;
                 java.io.File[] spaces = new java.io.File(root.toURI()).listFiles();
                 if (spaces == null) continue;

@@ -86,6 +86,8 @@ public class CompoundTag implements Tag {
         out.writeByte(0);
     }
 
+    public CompoundTag m_6426_() { return copy(); }
+
     @Override
     public CompoundTag copy() {
         CompoundTag c = new CompoundTag();

@@ -60,6 +60,10 @@ public abstract class MinecraftServer extends BlockableEventLoop<Runnable> {
     public Commands getCommands() { return commands; }
 
     /** One game tick: queued tasks, the start and end tick events, and every level's entities and players. */
+    private final ServerAdvancementManager advancements = new ServerAdvancementManager();
+
+    public ServerAdvancementManager m_129889_() { return advancements; }
+
     public void tickServer() {
         tickCount++;
         runAllTasks();

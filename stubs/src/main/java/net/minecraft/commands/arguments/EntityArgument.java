@@ -26,6 +26,22 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
 
     private static final SimpleCommandExceptionType ERROR_NOT_SINGLE_PLAYER = new SimpleCommandExceptionType(Component.m_237113_("Only one player is allowed, but the provided selector allows more than one"));
     private boolean single;
+    private boolean entities;
+
+    /** Any entities: also @e, with an optional [type=ID]. */
+    public static EntityArgument entities() {
+        EntityArgument argument = new EntityArgument();
+        argument.entities = true;
+        return argument;
+    }
+
+    public static Collection<? extends net.minecraft.world.entity.Entity> getEntities(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+        List<? extends net.minecraft.world.entity.Entity> found = context.getArgument(name, EntitySelector.class).findEntities(context.getSource());
+        if (found.isEmpty()) throw NO_ENTITIES_FOUND.create();
+        return found;
+    }
+
+    private static final SimpleCommandExceptionType NO_ENTITIES_FOUND = new SimpleCommandExceptionType(Component.m_237113_("No entity was found"));
 
     /** One player. */
     public static EntityArgument m_91466_() {
@@ -53,6 +69,20 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         if (reader.canRead() && reader.peek() == '@') {
             reader.skip();
             char c = reader.canRead() ? reader.read() : ' ';
+            if (entities && c == 'e') {
+                String filter = "";
+                if (reader.canRead() && reader.peek() == '[') {
+                    int open = reader.getCursor();
+                    while (reader.canRead() && reader.peek() != ']') reader.skip();
+                    if (!reader.canRead()) {
+                        reader.setCursor(open);
+                        throw ERROR_SELECTORS_NOT_ALLOWED.createWithContext(reader);
+                    }
+                    reader.skip();
+                    filter = reader.getString().substring(open, reader.getCursor());
+                }
+                return new EntitySelector("@e" + filter);
+            }
             if ("aprs".indexOf(c) < 0) {
                 reader.setCursor(start);
                 throw ERROR_SELECTORS_NOT_ALLOWED.createWithContext(reader);

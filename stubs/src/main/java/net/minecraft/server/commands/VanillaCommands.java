@@ -40,8 +40,8 @@ public final class VanillaCommands {
                                 .executes(c -> teleport(c, EntityArgument.m_91477_(c, "targets"))))));
         d.register(Commands.m_82127_("kill").requires(s -> s.m_6761_(2))
                 .executes(c -> kill(c, List.of(c.getSource().m_81375_())))
-                .then(Commands.m_82129_("targets", EntityArgument.m_91470_())
-                        .executes(c -> kill(c, EntityArgument.m_91477_(c, "targets")))));
+                .then(Commands.m_82129_("targets", EntityArgument.entities())
+                        .executes(c -> kill(c, EntityArgument.getEntities(c, "targets")))));
         d.register(Commands.m_82127_("give").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("targets", EntityArgument.m_91470_())
                         .then(Commands.m_82129_("item", ResourceLocationArgument.id())
@@ -81,9 +81,10 @@ public final class VanillaCommands {
         return targets.size();
     }
 
-    private static int kill(CommandContext<CommandSourceStack> c, Collection<ServerPlayer> targets) {
-        for (ServerPlayer p : targets) {
-            p.die(new DamageSource("genericKill"));
+    private static int kill(CommandContext<CommandSourceStack> c, Collection<? extends net.minecraft.world.entity.Entity> targets) {
+        for (net.minecraft.world.entity.Entity p : targets) {
+            if (p instanceof net.minecraft.world.entity.LivingEntity living) living.die(new DamageSource("genericKill"));
+            else p.m_146870_();
             c.getSource().m_288197_(() -> Component.m_237113_("Killed " + p.m_7755_().getString()), true);
         }
         return targets.size();

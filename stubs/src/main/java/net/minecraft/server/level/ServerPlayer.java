@@ -10,6 +10,9 @@ import net.minecraftforge.event.TickEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
+    private final net.minecraft.server.PlayerAdvancements advancements = new net.minecraft.server.PlayerAdvancements();
+
+    public net.minecraft.server.PlayerAdvancements m_8960_() { return advancements; }
     public final net.minecraft.server.network.ServerGamePacketListenerImpl f_8906_ = new net.minecraft.server.network.ServerGamePacketListenerImpl(this);
     public final ServerPlayerGameMode f_8941_ = new ServerPlayerGameMode();
 

@@ -106,6 +106,22 @@ public abstract class Entity {
 
     public boolean m_6084_() { return !m_213877_(); }
 
+    @javax.annotation.Nullable
+    private net.minecraft.network.chat.Component customName;
+
+    public void m_6593_(@javax.annotation.Nullable net.minecraft.network.chat.Component name) { this.customName = name; }
+
+    @javax.annotation.Nullable
+    public net.minecraft.network.chat.Component m_7770_() { return customName; }
+
+    public boolean m_8077_() { return customName != null; }
+
+    private boolean invulnerable;
+
+    public boolean m_20147_() { return invulnerable; }
+
+    public void m_20331_(boolean invulnerable) { this.invulnerable = invulnerable; }
+
     public net.minecraft.core.BlockPos m_20183_() { return new net.minecraft.core.BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
 
     public net.minecraft.world.level.ChunkPos m_146902_() { return new net.minecraft.world.level.ChunkPos(m_20183_()); }

@@ -103,6 +103,9 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingAttackEvent(this, source, amount))) return false;
         if (m_21224_() || m_213877_() || m_9236_().m_5776_()) return false;
+        net.minecraftforge.event.entity.living.LivingDamageEvent damage = new net.minecraftforge.event.entity.living.LivingDamageEvent(this, source, amount);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(damage)) return false;
+        amount = damage.getAmount();
         health = Math.max(0.0F, health - amount);
         if (health <= 0.0F) die(source);
         return true;

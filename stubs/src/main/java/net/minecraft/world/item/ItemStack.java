@@ -23,6 +23,10 @@ public final class ItemStack {
 
     public boolean m_150930_(Item item) { return m_41720_() == item; }
 
+    public void m_41764_(int count) { this.count = count; }
+
+    public void m_41751_(@javax.annotation.Nullable net.minecraft.nbt.CompoundTag tag) { this.tag = tag; }
+
     public int m_41613_() { return m_41619_() ? 0 : count; }
 
     public boolean m_41619_() { return this == f_41583_ || item == null || item == Items.f_41852_ || count <= 0; }

@@ -13,7 +13,30 @@ import net.minecraft.client.gui.narration.NarratableEntry;
 public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entry<E>> extends AbstractContainerEventHandler implements Renderable, NarratableEntry {
     protected final Minecraft f_93386_;
     protected final int f_93387_;
-    private final List<E> children = new ArrayList<>();
+    private final List<E> entries = new ArrayList<>();
+    /** The entries; an entry added or set through this list is bound to it (as vanilla's tracked list does). */
+    private final List<E> children = new java.util.AbstractList<E>() {
+        @Override
+        public E get(int index) { return entries.get(index); }
+
+        @Override
+        public int size() { return entries.size(); }
+
+        @Override
+        public E set(int index, E entry) {
+            entry.f_93521_ = AbstractSelectionList.this;
+            return entries.set(index, entry);
+        }
+
+        @Override
+        public void add(int index, E entry) {
+            entry.f_93521_ = AbstractSelectionList.this;
+            entries.add(index, entry);
+        }
+
+        @Override
+        public E remove(int index) { return entries.remove(index); }
+    };
     protected int f_93388_;
     protected int f_93389_;
     protected int f_93390_;
@@ -40,7 +63,6 @@ public abstract class AbstractSelectionList<E extends AbstractSelectionList.Entr
 
     protected int m_7085_(E entry) {
         children.add(entry);
-        entry.f_93521_ = this;
         return children.size() - 1;
     }
 

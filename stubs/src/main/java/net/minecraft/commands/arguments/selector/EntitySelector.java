@@ -15,6 +15,20 @@ public class EntitySelector {
         this.text = text;
     }
 
+    /** The entities: @e[type=ID] (or @e) the living entities of the source's level, else the players. */
+    public List<? extends net.minecraft.world.entity.Entity> findEntities(CommandSourceStack source) {
+        if (!text.startsWith("@e")) return findPlayers(source);
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("type=([^,\\]]+)").matcher(text);
+        net.minecraft.resources.ResourceLocation type = m.find() ? net.minecraft.resources.ResourceLocation.tryParse(m.group(1)) : null;
+        List<net.minecraft.world.entity.Entity> out = new ArrayList<>();
+        for (net.minecraft.world.entity.Entity e : new ArrayList<>(source.m_81372_().entities())) {
+            if (e.m_213877_()) continue;
+            if (type != null && (e.m_6095_() == null || !type.equals(net.minecraft.world.entity.EntityType.m_20613_(e.m_6095_())))) continue;
+            out.add(e);
+        }
+        return out;
+    }
+
     public List<ServerPlayer> findPlayers(CommandSourceStack source) {
         List<ServerPlayer> all = new ArrayList<>(source.m_81377_().m_6846_().m_11314_());
         switch (text) {

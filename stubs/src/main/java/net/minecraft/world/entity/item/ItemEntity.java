@@ -15,4 +15,8 @@ public class ItemEntity extends Entity {
     }
 
     public ItemStack m_32055_() { return item; }
+
+    /** As vanilla: the item's name (and how many, here, beyond one). */
+    @Override
+    public net.minecraft.network.chat.Component m_7755_() { return net.minecraft.network.chat.Component.m_237113_(item.m_41720_().m_41466_().getString() + (item.m_41613_() > 1 ? " x" + item.m_41613_() : "")); }
 }

@@ -11,6 +11,14 @@ public class Inventory implements Container {
     public final java.util.List<ItemStack> f_35974_ = java.util.Arrays.asList(slots).subList(0, 36);
     public int selected;
 
+    /** The player it belongs to. */
+    public Player f_35978_;
+
+    public Inventory(Player player) {
+        this();
+        this.f_35978_ = player;
+    }
+
     public Inventory() {
         java.util.Arrays.fill(slots, ItemStack.f_41583_);
     }

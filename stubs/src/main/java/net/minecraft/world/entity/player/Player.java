@@ -10,7 +10,7 @@ import net.minecraft.world.level.Level;
 
 public abstract class Player extends LivingEntity {
     private final String name;
-    private final Inventory inventory = new Inventory();
+    private final Inventory inventory = new Inventory(this);
     public final InventoryMenu inventoryMenu = new InventoryMenu();
     public AbstractContainerMenu f_36096_ = inventoryMenu;
     public int f_36078_;
@@ -28,6 +28,38 @@ public abstract class Player extends LivingEntity {
     public Component m_7755_() { return Component.m_237113_(name); }
 
     public Inventory m_150109_() { return inventory; }
+
+    /** A player's equipment is its inventory: the selected hotbar slot, the offhand (40), the armour (36 boots to 39 helmet). */
+    @Override
+    public net.minecraft.world.item.ItemStack m_6844_(net.minecraft.world.entity.EquipmentSlot slot) { return inventory.m_8020_(inventorySlot(slot)); }
+
+    @Override
+    public void m_8061_(net.minecraft.world.entity.EquipmentSlot slot, net.minecraft.world.item.ItemStack stack) { inventory.m_6836_(inventorySlot(slot), stack); }
+
+    private int inventorySlot(net.minecraft.world.entity.EquipmentSlot slot) {
+        return switch (slot) {
+            case MAINHAND -> inventory.selected;
+            case OFFHAND -> 40;
+            case FEET -> 36;
+            case LEGS -> 37;
+            case CHEST -> 38;
+            case HEAD -> 39;
+        };
+    }
+
+    /** The inventory's tick: each stack's inventory tick, then (Forge) each worn armour piece's. */
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        for (int i = 0; i < inventory.m_6643_(); i++) {
+            net.minecraft.world.item.ItemStack stack = inventory.m_8020_(i);
+            if (!stack.m_41619_()) stack.m_41720_().m_6883_(stack, m_9236_(), this, i, i == inventory.selected);
+        }
+        for (int i = 36; i < 40; i++) {
+            net.minecraft.world.item.ItemStack stack = inventory.m_8020_(i);
+            if (!stack.m_41619_()) stack.m_41720_().onArmorTick(stack, m_9236_(), this);
+        }
+    }
 
     public void m_5661_(Component message, boolean actionBar) {
     }

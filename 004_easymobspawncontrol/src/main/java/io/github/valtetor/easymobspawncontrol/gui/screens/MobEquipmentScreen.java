@@ -57,7 +57,7 @@ public class MobEquipmentScreen extends Screen {
     }
 
     public void updateSlot(String slot, EquipmentStorage.EquipmentEntry entry) {
-        if (entry == null || (entry.itemIds.isEmpty() && entry.chance <= 0)) {
+        if (entry == null || (entry.itemIds.isEmpty() || entry.chance <= 0)) {
             equipment.remove(slot);
         } else {
             equipment.put(slot, entry);

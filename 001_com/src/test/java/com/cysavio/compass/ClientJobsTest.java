@@ -1,0 +1,85 @@
+package com.cysavio.compass;
+
+import static host.Program.after;
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import host.Program;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+// The client jobs of RPG Waypoints & Compass, run through the program's start with its console verbs.
+class ClientJobsTest {
+    @TempDir
+    Path dir;
+
+    private Path configDir() {
+        return dir.resolve("config/Rpg Waypoints and Compass");
+    }
+
+    @Test
+    void hudShowsHeadingAndCountdownAndKeyHTogglesTheInWorldMarkers() throws Exception {
+        String out = Program.run(dir,
+                "/rpg_waypoints admin add-temp-waypoint Goal 3 64 3 castle 5m",
+                "tick 20", "hud", "key H", "hud");
+        String shown = after(out, "hud");
+        assertTrue(shown.contains("[World] Goal | 4m") && shown.contains("| 04:5") && shown.contains("0° (0, 64, 0)"), out);
+        assertTrue(after(out, "key H").contains("[Action bar] In-world waypoints hidden"), out);
+        assertTrue(out.substring(out.lastIndexOf("> hud")).contains("[World] \n"), out);
+        assertTrue(Files.readString(configDir().resolve("player_settings.json")).contains("\"hideAllInWorldWaypoints\": true"));
+    }
+
+    @Test
+    void playerWaypointsAreMadeSearchedAndRemovedInTheScreenAndKeptInTheWorldsFile() throws Exception {
+        String out = Program.run(dir,
+                "key U", "click Create", "click Name", "type Mine", "click Save", "close",
+                "key O", "click Save", "click Search", "type min", "screen",
+                "click 140 53", "click Remove", "close",
+                "/rpg_waypoints add-shared \"Far Tower\" 100 70 -20 \"minecraft:overworld\" \"tower\" 16711680 \"on the hill\"", "screen");
+        String search = after(out, "screen");
+        assertTrue(search.contains("New WaypointMine @") && !search.contains("Waypoint @140"), out);
+        String shared = out.substring(out.lastIndexOf("> screen"));
+        assertTrue(shared.contains("Far Tower") && shared.contains("-20.0"), out);
+        String store = Files.readString(configDir().resolve("player_waypoints_sp_world.json"));
+        assertTrue(store.contains("\"Waypoint\"") && !store.contains("New WaypointMine"), store);
+    }
+
+    @Test
+    void repositionScreenSavesWhereTheCompassWasDragged() throws Exception {
+        Program.run(dir, "/rpg_waypoints reposition", "drag 320 20 320 100", "key ESCAPE");
+        String settings = Files.readString(configDir().resolve("player_settings.json"));
+        assertTrue(settings.contains("\"compassY\": 0.277") && settings.contains("\"dragPositioned\": true"), settings);
+    }
+
+    @Test
+    void settingsLogsAndServerSettingsTabs() throws Exception {
+        Files.createDirectories(configDir());
+        Files.writeString(configDir().resolve("server_config.json"), "{\"enableWaystonesIntegration\": false}");
+        String out = Program.run(dir,
+                "/rpg_waypoints admin add-waypoint-group Towns",
+                "/rpg_waypoints admin edit-waypoints-ui", "click Logs", "screen",
+                "click Settings", "click 600 98", "click Server settings", "click 600 120", "click Map");
+        assertTrue(after(out, "screen").contains("] Player: ADD_GROU"), out);
+        assertTrue(Files.readString(configDir().resolve("player_settings.json")).contains("\"showCompass\": false"));
+        String server = Files.readString(configDir().resolve("server_config.json"));
+        assertTrue(server.contains("\"enableFarWaypoints\": false"), server);
+        assertTrue(server.contains("\"enableWaystonesIntegration\": false"), server);
+    }
+
+    @Test
+    void anIconUnknownToTheClientIsFetchedFromTheServerAndCached() throws Exception {
+        byte[] png = Files.readAllBytes(Path.of(getClass().getResource("/flag.png").toURI()));
+        try (Program p = Program.start(dir)) {
+            p.await("joined the world");
+            Files.createDirectories(configDir().resolve("custom-icons"));
+            Files.write(configDir().resolve("custom-icons/flag.png"), png);
+            p.type("/rpg_waypoints admin add-waypoint Home 10 64 10 flag");
+            p.type("hud");
+            p.type("hud");
+            p.quit();
+        }
+        assertArrayEquals(png, Files.readAllBytes(configDir().resolve("cache-icons/flag.png")));
+    }
+}

@@ -1,0 +1,41 @@
+package io.github.valtetor.easymobspawncontrol;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonParser;
+import host.Program;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Issue 5: the part loads with the start, its command bans, the ban keeps a summoned mob out, and the control screen opens. */
+class StartTest {
+    @TempDir
+    Path dir;
+
+    @Test
+    void banCommandKeepsSummonedZombieOutAndScreenOpens() throws Exception {
+        String ban = "/easymsc ban add \"minecraft:zombie\"";
+        String out = Program.run(dir, ban, "/summon minecraft:zombie 5 64 5", "/summon minecraft:pig 5 64 5", "entities",
+                "/easymsc", "screen", "close", "key K", "screen");
+
+        assertTrue(out.contains("[Host] loaded mod easy_mob_spawn_control"), out);
+        assertTrue(out.contains("[Host] channel easy_mob_spawn_control:main (protocol 2): 13 messages"), out);
+        assertTrue(Program.after(out, ban).contains("[Chat] Banned minecraft:zombie"), out);
+        assertEquals("minecraft:zombie", JsonParser.parseString(Files.readString(dir.resolve("config/EasyMSC/bans.json"))).getAsJsonArray().get(0).getAsString());
+
+        assertTrue(Program.after(out, "/summon minecraft:zombie 5 64 5").contains("[Chat] Unable to summon entity"), out);
+        String entities = Program.after(out, "entities");
+        assertTrue(entities.contains("[Entity] minecraft:pig"), out);
+        assertFalse(entities.contains("minecraft:zombie"), out);
+
+        String screen = Program.after(out, "/easymsc").isBlank() ? out.substring(out.indexOf("> /easymsc\n")) : "";
+        assertTrue(screen.contains("[Screen] io.github.valtetor.easymobspawncontrol.gui.screens.SpawnControlScreen \"Easy Mob Spawn Control\""), out);
+        assertTrue(screen.contains("Chicken @") && screen.contains("Zombie @"), out);
+        assertTrue(Program.after(out, "key K").isBlank(), out);
+        assertTrue(out.substring(out.indexOf("> key K\n")).contains("[Screen] io.github.valtetor.easymobspawncontrol.gui.screens.SpawnControlScreen"), out);
+    }
+}

@@ -1,0 +1,57 @@
+package net.quavivel.item;
+
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ArmorMaterial;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.crafting.Ingredient;
+
+// The chakra cloak worn in the armour slots; it gives no armour of its own
+public class ItemBijuCloak extends ArmorItem {
+	private static final ArmorMaterial CLOAK = new ArmorMaterial() {
+		@Override
+		public int m_266425_(ArmorItem.Type type) {
+			return 0;
+		}
+
+		@Override
+		public int m_7366_(ArmorItem.Type type) {
+			return 0;
+		}
+
+		@Override
+		public int m_6646_() {
+			return 0;
+		}
+
+		@Override
+		public SoundEvent m_7344_() {
+			return SoundEvents.f_11678_;
+		}
+
+		@Override
+		public Ingredient m_6230_() {
+			return Ingredient.f_43901_;
+		}
+
+		@Override
+		public String m_6082_() {
+			return "quavivel:biju_cloak";
+		}
+
+		@Override
+		public float m_6651_() {
+			return 0.0F;
+		}
+
+		@Override
+		public float m_6649_() {
+			return 0.0F;
+		}
+	};
+
+	public ItemBijuCloak(ArmorItem.Type type) {
+		super(CLOAK, type, new Item.Properties());
+	}
+}

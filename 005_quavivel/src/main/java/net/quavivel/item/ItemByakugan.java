@@ -1,0 +1,12 @@
+package net.quavivel.item;
+
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.Item;
+
+public class ItemByakugan {
+	public static class Base extends ArmorItem {
+		public Base() {
+			super(ItemSharingan.DOJUTSU, ArmorItem.Type.HELMET, new Item.Properties());
+		}
+	}
+}

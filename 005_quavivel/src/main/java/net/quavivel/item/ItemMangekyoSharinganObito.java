@@ -1,0 +1,9 @@
+package net.quavivel.item;
+
+public class ItemMangekyoSharinganObito {
+	public static class Base extends ItemSharingan.Base {
+		public Base() {
+			super();
+		}
+	}
+}
