@@ -293,6 +293,10 @@ public final class Host {
 
     /** A chat or system message the player receives. */
     public static void receiveChat(Component message, boolean actionBar) {
+        // Forge tells the client's mods first: cancelled, the message is not shown; they may change it.
+        net.minecraftforge.client.event.ClientChatReceivedEvent received = new net.minecraftforge.client.event.ClientChatReceivedEvent(message);
+        if (MinecraftForge.EVENT_BUS.post(received)) return;
+        message = received.getMessage();
         StringBuilder line = new StringBuilder(actionBar ? "[Action bar] " : "[Chat] ").append(message.getString().replaceAll("\u00a7.", ""));
         appendClicks(message, line);
         System.out.println(line);
@@ -505,11 +509,11 @@ public final class Host {
         return out;
     }
 
-    /** The visible widgets, and those inside a widget that holds others (a panel of buttons), in order. */
+    /** The visible widgets, and those inside a widget or panel that holds others, in order. */
     private static void addWidgets(List<? extends GuiEventListener> children, List<AbstractWidget> out) {
         for (GuiEventListener l : children) {
             if (l instanceof AbstractWidget w && w.f_93624_) out.add(w);
-            if (l instanceof AbstractWidget && l instanceof net.minecraft.client.gui.components.events.ContainerEventHandler c) addWidgets(c.children(), out);
+            if (l instanceof net.minecraft.client.gui.components.events.ContainerEventHandler c) addWidgets(c.children(), out);
         }
     }
 

@@ -73,6 +73,7 @@ class StartTest {
         assertTrue(Program.after(out, "page cnpc://shop.html").contains("GET cnpc://shop.html: 200 OK, text/html, 58 bytes"), out);
         assertTrue(Program.after(out, "page cnpc://../level.dat").contains(": cancelled"), out);
         assertTrue(Program.after(out, "/cnpcext sync").contains("World already initialized"), out);
+        assertTrue(Program.after(out, "/cnpcext version").contains("[Chat] QuaveLio v1.2.0 — MC 1.20.1 Forge"), out);
     }
 
     @Test
@@ -83,7 +84,9 @@ class StartTest {
                 "/cnpcext cutscene create intro", "/tp @s 10 70 10", add, "/tp @s 20 70 20", add,
                 "page CNPC:{\"ev\":[{\"n\":\"cs_updateKeyframe\",\"d\":{\"index\":1,\"travelTicks\":20}}]}",
                 "page CNPC:{\"ev\":[{\"n\":\"cs_save\",\"d\":{}}]}", "close", "/tp @s 0 64 0",
-                "/cnpcext cutscene list", "/cnpcext cutscene play intro", "tick 5", "hud", "tick 140", "hud");
+                "/cnpcext cutscene list", "/cnpcext cutscene play intro", "tick 5", "hud", "tick 140", "hud",
+                "/cnpcext cutscene edit intro", "close", "/cnpcext cutscene play intro Player", "/cnpcext cutscene stop",
+                "/cnpcext cutscene delete intro");
 
         assertTrue(Program.after(out, "/cnpcext cutscene create intro").contains("opened \"Cutscene Editor\""), out);
         assertTrue(Program.after(out, add).contains("_dispatchEvent('keyframeAdded',{\"index\":0,\"keyframe\":{\"x\":10.5,\"y\":71.62"), out);
@@ -97,5 +100,11 @@ class StartTest {
         assertTrue(end.contains("[script] cutscene intro -1"), out);
         int after = out.indexOf("[Camera]", out.indexOf("> tick 140"));
         assertTrue(out.startsWith("[Camera] 20.50, 71.62, 20.50 (yaw 0.0, pitch 0.0), fov 70\n", after), out);
+        assertTrue(Program.after(out, "/cnpcext cutscene edit intro").contains("opened \"Cutscene Editor\""), out);
+        assertTrue(Program.after(out, "/cnpcext cutscene play intro Player").contains("[Chat] Playing cutscene 'intro' on Player"), out);
+        String stop = Program.after(out, "/cnpcext cutscene stop");
+        assertTrue(stop.contains("[script] cutscene intro -1") && stop.contains("[Chat] Stopped cutscene for Player"), out);
+        assertTrue(Program.after(out, "/cnpcext cutscene delete intro").contains("[Chat] Deleted cutscene: intro"), out);
+        assertFalse(Files.exists(dir.resolve("run/saves/world/quavelio/cutscenes/intro.json")), out);
     }
 }

@@ -16,12 +16,14 @@ public class PotionAmaterasuFlame extends MobEffect {
 
 	@Override
 	public boolean m_6584_(int duration, int amplifier) {
-		return duration % 20 == 0;
+		return true;
 	}
 
+	// Keeps the body alight every tick; burns it once a second (standing in the flames renews the effect each tick).
 	@Override
 	public void m_6742_(LivingEntity entity, int amplifier) {
 		entity.m_20254_(2);
-		entity.m_6469_(entity.m_269291_().m_269387_(), 2.0F + amplifier);
+		if (entity.f_19797_ % 20 == 0)
+			entity.m_6469_(entity.m_269291_().m_269387_(), 2.0F + amplifier);
 	}
 }

@@ -87,9 +87,11 @@ public class MCEFBrowser implements CefBrowser {
     }
 
     public void sendKeyPress(int key, long scanCode, int mods) {
+        if (!closed) System.out.println("[Browser #" + number + "] key " + key + " down");
     }
 
     public void sendKeyRelease(int key, long scanCode, int mods) {
+        if (!closed) System.out.println("[Browser #" + number + "] key " + key + " up");
     }
 
     public void sendKeyTyped(char c, int mods) {

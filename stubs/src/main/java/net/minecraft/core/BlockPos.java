@@ -22,6 +22,8 @@ public class BlockPos extends Vec3i {
 
     public BlockPos m_7949_() { return new BlockPos(m_123341_(), m_123342_(), m_123343_()); }
 
+    public static BlockPos m_274561_(double x, double y, double z) { return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
+
     /** A position that can be moved in place; the level copies it when it keeps one. */
     public static class MutableBlockPos extends BlockPos {
         private int mx;

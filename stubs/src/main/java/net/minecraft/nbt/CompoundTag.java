@@ -22,6 +22,11 @@ public class CompoundTag implements Tag {
 
     public void m_128405_(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
 
+    public void m_128362_(String key, java.util.UUID id) {
+        long m = id.getMostSignificantBits(), l = id.getLeastSignificantBits();
+        tags.put(key, new IntArrayTag(new int[] {(int) (m >> 32), (int) m, (int) (l >> 32), (int) l}));
+    }
+
     public void m_128356_(String key, long value) { tags.put(key, LongTag.valueOf(value)); }
 
     /** Copies the other's tags in; compounds under the same key are merged, not replaced. */
@@ -61,6 +66,13 @@ public class CompoundTag implements Tag {
     private Number number(String key) { return m_128425_(key, 99) ? ((NumericTag) tags.get(key)).number() : 0; }
 
     public int m_128451_(String key) { return number(key).intValue(); }
+
+    public java.util.UUID m_128342_(String key) {
+        int[] a = m_128425_(key, 11) ? ((IntArrayTag) tags.get(key)).getAsIntArray() : new int[4];
+        return new java.util.UUID((long) a[0] << 32 | a[1] & 0xFFFFFFFFL, (long) a[2] << 32 | a[3] & 0xFFFFFFFFL);
+    }
+
+    public boolean m_128403_(String key) { return m_128425_(key, 11) && ((IntArrayTag) tags.get(key)).getAsIntArray().length == 4; }
 
     public long m_128454_(String key) { return number(key).longValue(); }
 

@@ -6,6 +6,8 @@ public class Mth {
 
     public static float m_14116_(float value) { return (float) Math.sqrt(value); }
 
+    public static float m_14036_(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
+
     public static double m_14008_(double value, double min, double max) {
         return value < min ? min : Math.min(value, max);
     }

@@ -89,13 +89,31 @@ class JobsTest {
     }
 
     @Test
-    void aSpawnRuleAboveThePlayerKeepsNaturalZombiesAwayWhileOtherMonstersSpawn() throws Exception {
-        Files.createDirectories(dir.resolve("config/EasyMSC"));
-        Files.writeString(dir.resolve("config/EasyMSC/spawn_rules.json"), "[{\"name\":\"high\",\"heightFrom\":200,\"heightTo\":300}]");
-        Files.writeString(dir.resolve("config/EasyMSC/spawn_rule_assignments.json"), "{\"minecraft:zombie\":[\"high\"]}");
-        String entities = Program.after(Program.run(dir, "tick 60", "entities"), "entities");
+    void aSpawnRuleMadeOnItsScreenAboveThePlayerKeepsNaturalZombiesAwayWhileOtherMonstersSpawn() throws Exception {
+        // New rule "high" (heights 200 to 300), assigned to zombies from the zombie's panel, then Apply.
+        String out = Program.run(dir, List.of(), lines("/easymsc", "click Spawn rules", "click New", "click 300 35", "type high",
+                "click 300 185", backspaces(3), "type 200", "click 300 210", backspaces(3), "type 300", "click 0", "click 1",
+                ZOMBIE_ROW, "click Select spawn rules (0)", "click 598 58", "click 1", "click Apply", "tick 60", "entities").toArray(String[]::new));
+        JsonObject rule = file("spawn_rules.json").getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("high", rule.get("name").getAsString());
+        assertEquals(200, rule.get("heightFrom").getAsInt());
+        assertEquals(300, rule.get("heightTo").getAsInt());
+        assertEquals("[\"high\"]", file("spawn_rule_assignments.json").getAsJsonObject().get("minecraft:zombie").toString());
+        String entities = Program.after(out, "entities");
         assertTrue(entities.contains("[Entity] minecraft:skeleton") && entities.contains("[Entity] minecraft:creeper"), entities);
         assertFalse(entities.contains("minecraft:zombie"), entities);
+    }
+
+    @Test
+    void thePickersBanInADimensionAndABiomeAndDisableASpawnType() throws Exception {
+        // The check boxes sit at the right of the rows: the nether's, the desert's and the COMMAND spawn type's.
+        String out = Program.run(dir, "/easymsc", ZOMBIE_ROW, "click Dim ban button unbanned", "click 425 97", "click 1",
+                "click Biome ban button unbanned", "click 425 147", "click 1", "click Disable spawn types", "click 425 147", "click 1",
+                "click Apply", "/summon minecraft:zombie 3 64 3");
+        assertEquals("[\"minecraft:zombie\"]", file("dimension_bans.json").getAsJsonObject().get("minecraft:the_nether").toString());
+        assertEquals("[\"minecraft:zombie\"]", file("biome_bans.json").getAsJsonObject().get("minecraft:desert").toString());
+        assertEquals("[\"minecraft:zombie\"]", file("disabled_mob_spawn_types.json").getAsJsonObject().get("COMMAND").toString());
+        assertTrue(Program.after(out, "/summon minecraft:zombie 3 64 3").contains("[Chat] Unable to summon entity"), out);
     }
 
     @Test
@@ -121,5 +139,90 @@ class JobsTest {
         assertTrue(Program.after(last, "tick 8").contains("[Chat] The server's mob spawn settings were updated"), out);
         assertTrue(Program.after(last, "/easymsc ban show").contains("[Chat] Banned mobs: minecraft:zombie"), out);
         assertEquals(2000, file("spawn_rates.json").getAsJsonObject().size());
+    }
+
+    @Test
+    void theServerAppliesDefaultSpawnRemovalCapsRatesDiscardAndAttributesFromItsFiles() throws Exception {
+        Path cfg = Files.createDirectories(dir.resolve("config/EasyMSC"));
+        // Zombies lose their default spawns (the biome modifier at server start).
+        Files.writeString(cfg.resolve("biome_spawn_assignments.json"), "{\"minecraft:zombie\":[\"0_remove_default_biome_spawns\"]}");
+        Files.writeString(cfg.resolve("mob_caps.json"), "{\"minecraft:skeleton\":{\"enabled\":true,\"percent\":false,\"value\":3,\"global\":true}}");
+        Files.writeString(cfg.resolve("spawn_rates.json"), "{\"minecraft:creeper\":0.0}");
+        Files.writeString(cfg.resolve("discard_chances.json"), "{\"minecraft:pig\":1.0}");
+        Files.writeString(cfg.resolve("attributes.json"), "{\"minecraft:sheep\":{\"minecraft:generic.max_health\":40.0}}");
+
+        String out = Program.run(dir, "tick 60", "entities", "/summon minecraft:pig 2 64 2", "/summon minecraft:sheep 2 64 2", "entities");
+        String natural = Program.after(out, "entities");
+        assertTrue(natural.contains("[Entity] minecraft:spider"), natural);
+        assertEquals(4, natural.split("\\[Entity\\] minecraft:skeleton", -1).length, natural);
+        assertFalse(natural.contains("minecraft:zombie") || natural.contains("minecraft:creeper"), natural);
+        assertTrue(Program.after(out, "/summon minecraft:pig 2 64 2").contains("[Chat] Unable to summon entity"), out);
+        assertTrue(out.substring(out.lastIndexOf("> entities")).contains("[Entity] minecraft:sheep \"Sheep\" at 2.5, 64.0, 2.5 health 40.0/40.0"), out);
+    }
+
+    @Test
+    void thePanelCountsRemovesAndKeepsSpawnDataDiscardChanceAndMiscSettings() throws Exception {
+        // "In world" is the fifth view; its zombie row is the first. "click 16" and "click 10" page the panel to its third page.
+        String out = Program.run(dir, "/summon minecraft:zombie 3 64 3", "/summon minecraft:zombie 4 64 3", "/summon minecraft:pig 4 64 4",
+                "/easymsc", "click 1", "click 1", "click 1", "click 1", "screen", "click 21 88", "click 16", "click 10",
+                "click 13", "click 7", "key BACKSPACE", "key BACKSPACE", "type 50", "click Remove from world", "entities",
+                "click Misc", "click 7", "type 32", "click 12", "click Apply");
+        String counts = Program.after(out, "screen");
+        assertTrue(counts.contains("View: In world") && counts.contains("Zombie 2 @") && counts.contains("Pig 1 @"), out);
+        String entities = Program.after(out, "entities");
+        assertTrue(entities.contains("minecraft:pig") && !entities.contains("minecraft:zombie"), out);
+        assertEquals(50, file("spawn_data.json").getAsJsonObject().getAsJsonObject("minecraft:zombie").get("weight").getAsInt());
+        assertEquals(0.5, file("discard_chances.json").getAsJsonObject().get("minecraft:zombie").getAsDouble());
+        assertEquals(32, file("misc.json").getAsJsonObject().get("sparseMobRangeMonsters").getAsInt());
+    }
+
+    @Test
+    void cleanupDropsUnknownMobIdsAndResetClearsTheChosenSettingsOnly() throws Exception {
+        String out = Program.run(dir, "/easymsc ban add \"minecraft:pig\"", "/easymsc ban add \"test:ghost\"", "/easymsc spawnrate \"minecraft:cow\" 30",
+                "/easymsc", "click Cleanup", "screen", "click Clear all", "click OK", "click Apply", "/easymsc ban show",
+                "/easymsc", "click Reset", "click 198 70", "click 1", "/easymsc ban show");
+        assertTrue(Program.after(out, "screen").contains("1 mob ids in the settings are unknown"), out);
+        assertTrue(Program.after(out, "/easymsc ban show").contains("[Chat] Banned mobs: minecraft:pig"), out);
+        assertTrue(out.substring(out.lastIndexOf("> /easymsc ban show")).contains("[Chat] No mobs are banned"), out);
+        assertEquals(0.3, file("spawn_rates.json").getAsJsonObject().get("minecraft:cow").getAsDouble());
+    }
+
+    @Test
+    void attributeDespawnAndMobCapScreensSaveTheirRulesAndTheAttributeActsOnTheNextZombie() throws Exception {
+        String out = Program.run(dir, List.of(), lines("/easymsc", ZOMBIE_ROW, "click Edit attributes", "click Add attribute",
+                "click 0", "type minecraft:generic.max_health", "click 1", backspaces(3), "type 60", "click 2", "click 0",
+                "click 16", "click Edit despawn", "click 0", "click 6",
+                "click 16", "click Edit mob cap", "click 0", "click 3", "key BACKSPACE", "type 2", "click 5", "click 6",
+                "click Apply", "/summon minecraft:zombie 3 64 3", "entities").toArray(String[]::new));
+        assertEquals(60.0, file("attributes.json").getAsJsonObject().getAsJsonObject("minecraft:zombie").get("minecraft:generic.max_health").getAsDouble());
+        assertTrue(file("despawn.json").getAsJsonObject().getAsJsonObject("minecraft:zombie").get("enabled").getAsBoolean());
+        assertEquals("{\"enabled\":true,\"percent\":false,\"value\":2.0,\"global\":true}", file("mob_caps.json").getAsJsonObject().get("minecraft:zombie").toString());
+        assertTrue(Program.after(out, "entities").contains("[Entity] minecraft:zombie \"Zombie\" at 3.5, 64.0, 3.5 health 60.0/60.0"), out);
+    }
+
+    @Test
+    void aBiomeSpawnMadeOnItsScreenAddsCowsToThePlainsMonstersAtTheNextServerStart() throws Exception {
+        // New spawn "cows": plains, weight 400, packs of 2, category stepped from creature round to monster; assigned to cows.
+        Program.run(dir, List.of(), lines("/easymsc", "click Biome spawns", "click New", "click 0", "type cows", "click 1", "type minecraft:plains",
+                "click 3", "type 400", "click 4", "type 2", "click 5", "type 2", Collections.nCopies(7, "click 6"), "click 7", "click 1",
+                "click 21 106", "click Select biome spawns (0)", "click 598 96", "click OK", "click 1", "click Apply").toArray(String[]::new));
+        assertEquals("[\"cows\"]", file("biome_spawn_assignments.json").getAsJsonObject().get("minecraft:cow").toString());
+        String entities = Program.after(Program.run(dir, "tick 40", "entities"), "entities");
+        assertTrue(entities.split("\\[Entity\\] minecraft:cow", -1).length > 5, entities);
+    }
+
+    @Test
+    void asOnADedicatedServerCountsRemovalAndResetGoThroughTheServer() throws Exception {
+        String out = Program.run(dir, List.of("--remote", "true"), "/summon minecraft:zombie 3 64 3", "/summon minecraft:zombie 4 64 3",
+                "/easymsc ban add \"minecraft:pig\"", "/easymsc", "click 1", "click 1", "click 1", "screen", "click 1", "screen",
+                "click 21 88", "click 16", "click 10", "click Remove from world", "click Reset", "click 198 70", "click 1", "/easymsc ban show");
+        String recent = Program.after(out, "screen");
+        assertTrue(recent.contains("View: Recent") && recent.contains("Zombie @21,88"), out);
+        String counts = Program.after(out.substring(out.indexOf("> screen") + 3), "screen");
+        assertTrue(counts.contains("View: In world") && counts.contains("Zombie 2 @21,88"), out);
+        assertTrue(Program.after(out, "click Remove from world").contains("[Chat] Removed 2 entities (minecraft:zombie)"), out);
+        // The reset's own button (the second "click 1" of the reset screen) answers with the server's message.
+        assertTrue(out.contains("> click 198 70\n> click 1\n[Chat] The server's mob spawn settings were updated"), out);
+        assertTrue(Program.after(out, "/easymsc ban show").contains("[Chat] No mobs are banned"), out);
     }
 }

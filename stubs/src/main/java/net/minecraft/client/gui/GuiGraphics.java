@@ -74,7 +74,11 @@ public class GuiGraphics {
     public void m_280480_(net.minecraft.world.item.ItemStack stack, int x, int y) {
     }
 
+    /** An item's decorations: its count, where it is not 1 (the bars draw nothing). */
     public void m_280370_(Font font, net.minecraft.world.item.ItemStack stack, int x, int y) {
+        if (stack.m_41619_() || stack.m_41613_() == 1) return;
+        String count = String.valueOf(stack.m_41613_());
+        m_280056_(font, count, x + 17 - font.m_92895_(count), y + 9, 0xFFFFFF, true);
     }
 
     public void m_280153_(Font font, net.minecraft.world.item.ItemStack stack, int x, int y) {

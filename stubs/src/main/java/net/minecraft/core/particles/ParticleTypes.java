@@ -3,4 +3,6 @@ package net.minecraft.core.particles;
 
 public class ParticleTypes {
     public static final SimpleParticleType f_123760_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123796_ = new SimpleParticleType();
+    public static final SimpleParticleType f_123810_ = new SimpleParticleType();
 }

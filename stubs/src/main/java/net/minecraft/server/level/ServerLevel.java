@@ -18,6 +18,12 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
 
     public MinecraftServer getServer() { return server; }
 
+    @javax.annotation.Nullable
+    public Entity m_8791_(java.util.UUID id) {
+        for (Entity e : entities) if (e.m_20148_().equals(id)) return e;
+        return null;
+    }
+
     @Override
     public ServerLevel m_6018_() { return this; }
 

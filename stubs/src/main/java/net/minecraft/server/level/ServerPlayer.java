@@ -10,6 +10,28 @@ import net.minecraftforge.event.TickEvent;
 
 public class ServerPlayer extends Player {
     public final MinecraftServer f_8924_;
+
+    private int containerCounter;
+
+    /** Opens the provider's menu on the server (the open menu becomes it); its id, or empty if none was made. */
+    public java.util.OptionalInt m_5893_(@javax.annotation.Nullable net.minecraft.world.MenuProvider provider) {
+        if (provider == null) return java.util.OptionalInt.empty();
+        if (f_36096_ != inventoryMenu) f_36096_.m_6877_(this);
+        containerCounter = containerCounter % 100 + 1;
+        net.minecraft.world.inventory.AbstractContainerMenu menu = provider.m_7208_(containerCounter, m_150109_(), this);
+        if (menu == null) return java.util.OptionalInt.empty();
+        f_36096_ = menu;
+        System.out.println("[Menu] " + m_7755_().getString() + " opened " + provider.m_5446_().getString() + " (" + menu.getClass().getSimpleName() + ", " + menu.f_38839_.size() + " slots)");
+        return java.util.OptionalInt.of(containerCounter);
+    }
+
+    @javax.annotation.Nullable
+    private net.minecraft.world.entity.Entity camera;
+
+    /** The entity the player sees through (itself unless set). */
+    public net.minecraft.world.entity.Entity m_8954_() { return camera == null ? this : camera; }
+
+    public void m_9213_(@javax.annotation.Nullable net.minecraft.world.entity.Entity entity) { this.camera = entity == null ? this : entity; }
     private final net.minecraft.server.PlayerAdvancements advancements = new net.minecraft.server.PlayerAdvancements();
 
     public net.minecraft.server.PlayerAdvancements m_8960_() { return advancements; }

@@ -3,4 +3,5 @@ package net.minecraft.world.effect;
 
 public class MobEffects {
     public static final MobEffect f_19606_ = new MobEffect(MobEffectCategory.BENEFICIAL, 10044730);
+    public static final MobEffect f_19611_ = new MobEffect(MobEffectCategory.BENEFICIAL, 2039713);
 }

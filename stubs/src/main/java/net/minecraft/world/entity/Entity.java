@@ -26,7 +26,7 @@ public abstract class Entity {
         this(level, UUID.randomUUID());
     }
 
-    private EntityType<?> type;
+    protected EntityType<?> type;
 
     /** The way every mod entity is made: by its type's factory. */
     protected Entity(EntityType<?> type, Level level) {
@@ -51,6 +51,82 @@ public abstract class Entity {
     public Vec3 m_20184_() { return deltaMovement; }
 
     public double m_20280_(Entity other) { return m_20182_().distanceToSqr(other.m_20182_()); }
+
+    /** The position and rotation at the start of this tick (for smoothing between ticks). */
+    public double f_19854_;
+    public double f_19855_;
+    public double f_19856_;
+    public float f_19859_;
+    public float f_19860_;
+
+    public float f_19789_;
+
+    public boolean f_19812_;
+
+    public void m_6027_(double x, double y, double z) { m_6034_(x, y, z); }
+
+    /** Turns by mouse movement: a degree for every 0.15 of it, pitch kept within straight up and down. */
+    public void m_19884_(double dYaw, double dPitch) {
+        float pitch = (float) Math.max(-90.0, Math.min(90.0, m_146909_() + dPitch * 0.15));
+        setRot(m_146908_() + (float) (dYaw * 0.15), pitch);
+    }
+
+    private boolean onGround;
+
+    public boolean m_20096_() { return onGround; }
+
+    public void m_6853_(boolean onGround) { this.onGround = onGround; }
+
+    public Vec3 m_20154_() { return m_20252_(1.0F); }
+
+    public double m_20275_(double x, double y, double z) { return m_20182_().distanceToSqr(new Vec3(x, y, z)); }
+
+    public final int m_146904_() { return (int) Math.floor(m_20186_()); }
+
+    private float maxUpStep = 0.6F;
+
+    public void m_274367_(float step) { this.maxUpStep = step; }
+
+    public float m_274421_() { return maxUpStep; }
+
+    public void m_6001_(double x, double y, double z) { m_20334_(x, y, z); }
+
+    /** The client moves it there over the steps; here at once. */
+    public void m_6453_(double x, double y, double z, float yRot, float xRot, int steps, boolean teleport) {
+        m_6034_(x, y, z);
+        setRot(yRot, xRot);
+    }
+
+    public void m_5616_(float yHeadRot) {
+    }
+
+    public void m_5618_(float yBodyRot) {
+    }
+
+    public boolean m_6052_() { return m_8077_(); }
+
+    public boolean m_6072_() { return true; }
+
+    public boolean m_6094_() { return false; }
+
+    public boolean f_19794_;
+
+    private boolean noGravity;
+
+    public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
+
+    public boolean m_20068_() { return noGravity; }
+
+    public double m_20188_() { return m_20186_() + m_20206_() * 0.85F; }
+
+    /** The client's entity view distance scale (the video setting, 1 by default). */
+    public static double m_20150_() { return 1.0D; }
+
+    /** Whether the client draws it at that squared distance (64 blocks times its size and the view scale). */
+    public boolean m_6783_(double distance) {
+        double d = m_20191_().m_82309_() * 64.0D * m_20150_();
+        return distance < d * d;
+    }
 
     public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
 
@@ -151,7 +227,15 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
+        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), UNLOADED_WITH_PLAYER(false), CHANGED_DIMENSION(false);
+
+        private final boolean destroy;
+
+        RemovalReason(boolean destroy) {
+            this.destroy = destroy;
+        }
+
+        public boolean m_146965_() { return destroy; }
     }
 
     public Vec3 m_20182_() { return new Vec3(x, y, z); }

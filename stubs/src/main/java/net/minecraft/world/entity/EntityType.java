@@ -31,6 +31,10 @@ public class EntityType<T extends Entity> {
     @Nullable
     public T m_20615_(Level level) { return factory.create(this, level); }
 
+    /** Players' type, as vanilla registers it (no factory: players are not summoned). */
+    public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = net.minecraft.core.registries.BuiltInRegistries.f_256780_.register(new net.minecraft.resources.ResourceLocation("player"),
+            new EntityType<>((t, l) -> null, MobCategory.MISC, 0.6F, 1.8F, false, false, 32, 2, "player"));
+
     public MobCategory m_20674_() { return category; }
 
     public static net.minecraft.resources.ResourceLocation m_20613_(EntityType<?> type) { return net.minecraft.core.registries.BuiltInRegistries.f_256780_.m_7981_(type); }

@@ -9,6 +9,7 @@ public abstract class LivingEntity extends Entity {
     public int f_20913_;
     public float f_20883_;
     private float health = 20.0F;
+    private float lastHurt;
 
     protected LivingEntity(Level level, UUID uuid) {
         super(level, uuid);
@@ -69,6 +70,29 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_21224_() { return health <= 0; }
 
+    public float f_20884_;
+    public float f_20885_;
+    public float f_20886_;
+    public float f_20900_;
+    public float f_20901_;
+    public float f_20902_;
+
+    @Override
+    public void m_5616_(float yHeadRot) { this.f_20885_ = yHeadRot; }
+
+    @Override
+    public void m_5618_(float yBodyRot) { this.f_20883_ = yBodyRot; }
+
+    /** The living step of a tick (movement input and pushing); the host moves nothing by itself. */
+    public void m_8107_() {
+    }
+
+    protected void m_7324_(Entity entity) {
+    }
+
+    @Override
+    public boolean m_6094_() { return m_6084_(); }
+
     private final java.util.Map<net.minecraft.world.effect.MobEffect, net.minecraft.world.effect.MobEffectInstance> activeEffects = new java.util.LinkedHashMap<>();
 
     public boolean m_7292_(net.minecraft.world.effect.MobEffectInstance effect) {
@@ -91,6 +115,7 @@ public abstract class LivingEntity extends Entity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        if (f_19802_ > 0) f_19802_--;
         if (m_9236_().m_5776_()) return;
         for (java.util.Iterator<net.minecraft.world.effect.MobEffectInstance> it = new java.util.ArrayList<>(activeEffects.values()).iterator(); it.hasNext(); ) {
             net.minecraft.world.effect.MobEffectInstance e = it.next();
@@ -103,6 +128,16 @@ public abstract class LivingEntity extends Entity {
     public boolean m_6469_(net.minecraft.world.damagesource.DamageSource source, float amount) {
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingAttackEvent(this, source, amount))) return false;
         if (m_21224_() || m_213877_() || m_9236_().m_5776_()) return false;
+        // Just hurt (the first half of its 20 invulnerable ticks): only what exceeds the last hit gets through.
+        if (f_19802_ > 10) {
+            if (amount <= lastHurt) return false;
+            float extra = amount - lastHurt;
+            lastHurt = amount;
+            amount = extra;
+        } else {
+            lastHurt = amount;
+            f_19802_ = 20;
+        }
         net.minecraftforge.event.entity.living.LivingDamageEvent damage = new net.minecraftforge.event.entity.living.LivingDamageEvent(this, source, amount);
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(damage)) return false;
         amount = damage.getAmount();

@@ -16,7 +16,7 @@ public abstract class Mob extends LivingEntity {
         super(type, level);
         this.f_21342_ = new net.minecraft.world.entity.ai.control.MoveControl(this);
         this.navigation = m_6037_(level);
-        m_8099_();
+        if (level != null && !level.f_46443_) m_8099_();
     }
 
     protected net.minecraft.world.entity.ai.control.MoveControl f_21342_;
@@ -65,6 +65,14 @@ public abstract class Mob extends LivingEntity {
 
     public boolean m_21525_() { return noAi; }
 
+    protected int f_21364_;
+
+    public boolean m_6785_(double distanceToClosestPlayer) { return true; }
+
+    public boolean m_8023_() { return false; }
+
+    public boolean m_6573_(net.minecraft.world.entity.player.Player player) { return false; }
+
     @javax.annotation.Nullable
     private LivingEntity target;
 
@@ -91,11 +99,11 @@ public abstract class Mob extends LivingEntity {
 
     public boolean m_21532_() { return persistenceRequired; }
 
-    /** A server tick: the goals, then the mob's own AI step, unless its AI is off. */
+    /** A server tick: the goals, then the mob's own AI step, unless its AI is off (clients run no AI). */
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (noAi) return;
+        if (noAi || m_9236_() == null || m_9236_().f_46443_) return;
         f_21346_.m_25373_();
         f_21345_.m_25373_();
         navigation.m_7638_();

@@ -17,6 +17,20 @@ public class Vec3 {
 
     public double m_82557_(Vec3 o) { return distanceToSqr(o); }
 
+    public static final Vec3 f_82478_ = ZERO;
+
+    /** The unit vector of a pitch and yaw, in degrees. */
+    public static Vec3 m_82498_(float xRot, float yRot) {
+        double yaw = -yRot * Math.PI / 180.0 - Math.PI;
+        double pitch = -xRot * Math.PI / 180.0;
+        double cos = -Math.cos(pitch);
+        return new Vec3(Math.sin(yaw) * cos, Math.sin(pitch), Math.cos(yaw) * cos);
+    }
+
+    public double m_82556_() { return f_82479_ * f_82479_ + f_82480_ * f_82480_ + f_82481_ * f_82481_; }
+
+    public double m_82526_(Vec3 o) { return f_82479_ * o.f_82479_ + f_82480_ * o.f_82480_ + f_82481_ * o.f_82481_; }
+
     public Vec3 m_82549_(Vec3 o) { return new Vec3(f_82479_ + o.f_82479_, f_82480_ + o.f_82480_, f_82481_ + o.f_82481_); }
 
     public Vec3 m_82520_(double x, double y, double z) { return new Vec3(f_82479_ + x, f_82480_ + y, f_82481_ + z); }

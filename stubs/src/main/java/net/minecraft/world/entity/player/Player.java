@@ -21,6 +21,7 @@ public abstract class Player extends LivingEntity {
 
     protected Player(Level level, UUID uuid, String name) {
         super(level, uuid);
+        this.type = net.minecraft.world.entity.EntityType.PLAYER;
         this.name = name;
     }
 

@@ -30,6 +30,8 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return f_61112_.m_5940_(this, level, pos, CollisionContext.m_82749_()); }
 
+    public VoxelShape m_60812_(BlockGetter level, BlockPos pos) { return f_61112_.m_5939_(this, level, pos, CollisionContext.m_82749_()); }
+
     public int getFireSpreadSpeed(BlockGetter level, BlockPos pos, Direction face) { return f_61112_.getFireSpreadSpeed(this, level, pos, face); }
 
     @Override
