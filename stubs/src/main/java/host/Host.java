@@ -58,7 +58,7 @@ import org.objectweb.asm.Opcodes;
 
 /**
  * Options: --world DIR (default run/saves/world), --name NAME (default Player), --op-level N (default 4), --remote true (the client plays as on a dedicated server, not hosting it).
- * Console verbs: /command, tick [N], key KEY, screen, click INDEX|LABEL, type TEXT, scroll AMOUNT, close, hud, entities, block X Y Z, page [#N] TEXT, quit.
+ * Console verbs: /command, tick [N], key KEY, screen, click INDEX|LABEL, type TEXT, scroll AMOUNT, close, hud, entities [TYPE], block X Y Z, page [#N] TEXT, quit.
  */
 public final class Host {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
@@ -365,7 +365,7 @@ public final class Host {
                 requireScreen();
                 screen.m_7379_();
             }
-            case "entities" -> printEntities();
+            case "entities" -> printEntities(arg);
             case "block" -> {
                 String[] xyz = arg.split(" ");
                 net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]));
@@ -410,10 +410,11 @@ public final class Host {
         }
     }
 
-    /** The entities of the player's level other than players: type, name, place, health and each attribute's value. */
-    private static void printEntities() {
+    /** The entities of the player's level other than players (of one type id if given): type, name, place, health and each attribute's value. */
+    private static void printEntities(String typeId) {
         for (net.minecraft.world.entity.Entity e : new ArrayList<>(player.m_9236_().entities())) {
             if (e instanceof net.minecraft.world.entity.player.Player || e.m_213877_()) continue;
+            if (!typeId.isEmpty() && (e.m_6095_() == null || !String.valueOf(net.minecraft.world.entity.EntityType.m_20613_(e.m_6095_())).equals(typeId))) continue;
             StringBuilder out = new StringBuilder("[Entity] ").append(e.m_6095_() == null ? e.getClass().getSimpleName() : net.minecraft.world.entity.EntityType.m_20613_(e.m_6095_()))
                     .append(" \"").append(e.m_7755_().getString()).append("\" at ")
                     .append(String.format(java.util.Locale.ROOT, "%.1f, %.1f, %.1f", e.m_20185_(), e.m_20186_(), e.m_20189_()));

@@ -12,7 +12,7 @@ import net.minecraftforge.fml.event.config.ModConfigEvent;
  */
 @Mod.EventBusSubscriber(modid = "quavivel", bus = Mod.EventBusSubscriber.Bus.MOD)
 public class ModConfig {
-	/** Amaterasu flames age one step per tick with a chance of 1 in (this + 1). Always above zero. */
+	/** At each of their block ticks, Amaterasu flames age one step with a chance of 1 in (this + 1). Always above zero (a divisor). */
 	public static int AMATERASU_BLOCK_DURATION = 20;
 
 	/** Scales offensive battle XP and its per-window cap. */

@@ -13,7 +13,7 @@ public class ModServerConfig {
 
 	static {
 		BUILDER.push("blocks");
-		AMATERASU_BLOCK_DURATION = BUILDER.comment("Aging delay of Amaterasu black flames: each tick a flame ages with a chance of 1 in (delay + 1).")
+		AMATERASU_BLOCK_DURATION = BUILDER.comment("Aging delay of Amaterasu black flames: at each of its ticks (every 30 to 39 game ticks) a flame ages with a chance of 1 in (delay + 1).")
 				.defineInRange("amaterasuBlockDuration", 20, 1, 1000);
 		BUILDER.pop();
 		BUILDER.push("progression");

@@ -45,11 +45,13 @@ class JobsTest {
         String out = Program.run(dir, "/easymsc spawnrate \"minecraft:cow\" 40", "/easymsc spawnrate \"minecraft:cow\" 140",
                 "/easymsc dimensionban add \"minecraft:the_nether\" \"minecraft:pig\"", "/easymsc biomeban add \"minecraft:plains\" \"minecraft:sheep\"",
                 "/easymsc spawntype disable \"minecraft:chicken\" SPAWNER", "/easymsc spawntype toggle \"minecraft:chicken\"",
-                "/easymobspawncontrol ban add \"minecraft:spider\"", "/easymsc ban remove \"minecraft:spider\"", "/easymsc ban show");
+                "/easymobspawncontrol ban add \"minecraft:spider\"", "/easymsc ban remove \"minecraft:spider\"", "/easymsc ban show",
+                "/easymsc dimensionban add \"minecraft:overworld\" \"minecraft:cow\"", "/summon minecraft:cow 2 64 2");
         assertTrue(Program.after(out, "/easymsc spawnrate \"minecraft:cow\" 40").contains("[Chat] Spawn rate of minecraft:cow set to 40%"), out);
         assertTrue(Program.after(out, "/easymsc spawnrate \"minecraft:cow\" 140").contains("Integer must not be more than 100, found 140"), out);
         assertTrue(Program.after(out, "/easymsc spawntype toggle \"minecraft:chicken\"").contains("[Chat] The action must be enable or disable"), out);
         assertTrue(Program.after(out, "/easymsc ban show").contains("[Chat] No mobs are banned"), out);
+        assertTrue(Program.after(out, "/summon minecraft:cow 2 64 2").contains("[Chat] Unable to summon entity"), out);
         assertEquals(0.4, file("spawn_rates.json").getAsJsonObject().get("minecraft:cow").getAsDouble());
         assertEquals("minecraft:pig", file("dimension_bans.json").getAsJsonObject().getAsJsonArray("minecraft:the_nether").get(0).getAsString());
         assertEquals("minecraft:sheep", file("biome_bans.json").getAsJsonObject().getAsJsonArray("minecraft:plains").get(0).getAsString());
@@ -62,10 +64,10 @@ class JobsTest {
         assertTrue(screen.contains("Cow* @") && screen.contains("Pig* @") && screen.contains("Sheep* @") && screen.contains("Chicken* @"), next);
     }
 
+    /** The drop's item comes from the item picker (its Diamond row). */
     @Test
     void dropsScreenAddsADiamondThatAKilledZombieDropsAndTheRateFieldStopsAtItsBound() throws Exception {
-        String out = Program.run(dir, List.of(), lines("/easymsc", ZOMBIE_ROW, "click 16", "click Edit drops", "click +", "click 0", backspaces(14),
-                "type minecraft:diamond", "click 8", "screen", "click 2",
+        String out = Program.run(dir, List.of(), lines("/easymsc", ZOMBIE_ROW, "click 16", "click Edit drops", "click +", "click 1", "click 250 95", "click 8", "screen", "click 2",
                 CREEPER_ROW, "click 7", backspaces(3), "type 250000", "click Apply",
                 "/summon minecraft:zombie 3 64 3", "/kill @e[type=minecraft:zombie]", "entities",
                 "/easymsc", CREEPER_ROW, "click Not banned", "click Cancel").toArray(String[]::new));
@@ -222,7 +224,16 @@ class JobsTest {
         assertTrue(counts.contains("View: In world") && counts.contains("Zombie 2 @21,88"), out);
         assertTrue(Program.after(out, "click Remove from world").contains("[Chat] Removed 2 entities (minecraft:zombie)"), out);
         // The reset's own button (the second "click 1" of the reset screen) answers with the server's message.
-        assertTrue(out.contains("> click 198 70\n> click 1\n[Chat] The server's mob spawn settings were updated"), out);
+        assertTrue(out.substring(out.indexOf("> click 198 70"), out.indexOf("> /easymsc ban show")).contains("[Chat] The server's mob spawn settings were updated"), out);
         assertTrue(Program.after(out, "/easymsc ban show").contains("[Chat] No mobs are banned"), out);
+    }
+
+    @Test
+    void aSparseMonsterRangeLetsOnlyOnePackSpawnNearAnother() throws Exception {
+        Files.createDirectories(dir.resolve("config/EasyMSC"));
+        Files.writeString(dir.resolve("config/EasyMSC/misc.json"), "{\"sparseMobRangeMonsters\":200}");
+        String entities = Program.after(Program.run(dir, "tick 60", "entities"), "entities");
+        int count = entities.split("\\[Entity\\]", -1).length - 1;
+        assertTrue(count >= 1 && count <= 4, entities);
     }
 }

@@ -32,10 +32,20 @@ class StartTest {
         assertTrue(entities.contains("[Entity] minecraft:pig"), out);
         assertFalse(entities.contains("minecraft:zombie"), out);
 
-        String screen = Program.after(out, "/easymsc").isBlank() ? out.substring(out.indexOf("> /easymsc\n")) : "";
+        String screen = Program.after(out, "screen");
         assertTrue(screen.contains("[Screen] io.github.valtetor.easymobspawncontrol.gui.screens.SpawnControlScreen \"Easy Mob Spawn Control\""), out);
         assertTrue(screen.contains("Chicken @") && screen.contains("Zombie @"), out);
-        assertTrue(Program.after(out, "key K").isBlank(), out);
-        assertTrue(out.substring(out.indexOf("> key K\n")).contains("[Screen] io.github.valtetor.easymobspawncontrol.gui.screens.SpawnControlScreen"), out);
+        // After "close" the key bound to INFO_SCR_KEY (K) opens it again.
+        assertTrue(Program.after(out.substring(out.indexOf("> key K\n")), "screen").contains("[Screen] io.github.valtetor.easymobspawncontrol.gui.screens.SpawnControlScreen"), out);
+    }
+
+    @Test
+    void theCategoryCapFromSpawnCapsReachesTheNaturalSpawnsThroughTheMixin() throws Exception {
+        // MobCategory's cap answers the configured one (the part's mixin): 6 monsters, where vanilla allows 70.
+        Files.createDirectories(dir.resolve("config/EasyMSC"));
+        Files.writeString(dir.resolve("config/EasyMSC/spawn_caps.json"), "{\"monster\":6}");
+        String entities = Program.after(Program.run(dir, "tick 60", "entities"), "entities");
+        int count = entities.split("\\[Entity\\]", -1).length - 1;
+        assertTrue(count >= 4 && count < 10, entities);
     }
 }

@@ -1,5 +1,6 @@
 package io.github.valtetor.easymobspawncontrol.gui.screens;
 
+import io.github.valtetor.easymobspawncontrol.Const;
 import io.github.valtetor.easymobspawncontrol.Storage;
 import io.github.valtetor.easymobspawncontrol.UpdateChecker;
 import io.github.valtetor.easymobspawncontrol.gui.MobEntry;
@@ -133,6 +134,11 @@ public class SpawnControlScreen extends Screen implements MobPanelHost {
         x += 55;
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.easy_mob_spawn_control.cleanup"),
                 b -> ScreensUtil.openCleanupScreen(this)).m_252987_(x, y, 60, 20).m_253136_());
+        if (Const.STRUCTURE_SPAWN_FEATURE_ON) {
+            x += 65;
+            this.m_142416_(Button.m_253074_(Component.m_237115_("screen.easy_mob_spawn_control.structure_spawns"),
+                    b -> Minecraft.m_91087_().m_91152_(new StructureSpawnsScreen(this))).m_252987_(x, y, 80, 20).m_253136_());
+        }
 
         Button updateButton = UpdateChecker.createUpdateButton();
         if (updateButton != null) this.m_142416_(updateButton);
