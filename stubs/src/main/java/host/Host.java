@@ -426,6 +426,8 @@ public final class Host {
                         out.append(", ").append(a.m_22087_().replace("attribute.name.", "")).append(' ').append(living.m_21133_(a));
                     }
                 }
+                for (net.minecraft.world.effect.MobEffectInstance effect : living.m_21220_()) out.append(", effect ").append(effect);
+                if (living.m_6060_()) out.append(", on fire");
             }
             System.out.println(out);
         }

@@ -18,6 +18,33 @@ public class ModConfig {
 	/** Scales offensive battle XP and its per-window cap. */
 	public static double NINJAXP_MULTIPLIER = 1.0D;
 
+	/** Battle experience stops growing past this. */
+	public static double BATTLEXP_CAP = 1000000.0D;
+
+	/** Spawn weights of the wandering named ninja (higher is more often). */
+	public static int SPAWN_WEIGHT_ITACHI = 1;
+	public static int SPAWN_WEIGHT_ZABUZA = 2;
+	public static int SPAWN_WEIGHT_KISAME = 1;
+	public static int SPAWN_WEIGHT_SASORI = 1;
+	public static int SPAWN_WEIGHT_DEIDARA = 1;
+	public static int SPAWN_WEIGHT_WHITEZETSU = 3;
+	public static int SPAWN_WEIGHT_NAGATO = 1;
+	public static int SPAWN_WEIGHT_OBITO = 1;
+	public static int SPAWN_WEIGHT_CHOJURO = 2;
+	public static int SPAWN_WEIGHT_GUREN = 2;
+	public static int SPAWN_WEIGHT_HIDAN = 1;
+	public static int SPAWN_WEIGHT_DARUI = 2;
+
+	/** The battle experience as it counts: never above the cap. */
+	public static double capBattleXp(double xp) {
+		return Math.min(xp, BATTLEXP_CAP);
+	}
+
+	/** A new ninja starts with 100 chakra; every 10 battle experience adds one more. */
+	public static double getPlayerMaxChakraFromBattleXp(double xp) {
+		return 100.0D + Math.max(0.0D, capBattleXp(xp)) / 10.0D;
+	}
+
 	private ModConfig() {
 	}
 

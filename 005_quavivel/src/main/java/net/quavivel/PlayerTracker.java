@@ -39,7 +39,7 @@ public class PlayerTracker {
 		return data.m_128469_(PERSISTED);
 	}
 
-	public static double getBattleXp(ServerPlayer player) {
+	public static double getBattleXp(Player player) {
 		return persisted(player).m_128459_(BATTLE_XP);
 	}
 
@@ -48,6 +48,34 @@ public class PlayerTracker {
 		if (!(xp > 0.0D) || !Double.isFinite(xp))
 			return;
 		persisted(player).m_128347_(BATTLE_XP, getBattleXp(player) + xp);
+		sync(player);
+	}
+
+	/** Adds battle experience from any source (rewards, commands); the server tells the client. */
+	public static void addBattleXp(Player player, double xp) {
+		if (!(xp > 0.0D) || !Double.isFinite(xp))
+			return;
+		persisted(player).m_128347_(BATTLE_XP, getBattleXp(player) + xp);
+		if (player instanceof ServerPlayer serverPlayer)
+			sync(serverPlayer);
+	}
+
+	/** The ninja level grows with the square root of the battle experience: 100 XP is level 10, 10000 XP level 100. */
+	public static double getNinjaLevel(Player player) {
+		return Math.sqrt(Math.max(0.0D, getBattleXp(player)));
+	}
+
+	public static void syncToClient(ServerPlayer player) {
+		sync(player);
+	}
+
+	/** Starts a player's ninja life: the battle experience from zero and a full chakra pool. */
+	public static void applyStartAsNinja(ServerPlayer player) {
+		persisted(player).m_128347_(BATTLE_XP, 0.0D);
+		Chakra.PathwayPlayer pathway = Chakra.pathway(player);
+		pathway.setMax(ModConfig.getPlayerMaxChakraFromBattleXp(0));
+		pathway.clear();
+		pathway.add(pathway.getMax(), true);
 		sync(player);
 	}
 

@@ -78,6 +78,11 @@ public class CompoundTag implements Tag {
 
     public double m_128459_(String key) { return number(key).doubleValue(); }
 
+    /** Mojang names of getDouble/putDouble, used by 002's SlowProgression. */
+    public double getDouble(String key) { return m_128459_(key); }
+
+    public void putDouble(String key, double value) { m_128347_(key, value); }
+
     public float m_128457_(String key) { return number(key).floatValue(); }
 
     public boolean m_128471_(String key) { return number(key).byteValue() != 0; }
@@ -85,6 +90,13 @@ public class CompoundTag implements Tag {
     public String m_128461_(String key) { return m_128425_(key, 8) ? tags.get(key).m_7916_() : ""; }
 
     public byte[] m_128463_(String key) { return m_128425_(key, 7) ? ((ByteArrayTag) tags.get(key)).getAsByteArray() : new byte[0]; }
+
+    /** The list under key if its elements are of the given type (or it is empty); else a new detached empty list. */
+    public ListTag m_128437_(String key, int type) {
+        Tag t = tags.get(key);
+        if (!(t instanceof ListTag list)) return new ListTag();
+        return list.isEmpty() || list.elementType() == type ? list : new ListTag();
+    }
 
     public CompoundTag m_128469_(String key) { return m_128425_(key, 10) ? (CompoundTag) tags.get(key) : new CompoundTag(); }
 

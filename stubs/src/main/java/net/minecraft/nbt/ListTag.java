@@ -55,6 +55,12 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         return t.getId() == 8 ? t.m_7916_() : "";
     }
 
+    /** The compound at i, or a new empty one if the list holds no compounds or i is out of range. */
+    public CompoundTag m_128728_(int i) {
+        if (i < 0 || i >= list.size()) return new CompoundTag();
+        return list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
+    }
+
     @Override
     public void write(DataOutput out) throws IOException {
         out.writeByte(type);

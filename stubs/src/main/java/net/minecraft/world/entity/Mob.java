@@ -97,8 +97,6 @@ public abstract class Mob extends LivingEntity {
 
     public void m_21530_() { persistenceRequired = true; }
 
-    public boolean m_21532_() { return persistenceRequired; }
-
     /** A server tick: the goals, then the mob's own AI step, unless its AI is off (clients run no AI). */
     @Override
     public void m_8119_() {

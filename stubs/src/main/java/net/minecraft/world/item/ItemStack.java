@@ -39,6 +39,13 @@ public final class ItemStack {
 
     private net.minecraft.nbt.CompoundTag tag;
 
+    /** Same item, count and tag. */
+    public static boolean m_41728_(ItemStack a, ItemStack b) {
+        if (a.m_41619_() && b.m_41619_()) return true;
+        if (a.m_41619_() || b.m_41619_() || a.m_41720_() != b.m_41720_() || a.m_41613_() != b.m_41613_()) return false;
+        return java.util.Objects.equals(a.m_41782_() ? a.tag : null, b.m_41782_() ? b.tag : null);
+    }
+
     public boolean m_41782_() { return !m_41619_() && tag != null && !tag.m_128456_(); }
 
     public net.minecraft.nbt.CompoundTag m_41783_() { return tag; }

@@ -14,6 +14,4 @@ public class AttributeMap {
 
     @Nullable
     public AttributeInstance m_22146_(Attribute attribute) { return instances.get(attribute); }
-
-    public boolean m_22171_(Attribute attribute) { return instances.containsKey(attribute); }
 }

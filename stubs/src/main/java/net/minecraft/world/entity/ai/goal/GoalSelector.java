@@ -30,13 +30,6 @@ public class GoalSelector {
         for (Entry e : goals) if (e.running) e.goal.m_8037_();
     }
 
-    /** The goals in priority order (for the host's console). */
-    public List<Goal> goals() {
-        List<Goal> out = new ArrayList<>();
-        for (Entry e : goals) out.add(e.goal);
-        return out;
-    }
-
     private static final class Entry {
         final int priority;
         final Goal goal;
