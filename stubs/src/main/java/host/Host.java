@@ -58,10 +58,12 @@ import org.objectweb.asm.Opcodes;
 
 /**
  * Options: --world DIR (default run/saves/world), --name NAME (default Player), --op-level N (default 4), --remote true (the client plays as on a dedicated server, not hosting it).
- * Console verbs: /command, tick [N], key KEY, screen, click INDEX|LABEL, type TEXT, scroll AMOUNT, close, hud, entities [TYPE], block X Y Z, page [#N] TEXT, quit.
+ * Console verbs: /command, tick [N], key KEY, screen, click INDEX|LABEL|X Y, drag X1 Y1 X2 Y2, type TEXT, scroll AMOUNT, close, hud,
+ * entities [TYPE], block X Y Z, page [#N] TEXT, quit.
  */
 public final class Host {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
+    private static final Pattern MOD_VERSION = Pattern.compile("(?m)^\\s*version\\s*=\\s*\"([^\"]+)\"");
     private static Minecraft minecraft;
     private static IntegratedServer server;
     private static ServerPlayer player;
@@ -129,6 +131,10 @@ public final class Host {
             }
             Matcher m = MOD_ID.matcher(text);
             while (m.find()) ModList.get().add(m.group(1));
+            for (String block : text.split("(?m)^\\s*\\[\\[")) {
+                Matcher id = MOD_ID.matcher(block), version = MOD_VERSION.matcher(block);
+                if (block.startsWith("mods]]") && id.find()) ModList.get().add(id.group(1), version.find() ? version.group(1) : "0.0NONE");
+            }
             List<String[]> mods = new ArrayList<>();
             List<String[]> subscribers = new ArrayList<>();
             for (byte[] bytes : classesBeside(toml)) scan(bytes, mods, subscribers);
@@ -284,6 +290,7 @@ public final class Host {
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
             server.m_6846_().m_11314_().remove(p);
         }
+        for (net.minecraft.server.level.ServerLevel level : server.m_129785_()) level.m_8895_().m_78151_();
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
         System.out.println("[Host] stopped.");
         System.out.flush();
@@ -330,6 +337,10 @@ public final class Host {
         local.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
         local.setRot(player.m_146908_(), player.m_146909_());
         local.f_36078_ = player.f_36078_;
+        // The armour the server put on the player shows on the client's player too.
+        for (net.minecraft.world.entity.EquipmentSlot slot : new net.minecraft.world.entity.EquipmentSlot[] {net.minecraft.world.entity.EquipmentSlot.HEAD, net.minecraft.world.entity.EquipmentSlot.CHEST, net.minecraft.world.entity.EquipmentSlot.LEGS, net.minecraft.world.entity.EquipmentSlot.FEET}) {
+            local.m_8061_(slot, player.m_6844_(slot));
+        }
         local.setPermissionLevel(server.m_6846_().getPermissionLevel(player.m_20148_()));
         minecraft.camera().setup(local);
     }

@@ -11,6 +11,31 @@ import net.minecraft.world.item.ItemStack;
 
 public class ItemJutsu {
 	private static final String SELECTED_KEY = "JutsuIndex";
+	private static final String OWNER_KEY = "ownerId";
+	private static final String HAND_SIGN_KEY = "quavivel_handSignCast";
+
+	/** The jutsu selected on a jutsu item, null for any other stack. */
+	@Nullable
+	public static JutsuEnum getCurrentJutsu(ItemStack stack) {
+		return stack.m_41720_() instanceof Base base ? base.getSelectedJutsu(stack) : null;
+	}
+
+	/** Takes a jutsu's chakra cost from the player's pool; false, and nothing taken, when the pool holds too little. */
+	public static boolean consumeChakraForJutsu(net.minecraft.world.entity.player.Player player, double amount) {
+		net.quavivel.Chakra.PathwayPlayer pathway = net.quavivel.Chakra.pathway(player);
+		if (amount > 0.0D && pathway.getAmount() < amount) {
+			return false;
+		}
+		if (amount > 0.0D) {
+			pathway.add(-amount, false);
+		}
+		return true;
+	}
+
+	/** Ends the hand-sign cast the player is performing. */
+	public static void endHandSignCast(net.minecraft.server.level.ServerPlayer player) {
+		player.getPersistentData().m_128473_(HAND_SIGN_KEY);
+	}
 
 	// Jutsu damage is dealt by the jutsu entity on behalf of whoever cast it
 	public static DamageSource causeJutsuDamage(Entity source, @Nullable Entity attacker) {
@@ -37,6 +62,14 @@ public class ItemJutsu {
 			this.index = index;
 			this.unlocalizedName = unlocalizedName;
 			this.jutsu = jutsu;
+		}
+
+		public String getTranslationKey() {
+			return "jutsu.quavivel." + unlocalizedName;
+		}
+
+		public net.minecraft.network.chat.Component getName() {
+			return net.minecraft.network.chat.Component.m_237115_(getTranslationKey());
 		}
 
 		public enum Type {
@@ -90,6 +123,44 @@ public class ItemJutsu {
 
 		public void addJutsuXpExternal(ItemStack stack, JutsuEnum jutsu, int amount) {
 			addXp(stack, jutsu, amount);
+		}
+
+		public java.util.List<JutsuEnum> getJutsuList() {
+			return java.util.List.of(jutsuList);
+		}
+
+		public void selectJutsuIndex(ItemStack stack, int index) {
+			if (index >= 0 && index < jutsuList.length) {
+				stack.m_41784_().m_128405_(SELECTED_KEY, index);
+			}
+		}
+
+		public boolean isJutsuEnabled(ItemStack stack, JutsuEnum jutsu) {
+			return stack.m_41782_() && stack.m_41783_().m_128471_(jutsu.unlocalizedName);
+		}
+
+		// A jutsu is used by whoever owns the item (an unowned item by anyone) once it is enabled
+		public boolean canUseJutsu(ItemStack stack, JutsuEnum jutsu, net.minecraft.world.entity.player.Player player) {
+			java.util.UUID owner = getOwnerId(stack);
+			return isJutsuEnabled(stack, jutsu) && (owner == null || owner.equals(player.m_20148_()));
+		}
+
+		@Nullable
+		public java.util.UUID getOwnerId(ItemStack stack) {
+			return stack.m_41782_() && stack.m_41783_().m_128403_(OWNER_KEY) ? stack.m_41783_().m_128342_(OWNER_KEY) : null;
+		}
+
+		public void setOwner(ItemStack stack, net.minecraft.world.entity.player.Player player) {
+			stack.m_41784_().m_128362_(OWNER_KEY, player.m_20148_());
+		}
+
+		public int getJutsuXpExternal(ItemStack stack, JutsuEnum jutsu) {
+			return stack.m_41782_() ? stack.m_41783_().m_128451_(jutsu.unlocalizedName + "XP") : 0;
+		}
+
+		// Each jutsu masters at 100 xp per place in the item's list
+		public int getJutsuRequiredXpExternal(ItemStack stack, JutsuEnum jutsu) {
+			return 100 * (jutsu.index + 1);
 		}
 
 		public void enableJutsu(ItemStack stack, JutsuEnum jutsu, boolean enable) {

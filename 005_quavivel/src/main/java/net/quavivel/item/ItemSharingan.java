@@ -51,7 +51,7 @@ public class ItemSharingan {
 		}
 	};
 
-	public static class Base extends ArmorItem {
+	public static class Base extends ItemDojutsu.Base {
 		public Base() {
 			super(DOJUTSU, ArmorItem.Type.HELMET, new Item.Properties());
 		}

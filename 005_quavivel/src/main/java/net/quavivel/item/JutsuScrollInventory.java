@@ -52,6 +52,95 @@ public class JutsuScrollInventory {
 		return slot >= QUICK_SLOTS && isSlotEnabled(player, slot) && stack.m_41720_() instanceof ItemJutsu.Base;
 	}
 
+	private static final String ROW_ACTIVE_KEY = "JutsuRowActive";
+	private static final String ROW_SLOT_KEY = "JutsuRowSlot";
+
+	/** The pack as kept in the player's data (live: changes to it are the pack's). */
+	public static CompoundTag getData(Player player) {
+		CompoundTag data = player.getPersistentData();
+		if (!data.m_128425_(PACK_KEY, 10)) {
+			data.m_128365_(PACK_KEY, new CompoundTag());
+		}
+		return data.m_128469_(PACK_KEY);
+	}
+
+	public static void replaceData(Player player, CompoundTag pack) {
+		CompoundTag data = player.getPersistentData();
+		data.m_128365_(PACK_KEY, pack.m_6426_());
+		data.m_128379_(DIRTY_KEY, true);
+	}
+
+	public static void setStack(Player player, int slot, ItemStack stack) {
+		if (!isSlot(slot)) {
+			return;
+		}
+		CompoundTag pack = getData(player);
+		if (stack.m_41619_()) {
+			pack.m_128473_("Slot" + slot);
+		} else {
+			pack.m_128365_("Slot" + slot, stack.m_41739_(new CompoundTag()));
+		}
+		player.getPersistentData().m_128379_(DIRTY_KEY, true);
+	}
+
+	public static int quickCapacity(Player player) {
+		int open = 0;
+		for (int slot = 0; slot < QUICK_SLOTS; slot++) {
+			if (isSlotEnabled(player, slot)) {
+				open++;
+			}
+		}
+		return open;
+	}
+
+	public static int storageCapacity(Player player) {
+		int open = 0;
+		for (int slot = QUICK_SLOTS; slot < SLOTS; slot++) {
+			if (isSlotEnabled(player, slot)) {
+				open++;
+			}
+		}
+		return open;
+	}
+
+	/** The first open, empty storage slot, -1 when the storage is full. */
+	public static int firstEmptyStorageSlot(Player player) {
+		for (int slot = QUICK_SLOTS; slot < SLOTS; slot++) {
+			if (isSlotEnabled(player, slot) && getStack(player, slot).m_41619_()) {
+				return slot;
+			}
+		}
+		return -1;
+	}
+
+	/** Whether the main hand is showing a quick slot of the pack (the jutsu row). */
+	public static boolean isRowActive(Player player) {
+		return player.getPersistentData().m_128471_(ROW_ACTIVE_KEY);
+	}
+
+	static int activeRowSlot(Player player) {
+		return player.getPersistentData().m_128451_(ROW_SLOT_KEY);
+	}
+
+	/** Writes the stack shown by the jutsu row back into its quick slot; false when the stack is not the row's. */
+	public static boolean commitActiveQuickStack(ServerPlayer player, ItemStack stack) {
+		if (!isRowActive(player) || stack.m_41619_() || player.m_21205_() != stack) {
+			return false;
+		}
+		setStack(player, activeRowSlot(player), stack);
+		return true;
+	}
+
+	/** Keeps a change to a stack the pack holds; a stack outside the pack is kept by the inventory itself. */
+	public static void persistIfStored(ServerPlayer player, ItemStack stack) {
+		commitActiveQuickStack(player, stack);
+	}
+
+	public static void syncToClient(ServerPlayer player) {
+		player.getPersistentData().m_128379_(DIRTY_KEY, true);
+		syncIfDirty(player);
+	}
+
 	// Nothing carries the pack to the client yet (JutsuPackSyncMessage has no payload): the mark is only cleared
 	public static void syncIfDirty(ServerPlayer player) {
 		CompoundTag data = player.getPersistentData();

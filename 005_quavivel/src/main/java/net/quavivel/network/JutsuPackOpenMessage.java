@@ -7,6 +7,9 @@ import net.minecraftforge.network.NetworkEvent;
 
 /** Client to server; no present code sends it, so it carries no payload. */
 public class JutsuPackOpenMessage {
+	public JutsuPackOpenMessage() {
+	}
+
 	public JutsuPackOpenMessage(FriendlyByteBuf buf) {
 	}
 

@@ -6,9 +6,19 @@ import net.minecraft.resources.ResourceLocation;
 public class Advancement {
     private final ResourceLocation id;
 
+    // The names of its criteria, from its JSON's "criteria" object
+    private final java.util.List<String> criteria;
+
     public Advancement(ResourceLocation id) {
-        this.id = id;
+        this(id, java.util.List.of());
     }
+
+    public Advancement(ResourceLocation id, java.util.List<String> criteria) {
+        this.id = id;
+        this.criteria = java.util.List.copyOf(criteria);
+    }
+
+    public java.util.List<String> criteria() { return criteria; }
 
     public ResourceLocation m_138327_() { return id; }
 }

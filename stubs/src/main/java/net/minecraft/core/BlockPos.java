@@ -50,4 +50,15 @@ public class BlockPos extends Vec3i {
         @Override
         public int m_123343_() { return mz; }
     }
+
+    // The packed form: x 26 bits, z 26 bits, y 12 bits
+    public long m_121878_() {
+        return ((long) m_123341_() & 0x3FFFFFFL) << 38 | ((long) m_123343_() & 0x3FFFFFFL) << 12 | ((long) m_123342_() & 0xFFFL);
+    }
+
+    public static BlockPos m_122022_(long packed) {
+        return new BlockPos((int) (packed >> 38), (int) (packed << 52 >> 52), (int) (packed << 26 >> 38));
+    }
+
+    public String m_123344_() { return m_123341_() + ", " + m_123342_() + ", " + m_123343_(); }
 }

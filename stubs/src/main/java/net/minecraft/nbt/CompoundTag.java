@@ -139,4 +139,39 @@ public class CompoundTag implements Tag {
 
     @Override
     public int hashCode() { return tags.hashCode(); }
+
+    public void m_128385_(String key, int[] value) { tags.put(key, new IntArrayTag(value)); }
+
+    public int[] m_128465_(String key) { return m_128425_(key, 11) ? ((IntArrayTag) tags.get(key)).getAsIntArray() : new int[0]; }
+
+    // Mojang's names, as the project writes them in a few files: each hands on to the SRG member
+    public CompoundTag getCompound(String key) { return m_128469_(key); }
+
+    public boolean hasUUID(String key) { return m_128403_(key); }
+
+    public java.util.UUID getUUID(String key) { return m_128342_(key); }
+
+    public void putUUID(String key, java.util.UUID id) { m_128362_(key, id); }
+
+    public long getLong(String key) { return m_128454_(key); }
+
+    public void putLong(String key, long value) { m_128356_(key, value); }
+
+    public int getInt(String key) { return m_128451_(key); }
+
+    public void putInt(String key, int value) { m_128405_(key, value); }
+
+    public String getString(String key) { return m_128461_(key); }
+
+    public void putString(String key, String value) { m_128359_(key, value); }
+
+    public boolean getBoolean(String key) { return m_128471_(key); }
+
+    public void putBoolean(String key, boolean value) { m_128379_(key, value); }
+
+    public Tag put(String key, Tag tag) { return m_128365_(key, tag); }
+
+    public Set<String> getAllKeys() { return m_128431_(); }
+
+    public void remove(String key) { m_128473_(key); }
 }

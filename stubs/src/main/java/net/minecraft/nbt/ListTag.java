@@ -84,4 +84,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     @Override
     public String toString() { return m_7916_(); }
+
+    public ListTag m_6426_() { return (ListTag) copy(); }
 }

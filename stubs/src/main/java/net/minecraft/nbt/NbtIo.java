@@ -76,4 +76,17 @@ public class NbtIo {
             default: throw new IOException("Unknown tag type " + type);
         }
     }
+
+    /** The gzip-compressed form, as the game keeps player files. */
+    public static void m_128944_(CompoundTag tag, File file) throws IOException {
+        try (DataOutputStream out = new DataOutputStream(new java.io.BufferedOutputStream(new java.util.zip.GZIPOutputStream(new FileOutputStream(file))))) {
+            write(tag, out);
+        }
+    }
+
+    public static CompoundTag m_128937_(File file) throws IOException {
+        try (DataInputStream in = new DataInputStream(new java.io.BufferedInputStream(new java.util.zip.GZIPInputStream(new FileInputStream(file))))) {
+            return read(in);
+        }
+    }
 }

@@ -49,4 +49,6 @@ public class StringTag implements Tag {
         b.setCharAt(0, quote);
         return b.append(quote).toString();
     }
+
+    public static StringTag valueOf(String data) { return m_129297_(data); }
 }

@@ -6,6 +6,9 @@ import java.io.IOException;
 
 /** A value of the named binary tag format: its type id, its binary form and its text (SNBT) form. */
 public interface Tag {
+    /** The type id of a compound tag (Mojang's name, as the project writes it). */
+    int TAG_COMPOUND = 10;
+
     byte getId();
 
     void write(DataOutput out) throws IOException;

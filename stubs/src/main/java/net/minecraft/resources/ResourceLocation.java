@@ -49,4 +49,8 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
     public static ResourceLocation m_214293_(String namespace, String path) {
         return namespace.matches("[a-z0-9_.-]+") && path.matches("[a-z0-9_./-]+") ? new ResourceLocation(namespace, path) : null;
     }
+
+    public String m_135827_() { return getNamespace(); }
+
+    public String m_135815_() { return getPath(); }
 }

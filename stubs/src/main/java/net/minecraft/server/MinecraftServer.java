@@ -73,4 +73,20 @@ public abstract class MinecraftServer extends BlockableEventLoop<Runnable> {
     }
 
     public Commands m_129892_() { return getCommands(); }
+
+    /** Saves the players and every level's SavedData; true when all of it was written. */
+    public boolean m_195514_(boolean suppressLogs, boolean flush, boolean force) {
+        playerList.m_11302_();
+        for (ServerLevel level : levels.values()) level.m_8895_().m_78151_();
+        return true;
+    }
+
+    // Mojang's names, as a few files of the project write them: each hands on to the SRG member
+    public PlayerList getPlayerList() { return m_6846_(); }
+
+    public ServerAdvancementManager getAdvancements() { return m_129889_(); }
+
+    private final net.minecraft.world.scores.Scoreboard scoreboard = new net.minecraft.world.scores.Scoreboard();
+
+    public net.minecraft.world.scores.Scoreboard m_129896_() { return scoreboard; }
 }

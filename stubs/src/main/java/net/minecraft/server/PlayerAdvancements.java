@@ -11,5 +11,19 @@ import net.minecraft.resources.ResourceLocation;
 public class PlayerAdvancements {
     private final Map<ResourceLocation, AdvancementProgress> progress = new HashMap<>();
 
-    public AdvancementProgress m_135996_(Advancement advancement) { return progress.computeIfAbsent(advancement.m_138327_(), k -> new AdvancementProgress()); }
+    public AdvancementProgress m_135996_(Advancement advancement) { return progress.computeIfAbsent(advancement.m_138327_(), k -> new AdvancementProgress(advancement.criteria())); }
+
+    public boolean m_135988_(Advancement advancement, String criterion) { return m_135996_(advancement).grant(criterion); }
+
+    public boolean m_135998_(Advancement advancement, String criterion) { return m_135996_(advancement).revoke(criterion); }
+
+    /** The progress is kept in memory for the session; no advancements file is written. */
+    public void m_135991_() {
+    }
+
+    /** Nothing to send: the client keeps no advancement screen here. */
+    public void m_135992_(net.minecraft.server.level.ServerPlayer player) {
+    }
+
+    public AdvancementProgress getOrStartProgress(Advancement advancement) { return m_135996_(advancement); }
 }

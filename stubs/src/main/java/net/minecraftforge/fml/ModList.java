@@ -14,4 +14,14 @@ public class ModList {
 
     /** The start adds each mod id it finds in a mods.toml. */
     public void add(String modId) { mods.add(modId); }
+
+    private final java.util.Map<String, ModContainer> containers = new java.util.LinkedHashMap<>();
+
+    /** The start adds each mod of a mods.toml's [[mods]] entries with its version. */
+    public void add(String modId, String version) {
+        mods.add(modId);
+        containers.put(modId, new ModContainer(modId, version));
+    }
+
+    public java.util.Optional<? extends ModContainer> getModContainerById(String modId) { return java.util.Optional.ofNullable(containers.get(modId)); }
 }

@@ -40,4 +40,24 @@ public class Font {
     public enum DisplayMode {
         NORMAL, SEE_THROUGH, POLYGON_OFFSET
     }
+
+    /** Splits the text into lines of at most maxWidth, breaking at spaces where it can. */
+    public java.util.List<net.minecraft.util.FormattedCharSequence> m_92923_(FormattedText text, int maxWidth) {
+        java.util.List<net.minecraft.util.FormattedCharSequence> lines = new java.util.ArrayList<>();
+        for (String paragraph : text.getString().split("\n", -1)) {
+            String rest = paragraph;
+            do {
+                String line = m_92834_(rest, Math.max(6, maxWidth));
+                if (line.isEmpty()) line = rest.substring(0, 1);
+                if (line.length() < rest.length()) {
+                    int space = line.lastIndexOf(' ');
+                    if (space > 0) line = line.substring(0, space + 1);
+                }
+                String shown = line.stripTrailing();
+                lines.add(() -> shown);
+                rest = rest.substring(line.length());
+            } while (!rest.isEmpty());
+        }
+        return lines;
+    }
 }

@@ -83,4 +83,8 @@ public class GuiGraphics {
 
     public void m_280153_(Font font, net.minecraft.world.item.ItemStack stack, int x, int y) {
     }
+
+    public int m_280649_(Font font, net.minecraft.util.FormattedCharSequence text, int x, int y, int color, boolean shadow) {
+        return m_280056_(font, text.text(), x, y, color, shadow);
+    }
 }

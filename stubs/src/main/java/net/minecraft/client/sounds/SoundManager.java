@@ -7,4 +7,9 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 public class SoundManager {
     public void m_120367_(SoundInstance sound) {
     }
+
+    /** No sound is made; the console shows which one would be heard. */
+    public void playLocal(net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
+        System.out.println("[Sound] " + sound.getLocation() + " (" + source.name().toLowerCase(java.util.Locale.ROOT) + ", volume " + volume + ", pitch " + pitch + ")");
+    }
 }

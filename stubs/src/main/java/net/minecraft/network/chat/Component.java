@@ -10,6 +10,8 @@ public interface Component extends FormattedText, com.mojang.brigadier.Message {
 
     static MutableComponent m_237113_(String text) { return new MutableComponent(text, null, new Object[0]); }
 
+    static MutableComponent literal(String text) { return m_237113_(text); }
+
     static MutableComponent m_237115_(String key) { return new MutableComponent(null, key, new Object[0]); }
 
     static MutableComponent m_237110_(String key, Object... args) { return new MutableComponent(null, key, args); }
@@ -18,4 +20,9 @@ public interface Component extends FormattedText, com.mojang.brigadier.Message {
     default MutableComponent m_130940_(net.minecraft.ChatFormatting format) { return m_237119_().m_7220_(this); }
 
     static MutableComponent m_237119_() { return m_237113_(""); }
+
+    default net.minecraft.util.FormattedCharSequence m_7532_() {
+        String text = getString();
+        return () -> text;
+    }
 }

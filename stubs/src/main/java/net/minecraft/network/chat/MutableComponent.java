@@ -62,4 +62,11 @@ public class MutableComponent implements Component {
 
     @Override
     public String toString() { return getString(); }
+
+    public MutableComponent append(Component sibling) { return m_7220_(sibling); }
+
+    /** Colours and bold are not drawn here. */
+    public MutableComponent m_130944_(net.minecraft.ChatFormatting... formats) { return this; }
+
+    public MutableComponent m_130946_(String text) { return m_7220_(Component.m_237113_(text)); }
 }

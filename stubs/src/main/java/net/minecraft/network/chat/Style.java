@@ -18,4 +18,7 @@ public class Style {
     public Style m_131142_(ClickEvent event) { return new Style(event, hoverEvent); }
 
     public Style m_131144_(HoverEvent event) { return new Style(clickEvent, event); }
+
+    /** Colours are not drawn here. */
+    public Style m_131140_(@javax.annotation.Nullable net.minecraft.ChatFormatting color) { return this; }
 }

@@ -24,7 +24,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 
-/** The vanilla commands a job needs to be reached or seen: /tp, /kill, /give, /clear, /xp, /setblock, /summon (operators, level 2). */
+/** The vanilla commands a job needs to be reached or seen: /tp, /kill, /give, /clear, /xp, /setblock, /summon, /item replace entity (operators, level 2). */
 public final class VanillaCommands {
     private static final DynamicCommandExceptionType UNKNOWN_ITEM = new DynamicCommandExceptionType(id -> Component.m_237113_("Unknown item '" + id + "'"));
     private static final DynamicCommandExceptionType UNKNOWN_ENTITY = new DynamicCommandExceptionType(id -> Component.m_237113_("Can't find element '" + id + "' of type 'minecraft:entity_type'"));
@@ -70,6 +70,28 @@ public final class VanillaCommands {
                 .then(Commands.m_82129_("pos", Vec3Argument.m_120841_())
                         .then(Commands.m_82129_("block", ResourceLocationArgument.id())
                                 .executes(VanillaCommands::setBlock))));
+        com.mojang.brigadier.builder.ArgumentBuilder<CommandSourceStack, ?> targets = Commands.m_82129_("targets", EntityArgument.entities());
+        for (net.minecraft.world.entity.EquipmentSlot slot : new net.minecraft.world.entity.EquipmentSlot[] {net.minecraft.world.entity.EquipmentSlot.HEAD, net.minecraft.world.entity.EquipmentSlot.CHEST, net.minecraft.world.entity.EquipmentSlot.LEGS, net.minecraft.world.entity.EquipmentSlot.FEET}) {
+            targets.then(Commands.m_82127_("armor." + slot.name().toLowerCase(java.util.Locale.ROOT)).then(Commands.m_82127_("with")
+                    .then(Commands.m_82129_("item", ResourceLocationArgument.id()).executes(c -> replaceItem(c, slot)))));
+        }
+        d.register(Commands.m_82127_("item").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("replace").then(Commands.m_82127_("entity").then(targets))));
+    }
+
+    /** Puts one of the item in that armour slot of each living target. */
+    private static int replaceItem(CommandContext<CommandSourceStack> c, net.minecraft.world.entity.EquipmentSlot slot) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.getId(c, "item");
+        Item item = BuiltInRegistries.f_257033_.m_6566_().contains(id) ? BuiltInRegistries.f_257033_.m_7745_(id) : null;
+        if (item == null) throw UNKNOWN_ITEM.create(id);
+        int n = 0;
+        for (net.minecraft.world.entity.Entity e : EntityArgument.getEntities(c, "targets")) {
+            if (!(e instanceof net.minecraft.world.entity.LivingEntity living)) continue;
+            living.m_8061_(slot, new ItemStack(item));
+            n++;
+        }
+        int count = n;
+        c.getSource().m_288197_(() -> Component.m_237113_("Replaced a slot on " + count + " entities with [" + id + "]"), true);
+        return n;
     }
 
     private static int teleport(CommandContext<CommandSourceStack> c, Collection<ServerPlayer> targets) {

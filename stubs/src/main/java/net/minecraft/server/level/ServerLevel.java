@@ -18,6 +18,19 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
 
     public MinecraftServer getServer() { return server; }
 
+    private net.minecraft.world.level.storage.DimensionDataStorage dataStorage;
+
+    /** The level's SavedData: <world>/data for the overworld, <world>/dimensions/<ns>/<path>/data for the others. */
+    public net.minecraft.world.level.storage.DimensionDataStorage m_8895_() {
+        if (dataStorage == null) {
+            java.nio.file.Path root = server.m_129843_(net.minecraft.world.level.storage.LevelResource.f_78182_);
+            java.nio.file.Path folder = m_46472_().equals(Level.OVERWORLD) ? root.resolve("data")
+                    : root.resolve("dimensions").resolve(m_46472_().m_135782_().getNamespace()).resolve(m_46472_().m_135782_().getPath()).resolve("data");
+            dataStorage = new net.minecraft.world.level.storage.DimensionDataStorage(folder.toFile());
+        }
+        return dataStorage;
+    }
+
     @javax.annotation.Nullable
     public Entity m_8791_(java.util.UUID id) {
         for (Entity e : entities) if (e.m_20148_().equals(id)) return e;
@@ -74,4 +87,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
         }
         entitiesInsideBlocks();
     }
+
+    @Override
+    public net.minecraft.world.scores.Scoreboard m_6188_() { return server.m_129896_(); }
 }

@@ -41,7 +41,15 @@ public class ServerPlayer extends Player {
     public ServerPlayer(MinecraftServer server, ServerLevel level, UUID uuid, String name) {
         super(level, uuid, name);
         this.f_8924_ = server;
+        this.server = server;
     }
+
+    /** Mojang's name of f_8924_, as a few files of the project write it: the same server. */
+    public final MinecraftServer server;
+
+    public net.minecraft.server.PlayerAdvancements getAdvancements() { return m_8960_(); }
+
+    public void sendSystemMessage(Component message) { m_213846_(message); }
 
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 

@@ -44,4 +44,29 @@ public class PlayerList {
         for (ServerPlayer p : players) if (p.m_20148_().equals(uuid)) return p;
         return null;
     }
+
+    public int m_11309_() { return players.size(); }
+
+    /** Writes each player to <world>/playerdata/<uuid>.dat: its entity data with Forge's persistent data under "ForgeData". */
+    public void m_11302_() {
+        java.io.File dir = server.m_129843_(net.minecraft.world.level.storage.LevelResource.f_78176_).toFile();
+        dir.mkdirs();
+        for (ServerPlayer p : players) {
+            net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+            p.m_20223_(tag);
+            tag.m_128365_("ForgeData", p.getPersistentData().m_6426_());
+            try {
+                java.io.File tmp = new java.io.File(dir, p.m_20148_() + ".dat_new");
+                net.minecraft.nbt.NbtIo.m_128944_(tag, tmp);
+                java.nio.file.Files.move(tmp.toPath(), new java.io.File(dir, p.m_20148_() + ".dat").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+    }
+
+    // Mojang's names, as a few files of the project write them: each hands on to the SRG member
+    public void saveAll() { m_11302_(); }
+
+    public ServerPlayer getPlayer(UUID uuid) { return m_11259_(uuid); }
 }

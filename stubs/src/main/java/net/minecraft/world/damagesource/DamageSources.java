@@ -14,4 +14,6 @@ public class DamageSources {
     public DamageSource m_269104_(Entity directEntity, Entity causingEntity) { return new DamageSource("indirectMagic", directEntity, causingEntity); }
 
     public DamageSource m_269374_(Entity attacker) { return new DamageSource("thorns", attacker, attacker); }
+
+    public DamageSource m_269341_() { return new DamageSource("outOfWorld"); }
 }

@@ -22,4 +22,20 @@ public class MobEffect {
 
     @Override
     public String toString() { return String.valueOf(net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getKey(this)); }
+
+    // Vanilla's effects carry their id from MobEffects; a part's effect gets it from its registry name
+    private String descriptionId;
+
+    MobEffect named(String descriptionId) {
+        this.descriptionId = descriptionId;
+        return this;
+    }
+
+    public String m_19481_() {
+        if (descriptionId == null) {
+            net.minecraft.resources.ResourceLocation key = net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getKey(this);
+            if (key != null) descriptionId = "effect." + key.getNamespace() + "." + key.getPath().replace('/', '.');
+        }
+        return descriptionId;
+    }
 }

@@ -342,4 +342,38 @@ public abstract class Entity {
         }
         m_7378_(tag);
     }
+
+    // Mojang's names, as a few files of the project write them: each hands on to the SRG member
+    public UUID getUUID() { return m_20148_(); }
+
+    public boolean isAlive() { return m_6084_(); }
+
+    public boolean isSpectator() { return m_5833_(); }
+
+    // Whether the entity is sneaking; the console has no sneak key, so a player never is
+    private boolean shiftKeyDown;
+
+    public boolean m_6144_() { return shiftKeyDown; }
+
+    private final java.util.Set<String> tags = new java.util.HashSet<>();
+
+    public java.util.Set<String> m_19880_() { return tags; }
+
+    /** Adds a tag; an entity holds at most 1024. */
+    public boolean m_20049_(String tag) { return tags.size() < 1024 && tags.add(tag); }
+
+    public boolean m_20137_(String tag) { return tags.remove(tag); }
+
+    public float m_20270_(Entity other) { return (float) Math.sqrt(m_20182_().m_82557_(other.m_20182_())); }
+
+    public final net.minecraft.world.phys.Vec3 m_146892_() { return new net.minecraft.world.phys.Vec3(x, m_20188_(), z); }
+
+    /** Killed outright, as /kill does. */
+    public void m_6074_() { m_146870_(); }
+
+    /** The name the scoreboard knows the entity by: its UUID (a player's is its name). */
+    public String m_6302_() { return m_20148_().toString(); }
+
+    @javax.annotation.Nullable
+    public net.minecraft.world.scores.Team m_5647_() { return m_9236_().m_6188_().m_83500_(m_6302_()); }
 }

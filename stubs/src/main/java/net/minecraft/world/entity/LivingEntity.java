@@ -47,6 +47,12 @@ public abstract class LivingEntity extends Entity {
 
     public net.minecraft.world.item.ItemStack m_21206_() { return m_6844_(EquipmentSlot.OFFHAND); }
 
+    /** Stops a held use of an item. */
+    public void m_5810_() {
+        usingHand = null;
+        useItemRemaining = 0;
+    }
+
     public net.minecraft.util.RandomSource m_217043_() { return f_19796_; }
 
     /** The voice's pitch: 1, give or take 0.2 at random (babies are higher). */
@@ -161,4 +167,37 @@ public abstract class LivingEntity extends Entity {
 
     public final WalkAnimationState f_267362_ = new WalkAnimationState();
     public float f_20921_;
+
+    public net.minecraft.world.item.ItemStack m_21120_(net.minecraft.world.InteractionHand hand) {
+        return m_6844_(hand == net.minecraft.world.InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
+    }
+
+    public void m_21008_(net.minecraft.world.InteractionHand hand, net.minecraft.world.item.ItemStack stack) {
+        m_8061_(hand == net.minecraft.world.InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
+    // The item being used (held right click): its hand and the ticks left
+    private net.minecraft.world.InteractionHand usingHand;
+    private int useItemRemaining;
+
+    public void m_6672_(net.minecraft.world.InteractionHand hand) {
+        net.minecraft.world.item.ItemStack stack = m_21120_(hand);
+        if (stack.m_41619_()) return;
+        usingHand = hand;
+        useItemRemaining = stack.m_41720_().m_8105_(stack);
+    }
+
+    /** Killed outright: the fall-out-of-world damage, which nothing resists. */
+    @Override
+    public void m_6074_() { m_6469_(m_269291_().m_269341_(), Float.MAX_VALUE); }
+
+    /** The health grows, up to the maximum (a dead entity heals no more). */
+    public void m_5634_(float amount) {
+        if (m_21223_() > 0.0F) m_21153_(Math.min(m_21233_(), m_21223_() + amount));
+    }
+
+    public boolean m_21195_(net.minecraft.world.effect.MobEffect effect) { return activeEffects.remove(effect) != null; }
+
+    /** The armour points: the armor attribute, rounded down. */
+    public int m_21230_() { return (int) Math.floor(m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_)); }
 }

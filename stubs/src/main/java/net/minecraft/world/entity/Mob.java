@@ -8,7 +8,6 @@ import net.minecraft.world.level.Level;
 
 public abstract class Mob extends LivingEntity {
     protected final GoalSelector f_21345_ = new GoalSelector();
-    protected final GoalSelector f_21346_ = new GoalSelector();
     private boolean noAi;
     private boolean persistenceRequired;
 
@@ -102,7 +101,6 @@ public abstract class Mob extends LivingEntity {
     public void m_8119_() {
         super.m_8119_();
         if (noAi || m_9236_() == null || m_9236_().f_46443_) return;
-        f_21346_.m_25373_();
         f_21345_.m_25373_();
         navigation.m_7638_();
         m_8024_();

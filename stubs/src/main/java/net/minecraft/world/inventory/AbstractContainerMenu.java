@@ -70,4 +70,11 @@ public abstract class AbstractContainerMenu {
     /** Sends changed slots to the client; the stand-in's client reads the same inventory, so nothing is left to send. */
     public void m_38946_() {
     }
+
+    // The stack held on the mouse pointer
+    private net.minecraft.world.item.ItemStack carried = net.minecraft.world.item.ItemStack.f_41583_;
+
+    public net.minecraft.world.item.ItemStack m_142621_() { return carried; }
+
+    public void m_142503_(net.minecraft.world.item.ItemStack stack) { carried = stack; }
 }

@@ -81,4 +81,36 @@ public class Item implements net.minecraft.world.level.ItemLike {
     }
 
     public Component m_41466_() { return Component.m_237115_(m_5524_()); }
+
+    public Component getDescription() { return m_41466_(); }
+
+    // What an item does when used; a plain item does nothing (vanilla's defaults)
+    public net.minecraft.world.InteractionResultHolder<ItemStack> m_7203_(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResultHolder.m_19098_(player.m_21120_(hand));
+    }
+
+    public net.minecraft.world.InteractionResult m_6880_(ItemStack stack, net.minecraft.world.entity.player.Player player, net.minecraft.world.entity.LivingEntity target, net.minecraft.world.InteractionHand hand) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
+    public net.minecraft.world.InteractionResult m_6225_(net.minecraft.world.item.context.UseOnContext context) {
+        return net.minecraft.world.InteractionResult.PASS;
+    }
+
+    public Component m_7626_(ItemStack stack) { return Component.m_237115_(m_5524_()); }
+
+    public ItemStack m_5922_(ItemStack stack, net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity living) { return stack; }
+
+    public UseAnim m_6164_(ItemStack stack) { return UseAnim.NONE; }
+
+    /** The enchantment glint; nothing is enchanted in this stand-in. */
+    public boolean m_5812_(ItemStack stack) { return false; }
+
+    public int m_8105_(ItemStack stack) { return 0; }
+
+    public void m_5929_(net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity living, ItemStack stack, int remainingUseDuration) {
+    }
+
+    public void m_7373_(ItemStack stack, @javax.annotation.Nullable net.minecraft.world.level.Level level, java.util.List<Component> tooltip, TooltipFlag flag) {
+    }
 }

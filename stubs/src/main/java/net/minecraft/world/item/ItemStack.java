@@ -89,4 +89,36 @@ public final class ItemStack {
 
     @Override
     public String toString() { return m_41613_() + " " + net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(m_41720_()); }
+
+    // Mojang's names, as the project writes them in a few files: each hands on to the SRG member
+    public static final ItemStack EMPTY = f_41583_;
+
+    public net.minecraft.nbt.CompoundTag getOrCreateTag() { return m_41784_(); }
+
+    public boolean is(Item item) { return m_150930_(item); }
+
+    public int getCount() { return m_41613_(); }
+
+    public void shrink(int amount) { m_41774_(amount); }
+
+    public ItemStack copy() { return m_41777_(); }
+
+    public net.minecraft.nbt.CompoundTag save(net.minecraft.nbt.CompoundTag out) { return m_41739_(out); }
+
+    public static boolean m_150942_(ItemStack a, ItemStack b) {
+        return a.m_41720_() == b.m_41720_() && java.util.Objects.equals(a.m_41782_() ? a.tag : null, b.m_41782_() ? b.tag : null);
+    }
+
+    public net.minecraft.network.chat.Component m_41786_() { return m_41720_().m_7626_(this); }
+
+    /** Wears the item by amount; when it breaks it is used up and onBroken runs. Creative players wear nothing. */
+    public <T extends net.minecraft.world.entity.LivingEntity> void m_41622_(int amount, T entity, java.util.function.Consumer<T> onBroken) {
+        if (!m_41763_() || (entity instanceof net.minecraft.world.entity.player.Player p && p.m_150110_().f_35937_)) return;
+        m_41721_(m_41773_() + amount);
+        if (m_41773_() >= m_41776_()) {
+            onBroken.accept(entity);
+            m_41774_(1);
+            m_41721_(0);
+        }
+    }
 }

@@ -8,6 +8,7 @@ import java.util.Map;
 public class GameRules {
     public static final GameRules.Key<GameRules.BooleanValue> f_46131_ = new Key<>("doFireTick", true);
     public static final GameRules.Key<GameRules.BooleanValue> f_46132_ = new Key<>("mobGriefing", true);
+    public static final GameRules.Key<GameRules.BooleanValue> f_46133_ = new Key<>("keepInventory", false);
     private final Map<Key<?>, Boolean> booleans = new HashMap<>();
 
     public boolean m_46207_(GameRules.Key<GameRules.BooleanValue> key) { return booleans.getOrDefault(key, key.defaultValue); }

@@ -114,6 +114,10 @@ public abstract class Level implements LevelAccessor {
     public void m_6263_(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
     }
 
+    /** A sound heard only here: the server's world has no one to hear it; the client's plays it. */
+    public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean distanceDelay) {
+    }
+
     /** Adds a new entity: not a mob whose spawn was cancelled, nor one that Forge's EntityJoinLevelEvent turns away. */
     public boolean m_7967_(Entity entity) {
         if (entity instanceof net.minecraft.world.entity.Mob mob && mob.isSpawnCancelled()) return false;
@@ -275,4 +279,9 @@ public abstract class Level implements LevelAccessor {
         for (Entity e : entities) if (e.m_19879_() == id) return e;
         return null;
     }
+
+    private final net.minecraft.world.scores.Scoreboard scoreboard = new net.minecraft.world.scores.Scoreboard();
+
+    /** The level's scoreboard; a server level answers with its server's. */
+    public net.minecraft.world.scores.Scoreboard m_6188_() { return scoreboard; }
 }

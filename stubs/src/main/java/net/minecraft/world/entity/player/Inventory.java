@@ -52,4 +52,21 @@ public class Inventory implements Container {
         }
         return stack.m_41619_();
     }
+
+    // Mojang's names, as a few files of the project write them: each hands on to the SRG member
+    public final java.util.List<ItemStack> items = f_35974_;
+
+    public ItemStack getItem(int slot) { return m_8020_(slot); }
+
+    public void setItem(int slot, ItemStack stack) { m_6836_(slot, stack); }
+
+    public int getContainerSize() { return m_6643_(); }
+
+    public void setChanged() { m_6596_(); }
+
+    /** The first empty slot of the main inventory, -1 when it is full. */
+    public int m_36062_() {
+        for (int i = 0; i < f_35974_.size(); i++) if (f_35974_.get(i).m_41619_()) return i;
+        return -1;
+    }
 }

@@ -104,4 +104,31 @@ public abstract class Player extends LivingEntity {
 
     /** In creative mode (instant building). */
     public boolean m_7500_() { return abilities.f_35937_; }
+
+    // Mojang's names, as a few files of the project write them: each hands on to the SRG member
+    public Inventory getInventory() { return m_150109_(); }
+
+    public net.minecraft.world.item.ItemStack getOffhandItem() { return m_21206_(); }
+
+    private final net.minecraft.world.item.ItemCooldowns cooldowns = new net.minecraft.world.item.ItemCooldowns(this);
+
+    public net.minecraft.world.item.ItemCooldowns m_36335_() { return cooldowns; }
+
+    @Override
+    public String m_6302_() { return name; }
+
+    private final net.minecraft.world.inventory.PlayerEnderChestContainer enderChest = new net.minecraft.world.inventory.PlayerEnderChestContainer();
+
+    public net.minecraft.world.inventory.PlayerEnderChestContainer m_36327_() { return enderChest; }
+
+    public net.minecraft.world.scores.Scoreboard m_36329_() { return m_9236_().m_6188_(); }
+
+    /** Throws the stack on the ground in front of the player (at its feet when dropAround); null for an empty stack. */
+    @javax.annotation.Nullable
+    public net.minecraft.world.entity.item.ItemEntity m_36176_(net.minecraft.world.item.ItemStack stack, boolean dropAround) {
+        if (stack.m_41619_()) return null;
+        net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3D, m_20189_(), stack);
+        if (!m_9236_().m_5776_()) m_9236_().m_7967_(item);
+        return item;
+    }
 }
