@@ -59,7 +59,7 @@ import org.objectweb.asm.Opcodes;
 /**
  * Options: --world DIR (default run/saves/world), --name NAME (default Player), --op-level N (default 4), --remote true (the client plays as on a dedicated server, not hosting it).
  * Console verbs: /command, tick [N], key KEY, screen, click INDEX|LABEL|X Y, drag X1 Y1 X2 Y2, type TEXT, scroll AMOUNT, close, hud,
- * entities [TYPE], block X Y Z, page [#N] TEXT, quit.
+ * entities [TYPE], block X Y Z, use [ENTITY | X Y Z], attack ENTITY, page [#N] TEXT, quit.
  */
 public final class Host {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
@@ -93,7 +93,12 @@ public final class Host {
         Files.createDirectories(world);
         Files.createDirectories(Paths.get("config"));
         server = new IntegratedServer(world.toAbsolutePath(), world.getFileName().toString());
+        net.minecraftforge.server.ServerLifecycleHooks.handleServerAboutToStart(server);
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher(), Commands.CommandSelection.INTEGRATED, new net.minecraft.commands.CommandBuildContext() { }));
+        // The data packs load: Forge gathers the mods' reload listeners, which read data/ of the class path
+        net.minecraftforge.event.AddReloadListenerEvent reloadListeners = new net.minecraftforge.event.AddReloadListenerEvent();
+        MinecraftForge.EVENT_BUS.post(reloadListeners);
+        for (net.minecraft.server.packs.resources.PreparableReloadListener listener : reloadListeners.getListeners()) listener.reload(new net.minecraft.server.packs.resources.ResourceManager());
         loadConfigs(net.minecraftforge.fml.config.ModConfig.Type.SERVER, world.resolve("serverconfig"));
         // Forge, as the server is about to start: the permission nodes are gathered, the biome modifiers run.
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.server.permission.events.PermissionGatherEvent.Nodes(net.minecraftforge.server.permission.PermissionAPI.nodes()));
@@ -172,6 +177,13 @@ public final class Host {
         postToMods(clientSetup);
         clientSetup.runEnqueuedWork();
         postToMods(new net.minecraftforge.client.event.RegisterKeyMappingsEvent(minecraft.f_91066_));
+        // The client loads its models: the mods' layer definitions, then each entity type's renderer made from them.
+        java.util.Map<net.minecraft.client.model.geom.ModelLayerLocation, java.util.function.Supplier<net.minecraft.client.model.geom.builders.LayerDefinition>> layers = new java.util.HashMap<>();
+        postToMods(new net.minecraftforge.client.event.EntityRenderersEvent.RegisterLayerDefinitions(layers));
+        java.util.Map<net.minecraft.world.entity.EntityType<?>, net.minecraft.client.renderer.entity.EntityRendererProvider<?>> renderers = new java.util.LinkedHashMap<>();
+        postToMods(new net.minecraftforge.client.event.EntityRenderersEvent.RegisterRenderers(renderers));
+        minecraft.m_91290_().load(renderers, new net.minecraft.client.renderer.entity.EntityRendererProvider.Context(layers));
+        System.out.println("[Host] entity renderers: " + renderers.size() + ", model layers: " + layers.size());
         // The client is up: MCEF starts its browser process and tells those waiting for it.
         com.cinemamod.mcef.MCEF.initialize();
         for (net.minecraftforge.network.simple.SimpleChannel channel : net.minecraftforge.network.simple.SimpleChannel.channels()) {
@@ -292,6 +304,7 @@ public final class Host {
         }
         for (net.minecraft.server.level.ServerLevel level : server.m_129785_()) level.m_8895_().m_78151_();
         MinecraftForge.EVENT_BUS.post(new ServerStoppedEvent(server));
+        net.minecraftforge.server.ServerLifecycleHooks.handleServerStopped(server);
         System.out.println("[Host] stopped.");
         System.out.flush();
     }
@@ -377,6 +390,8 @@ public final class Host {
                 screen.m_7379_();
             }
             case "entities" -> printEntities(arg);
+            case "use" -> use(arg);
+            case "attack" -> attack(findEntity(arg));
             case "block" -> {
                 String[] xyz = arg.split(" ");
                 net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]));
@@ -388,6 +403,7 @@ public final class Host {
             }
             case "hud" -> {
                 Drawn.take();
+                renderEntities();
                 for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
                     MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new com.mojang.blaze3d.vertex.PoseStack(), new org.joml.Matrix4f(), 1.0F, minecraft.camera()));
                 }
@@ -421,6 +437,96 @@ public final class Host {
         }
     }
 
+    /** Draws the world's entities seen from the camera with their renderers, and names those drawn. */
+    private static void renderEntities() {
+        if (minecraft.f_91074_ == null) return;
+        net.minecraft.client.Camera camera = minecraft.camera();
+        camera.setup(minecraft.f_91074_);
+        net.minecraft.world.phys.Vec3 eye = camera.m_90583_();
+        org.joml.Matrix4f view = new org.joml.Matrix4f().rotationX((float) Math.toRadians(camera.m_90589_())).rotateY((float) Math.toRadians(camera.m_90590_() + 180.0F));
+        org.joml.Matrix4f projection = new org.joml.Matrix4f().setPerspective((float) Math.toRadians(minecraft.f_91066_.m_231837_().m_231551_()), 16.0F / 9.0F, 0.05F, 1024.0F);
+        net.minecraft.client.renderer.culling.Frustum frustum = new net.minecraft.client.renderer.culling.Frustum(view, projection, eye.f_82479_, eye.f_82480_, eye.f_82481_);
+        List<String> drawn = new ArrayList<>();
+        for (net.minecraft.world.entity.Entity e : new ArrayList<>(player.m_9236_().entities())) {
+            @SuppressWarnings("unchecked")
+            net.minecraft.client.renderer.entity.EntityRenderer<net.minecraft.world.entity.Entity> renderer = (net.minecraft.client.renderer.entity.EntityRenderer<net.minecraft.world.entity.Entity>) minecraft.m_91290_().m_114382_(e);
+            if (renderer == null || e.m_213877_() || !renderer.m_5523_(e, frustum, eye.f_82479_, eye.f_82480_, eye.f_82481_)) continue;
+            com.mojang.blaze3d.vertex.PoseStack pose = new com.mojang.blaze3d.vertex.PoseStack();
+            pose.m_85837_(e.m_20185_() - eye.f_82479_, e.m_20186_() - eye.f_82480_, e.m_20189_() - eye.f_82481_);
+            renderer.m_7392_(e, e.m_146908_(), 1.0F, pose, minecraft.m_91269_().m_110104_(), 15728880);
+            drawn.add(net.minecraft.world.entity.EntityType.m_20613_(e.m_6095_()) + " by " + renderer.getClass().getSimpleName());
+        }
+        if (!drawn.isEmpty()) System.out.println("[World] entities drawn: " + String.join(", ", drawn));
+    }
+
+    /** An entity of the player's level: by its id number, or the nearest of that type id. */
+    private static net.minecraft.world.entity.Entity findEntity(String arg) {
+        net.minecraft.world.entity.Entity found = null;
+        for (net.minecraft.world.entity.Entity e : player.m_9236_().entities()) {
+            if (e == player || e.m_213877_()) continue;
+            boolean match = arg.matches("\\d+") ? e.m_19879_() == Integer.parseInt(arg)
+                    : e.m_6095_() != null && String.valueOf(net.minecraft.world.entity.EntityType.m_20613_(e.m_6095_())).equals(arg);
+            if (match && (found == null || e.m_20280_(player) < found.m_20280_(player))) found = e;
+        }
+        if (found == null) throw new IllegalArgumentException("no entity " + arg);
+        return found;
+    }
+
+    /**
+     * The player's right click with the held item: on an entity (Forge's EntityInteractSpecific and EntityInteract, then the item's use on it),
+     * on a block "x y z" (the face towards the player: the block's use, then the item's use on it), or else in the air (the item's use).
+     */
+    private static void use(String arg) {
+        net.minecraft.world.InteractionHand hand = net.minecraft.world.InteractionHand.MAIN_HAND;
+        net.minecraft.world.level.Level level = player.m_9236_();
+        net.minecraft.world.item.ItemStack stack = player.m_21120_(hand);
+        net.minecraft.world.InteractionResult result = net.minecraft.world.InteractionResult.PASS;
+        if (arg.matches("-?\\d+ -?\\d+ -?\\d+")) {
+            String[] xyz = arg.split(" ");
+            net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]));
+            net.minecraft.world.phys.Vec3 centre = new net.minecraft.world.phys.Vec3(pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5);
+            net.minecraft.world.phys.Vec3 d = player.m_20299_(1.0F).m_82546_(centre);
+            double ax = Math.abs(d.f_82479_), ay = Math.abs(d.f_82480_), az = Math.abs(d.f_82481_);
+            net.minecraft.core.Direction face = ay >= ax && ay >= az ? (d.f_82480_ > 0 ? net.minecraft.core.Direction.UP : net.minecraft.core.Direction.DOWN)
+                    : ax >= az ? (d.f_82479_ > 0 ? net.minecraft.core.Direction.EAST : net.minecraft.core.Direction.WEST) : (d.f_82481_ > 0 ? net.minecraft.core.Direction.SOUTH : net.minecraft.core.Direction.NORTH);
+            net.minecraft.world.phys.BlockHitResult hit = new net.minecraft.world.phys.BlockHitResult(centre, face, pos, false);
+            net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
+            result = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
+            if (result == net.minecraft.world.InteractionResult.PASS && !stack.m_41619_()) result = stack.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(level, player, hand, pos));
+        } else if (!arg.isEmpty()) {
+            net.minecraft.world.entity.Entity target = findEntity(arg);
+            net.minecraft.world.phys.Vec3 at = target.m_20182_().m_82546_(target.m_20182_());
+            if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteractSpecific(player, hand, target, at))) {
+                result = net.minecraft.world.InteractionResult.SUCCESS;
+            } else {
+                net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract interact = new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(player, hand, target);
+                if (MinecraftForge.EVENT_BUS.post(interact)) result = interact.getCancellationResult();
+                else if (!stack.m_41619_() && target instanceof net.minecraft.world.entity.LivingEntity living) result = stack.m_41720_().m_6880_(stack, player, living, hand);
+            }
+        }
+        if (result == net.minecraft.world.InteractionResult.PASS && !stack.m_41619_()) {
+            net.minecraft.world.InteractionResultHolder<net.minecraft.world.item.ItemStack> used = stack.m_41720_().m_7203_(level, player, hand);
+            result = used.m_19089_();
+            if (used.m_19095_() != stack) player.m_21008_(hand, used.m_19095_());
+        }
+        System.out.println("[Use] " + result);
+        settle();
+    }
+
+    /** The player's left click on an entity: a hit with the fist's damage (1) plus the held item's attack damage, from the player. */
+    private static void attack(net.minecraft.world.entity.Entity target) {
+        net.minecraft.world.item.ItemStack stack = player.m_21205_();
+        double damage = 1.0;
+        if (!stack.m_41619_()) {
+            for (net.minecraft.world.entity.ai.attributes.AttributeModifier m : stack.m_41720_().getAttributeModifiers(net.minecraft.world.entity.EquipmentSlot.MAINHAND, stack).get(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_)) {
+                if (m.m_22217_() == net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADDITION) damage += m.m_22218_();
+            }
+        }
+        boolean hurt = target.m_6469_(new net.minecraft.world.damagesource.DamageSource("player", player, player), (float) damage);
+        System.out.println("[Attack] " + net.minecraft.world.entity.EntityType.m_20613_(target.m_6095_()) + (hurt ? " hurt by " + damage : " not hurt"));
+        settle();
+    }
+
     /** The entities of the player's level other than players (of one type id if given): type, name, place, health and each attribute's value. */
     private static void printEntities(String typeId) {
         for (net.minecraft.world.entity.Entity e : new ArrayList<>(player.m_9236_().entities())) {
@@ -440,6 +546,8 @@ public final class Host {
                 for (net.minecraft.world.effect.MobEffectInstance effect : living.m_21220_()) out.append(", effect ").append(effect);
                 if (living.m_6060_()) out.append(", on fire");
             }
+            net.minecraft.client.renderer.entity.EntityRenderer<?> renderer = minecraft.m_91290_().m_114382_(e);
+            if (renderer != null) out.append(", drawn by ").append(renderer.getClass().getSimpleName());
             System.out.println(out);
         }
     }

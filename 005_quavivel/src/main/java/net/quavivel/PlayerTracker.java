@@ -10,11 +10,13 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.event.entity.living.LivingDamageEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.network.NetworkEvent;
 import net.minecraftforge.network.PacketDistributor;
 import net.quavivel.network.QuavivelNetwork;
+import net.quavivel.progression.NinjaXpProgression;
 
 import org.slf4j.Logger;
 
@@ -100,6 +102,12 @@ public class PlayerTracker {
 		public void onPlayerLoggedIn(PlayerEvent.PlayerLoggedInEvent event) {
 			if (event.getEntity() instanceof ServerPlayer player)
 				sync(player);
+		}
+
+		/** Battle experience earned by dealing and taking damage. */
+		@SubscribeEvent
+		public void onLivingDamage(LivingDamageEvent event) {
+			NinjaXpProgression.onDamage(event);
 		}
 	}
 

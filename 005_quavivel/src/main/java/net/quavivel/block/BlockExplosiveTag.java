@@ -115,7 +115,7 @@ public class BlockExplosiveTag extends DirectionalBlock {
 
     private static void explode(Level level, BlockPos pos) {
         boolean mobGriefing = level.m_46469_().m_46207_(GameRules.f_46132_);
-        level.m_255391_(null, pos.m_123341_(), pos.m_123342_(), pos.m_123343_(), 4, false,
+        level.m_255391_(null, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, 4, false,
                 mobGriefing ? Level.ExplosionInteraction.MOB : Level.ExplosionInteraction.NONE);
     }
 }

@@ -20,5 +20,16 @@ public class Advancement {
 
     public java.util.List<String> criteria() { return criteria; }
 
+    @javax.annotation.Nullable
+    private DisplayInfo display;
+
+    public Advancement withDisplay(@javax.annotation.Nullable DisplayInfo display) {
+        this.display = display;
+        return this;
+    }
+
+    @javax.annotation.Nullable
+    public DisplayInfo m_138320_() { return display; }
+
     public ResourceLocation m_138327_() { return id; }
 }

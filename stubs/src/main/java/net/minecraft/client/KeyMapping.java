@@ -40,4 +40,19 @@ public class KeyMapping {
         clickCount--;
         return true;
     }
+
+    /** The bound key's name as the controls screen shows it: the letter or digit, else GLFW's name for it. */
+    public net.minecraft.network.chat.Component m_90863_() {
+        if ((key >= 'A' && key <= 'Z') || (key >= '0' && key <= '9')) return net.minecraft.network.chat.Component.m_237113_(String.valueOf((char) key));
+        for (java.lang.reflect.Field field : org.lwjgl.glfw.GLFW.class.getFields()) {
+            try {
+                if (field.getName().startsWith("GLFW_KEY_") && field.getType() == int.class && field.getInt(null) == key) {
+                    return net.minecraft.network.chat.Component.m_237113_(field.getName().substring("GLFW_KEY_".length()));
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return net.minecraft.network.chat.Component.m_237113_("Key " + key);
+    }
 }

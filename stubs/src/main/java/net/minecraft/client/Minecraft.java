@@ -24,6 +24,8 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
     public final Gui f_91065_ = new Gui();
     public final Options f_91066_ = new Options();
     public LocalPlayer f_91074_;
+    /** The entity the camera looks from: the player once in a world. */
+    public net.minecraft.world.entity.Entity f_91075_;
     public ClientLevel f_91073_;
     public final KeyboardHandler f_91068_ = new KeyboardHandler();
     /** The start's --remote option: the client plays on the server as on a dedicated one, not hosting it. */
@@ -57,6 +59,10 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
 
     public RenderBuffers m_91269_() { return renderBuffers; }
 
+    private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
+
+    public net.minecraft.client.renderer.entity.EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
+
     public Camera camera() { return camera; }
 
     public ClientPacketListener m_91403_() { return connection; }
@@ -72,18 +78,24 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
         this.singleplayerServer = server;
         this.f_91073_ = level;
         this.f_91074_ = player;
+        this.f_91075_ = player;
         this.connection = new ClientPacketListener();
     }
 
     public void leaveWorld() {
         this.f_91074_ = null;
+        this.f_91075_ = null;
         this.f_91073_ = null;
         this.connection = null;
         this.singleplayerServer = null;
     }
 
     public void m_91152_(Screen screen) {
-        if (screen != null && net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ScreenEvent.Opening(screen))) return;
+        if (screen != null) {
+            net.minecraftforge.client.event.ScreenEvent.Opening opening = new net.minecraftforge.client.event.ScreenEvent.Opening(screen);
+            if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(opening)) return;
+            screen = opening.getNewScreen();
+        }
         if (f_91080_ != null && screen != f_91080_) net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.client.event.ScreenEvent.Closing(f_91080_));
         if (f_91080_ != null) f_91080_.m_7861_();
         f_91080_ = screen;
@@ -95,4 +107,8 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
     private final net.minecraft.server.packs.repository.PackRepository resourcePackRepository = new net.minecraft.server.packs.repository.PackRepository();
 
     public net.minecraft.server.packs.repository.PackRepository m_91099_() { return resourcePackRepository; }
+
+    private final GameNarrator narrator = new GameNarrator();
+
+    public GameNarrator m_240477_() { return narrator; }
 }

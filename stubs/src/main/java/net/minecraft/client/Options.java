@@ -18,6 +18,11 @@ public class Options {
 
     public OptionInstance<Integer> m_231837_() { return fov; }
 
+    /** The view: the client here always looks from the player's eyes. */
+    private final CameraType cameraType = CameraType.FIRST_PERSON;
+
+    public CameraType m_92176_() { return cameraType; }
+
     public OptionInstance<Integer> m_231984_() { return renderDistance; }
 
     public OptionInstance<Integer> m_231928_() { return guiScale; }

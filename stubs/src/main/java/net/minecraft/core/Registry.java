@@ -24,4 +24,20 @@ public interface Registry<T> extends Iterable<T> {
     }
 
     net.minecraft.resources.ResourceKey<? extends Registry<T>> key();
+
+    /** Decodes a value from its id in this registry. */
+    default com.mojang.serialization.Codec<T> m_194605_() {
+        Registry<T> registry = this;
+        return new com.mojang.serialization.Codec<T>() {
+            @Override
+            public T decodeUnit() { throw new UnsupportedOperationException("A registry value needs an id"); }
+
+            @Override
+            public T decodeJson(com.google.gson.JsonElement json) {
+                T value = registry.m_7745_(new ResourceLocation(json.getAsString()));
+                if (value == null) throw new com.google.gson.JsonParseException("Unknown registry key: " + json.getAsString());
+                return value;
+            }
+        };
+    }
 }

@@ -24,10 +24,17 @@ public class ServerAdvancementManager {
         try (java.io.Reader reader = new java.io.InputStreamReader(url.openStream(), java.nio.charset.StandardCharsets.UTF_8)) {
             com.google.gson.JsonObject json = com.google.gson.JsonParser.parseReader(reader).getAsJsonObject();
             if (json.has("criteria")) criteria.addAll(json.getAsJsonObject("criteria").keySet());
+            net.minecraft.advancements.DisplayInfo display = null;
+            if (json.has("display") && json.getAsJsonObject("display").has("title")) {
+                com.google.gson.JsonElement title = json.getAsJsonObject("display").get("title");
+                display = new net.minecraft.advancements.DisplayInfo(title.isJsonPrimitive() ? net.minecraft.network.chat.Component.m_237113_(title.getAsString())
+                        : title.getAsJsonObject().has("translate") ? net.minecraft.network.chat.Component.m_237115_(title.getAsJsonObject().get("translate").getAsString())
+                        : net.minecraft.network.chat.Component.m_237113_(title.getAsJsonObject().has("text") ? title.getAsJsonObject().get("text").getAsString() : ""));
+            }
+            return new Advancement(id, criteria).withDisplay(display);
         } catch (java.io.IOException | RuntimeException e) {
             return null;
         }
-        return new Advancement(id, criteria);
     }
 
     /** Every advancement of the class path's data packs (data/<namespace>/advancements/**.json, in folders and jars). */

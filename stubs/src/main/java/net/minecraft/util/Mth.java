@@ -6,6 +6,10 @@ public class Mth {
 
     public static float m_14116_(float value) { return (float) Math.sqrt(value); }
 
+    public static float m_14031_(float radians) { return (float) Math.sin(radians); }
+
+    public static float m_14089_(float radians) { return (float) Math.cos(radians); }
+
     public static float m_14036_(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
 
     public static double m_14008_(double value, double min, double max) {

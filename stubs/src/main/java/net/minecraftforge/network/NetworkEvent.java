@@ -23,7 +23,18 @@ public class NetworkEvent {
 
         public ServerPlayer getSender() { return sender; }
 
-        public CompletableFuture<Void> enqueueWork(Runnable work) { return CompletableFuture.runAsync(work, thread); }
+        /** Runs the work on the side's thread; an exception is logged there, as the game's task queue does. */
+        public CompletableFuture<Void> enqueueWork(Runnable work) {
+            return CompletableFuture.runAsync(() -> {
+                try {
+                    work.run();
+                } catch (RuntimeException | LinkageError e) {
+                    System.err.println("[Host] Error executing task: " + e);
+                    e.printStackTrace();
+                    throw e;
+                }
+            }, thread);
+        }
 
         public void setPacketHandled(boolean handled) { this.handled = handled; }
 

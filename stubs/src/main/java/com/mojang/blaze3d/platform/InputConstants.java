@@ -4,6 +4,8 @@ package com.mojang.blaze3d.platform;
 public class InputConstants {
     public static final int KEY_ESCAPE = 256;
     public static final int KEY_BACKSPACE = 259;
+    public static final int KEY_M = 77;
+    public static final int KEY_N = 78;
 
     public enum Type {
         KEYSYM, SCANCODE, MOUSE

@@ -42,4 +42,10 @@ public class RenderSystem {
 
     public static void setShaderTexture(int unit, int textureId) {
     }
+
+    public static void disableCull() {
+    }
+
+    public static void enableCull() {
+    }
 }

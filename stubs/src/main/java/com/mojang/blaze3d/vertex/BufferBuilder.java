@@ -26,4 +26,10 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
+
+    /** The vertices drawn so far, ready to upload; nothing is drawn here. */
+    public BufferBuilder.RenderedBuffer m_231175_() { return new BufferBuilder.RenderedBuffer(); }
+
+    public static class RenderedBuffer {
+    }
 }

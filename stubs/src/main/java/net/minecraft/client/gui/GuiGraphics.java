@@ -87,4 +87,7 @@ public class GuiGraphics {
     public int m_280649_(Font font, net.minecraft.util.FormattedCharSequence text, int x, int y, int color, boolean shadow) {
         return m_280056_(font, text.text(), x, y, color, shadow);
     }
+
+    public void m_280024_(int x1, int y1, int x2, int y2, int colorFrom, int colorTo) {
+    }
 }

@@ -104,4 +104,21 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
         }
         return SharedSuggestionProvider.m_82970_(names, builder);
     }
+
+    /** One entity. */
+    public static EntityArgument m_91449_() {
+        EntityArgument argument = new EntityArgument();
+        argument.single = true;
+        argument.entities = true;
+        return argument;
+    }
+
+    public static net.minecraft.world.entity.Entity m_91452_(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
+        List<? extends net.minecraft.world.entity.Entity> found = context.getArgument(name, EntitySelector.class).findEntities(context.getSource());
+        if (found.isEmpty()) throw NO_ENTITIES_FOUND.create();
+        if (found.size() > 1) throw ERROR_NOT_SINGLE_ENTITY.create();
+        return found.get(0);
+    }
+
+    private static final SimpleCommandExceptionType ERROR_NOT_SINGLE_ENTITY = new SimpleCommandExceptionType(Component.m_237113_("Only one entity is allowed, but the provided selector allows more than one"));
 }

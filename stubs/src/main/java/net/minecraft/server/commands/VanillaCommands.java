@@ -24,11 +24,12 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 
-/** The vanilla commands a job needs to be reached or seen: /tp, /kill, /give, /clear, /xp, /setblock, /summon, /item replace entity (operators, level 2). */
+/** The vanilla commands a job needs to be reached or seen: /tp, /kill, /give, /clear, /xp, /setblock, /summon, /item replace entity, /advancement grant (operators, level 2). */
 public final class VanillaCommands {
     private static final DynamicCommandExceptionType UNKNOWN_ITEM = new DynamicCommandExceptionType(id -> Component.m_237113_("Unknown item '" + id + "'"));
     private static final DynamicCommandExceptionType UNKNOWN_ENTITY = new DynamicCommandExceptionType(id -> Component.m_237113_("Can't find element '" + id + "' of type 'minecraft:entity_type'"));
     private static final com.mojang.brigadier.exceptions.SimpleCommandExceptionType SUMMON_FAILED = new com.mojang.brigadier.exceptions.SimpleCommandExceptionType(Component.m_237113_("Unable to summon entity"));
+    private static final DynamicCommandExceptionType UNKNOWN_ADVANCEMENT = new DynamicCommandExceptionType(id -> Component.m_237113_("No advancement was found by the name '" + id + "'"));
     private static final DynamicCommandExceptionType UNKNOWN_BLOCK = new DynamicCommandExceptionType(id -> Component.m_237113_("Unknown block type '" + id + "'"));
 
     public static void register(CommandDispatcher<CommandSourceStack> d) {
@@ -70,12 +71,27 @@ public final class VanillaCommands {
                 .then(Commands.m_82129_("pos", Vec3Argument.m_120841_())
                         .then(Commands.m_82129_("block", ResourceLocationArgument.id())
                                 .executes(VanillaCommands::setBlock))));
+        d.register(Commands.m_82127_("advancement").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82127_("grant").then(Commands.m_82129_("targets", EntityArgument.m_91470_())
+                        .then(Commands.m_82127_("only").then(Commands.m_82129_("advancement", ResourceLocationArgument.id())
+                                .executes(VanillaCommands::grantAdvancement))))));
         com.mojang.brigadier.builder.ArgumentBuilder<CommandSourceStack, ?> targets = Commands.m_82129_("targets", EntityArgument.entities());
         for (net.minecraft.world.entity.EquipmentSlot slot : new net.minecraft.world.entity.EquipmentSlot[] {net.minecraft.world.entity.EquipmentSlot.HEAD, net.minecraft.world.entity.EquipmentSlot.CHEST, net.minecraft.world.entity.EquipmentSlot.LEGS, net.minecraft.world.entity.EquipmentSlot.FEET}) {
             targets.then(Commands.m_82127_("armor." + slot.name().toLowerCase(java.util.Locale.ROOT)).then(Commands.m_82127_("with")
                     .then(Commands.m_82129_("item", ResourceLocationArgument.id()).executes(c -> replaceItem(c, slot)))));
         }
         d.register(Commands.m_82127_("item").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("replace").then(Commands.m_82127_("entity").then(targets))));
+    }
+
+    /** Grants every criterion of the advancement to each target. */
+    private static int grantAdvancement(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.getId(c, "advancement");
+        net.minecraft.advancements.Advancement advancement = c.getSource().m_81377_().m_129889_().m_136041_(id);
+        if (advancement == null) throw UNKNOWN_ADVANCEMENT.create(id);
+        Collection<ServerPlayer> targets = EntityArgument.m_91477_(c, "targets");
+        for (ServerPlayer p : targets) for (String criterion : advancement.criteria()) p.m_8960_().m_135988_(advancement, criterion);
+        c.getSource().m_288197_(() -> Component.m_237113_("Granted the advancement [" + id + "] to " + targets.size() + " player(s)"), true);
+        return targets.size();
     }
 
     /** Puts one of the item in that armour slot of each living target. */

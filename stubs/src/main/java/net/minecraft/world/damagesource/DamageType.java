@@ -3,6 +3,11 @@ package net.minecraft.world.damagesource;
 
 /** A kind of damage; here only the type that damage-type tags are of. */
 public final class DamageType {
-    private DamageType() {
+    private final String msgId;
+
+    DamageType(String msgId) {
+        this.msgId = msgId;
     }
+
+    String msgId() { return msgId; }
 }

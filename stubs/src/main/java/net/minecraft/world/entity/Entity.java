@@ -128,6 +128,17 @@ public abstract class Entity {
         return distance < d * d;
     }
 
+    /** Nothing rides another entity in this stand-in, so none steers it. */
+    public Entity m_6688_() { return null; }
+
+    public double m_6048_() { return m_20206_() * 0.75D; }
+
+    /** Whether the client draws it seen from there. */
+    public boolean m_6000_(double x, double y, double z) {
+        double dx = m_20185_() - x, dy = m_20186_() - y, dz = m_20189_() - z;
+        return m_6783_(dx * dx + dy * dy + dz * dz);
+    }
+
     public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
 
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }
@@ -340,6 +351,15 @@ public abstract class Entity {
         if (tag.m_128423_("Rotation") instanceof net.minecraft.nbt.ListTag rot && rot.size() == 2) {
             setRot(((net.minecraft.nbt.NumericTag) rot.get(0)).number().floatValue(), ((net.minecraft.nbt.NumericTag) rot.get(1)).number().floatValue());
         }
+        if (tag.m_128425_("Tags", 9)) {
+            tags.clear();
+            net.minecraft.nbt.ListTag list = tag.m_128437_("Tags", 8);
+            for (int i = 0; i < list.size(); i++) tags.add(list.m_128778_(i));
+        }
+        if (tag.m_128425_("ForgeData", 10)) {
+            for (String key : new java.util.ArrayList<>(persistentData.m_128431_())) persistentData.m_128473_(key);
+            persistentData.m_128391_(tag.m_128469_("ForgeData"));
+        }
         m_7378_(tag);
     }
 
@@ -376,4 +396,45 @@ public abstract class Entity {
 
     @javax.annotation.Nullable
     public net.minecraft.world.scores.Team m_5647_() { return m_9236_().m_6188_().m_83500_(m_6302_()); }
+
+    public final float m_20205_() { return type != null ? type.width() : 0.6F; }
+
+    /** The size in that pose: the type's. */
+    public EntityDimensions m_6972_(Pose pose) { return EntityDimensions.m_20395_(m_20205_(), m_20206_()); }
+
+    private boolean customNameVisible;
+
+    public void m_20340_(boolean visible) { this.customNameVisible = visible; }
+
+    public boolean m_20151_() { return customNameVisible; }
+
+    public void m_20258_(net.minecraft.nbt.CompoundTag tag) { load(tag); }
+
+    private boolean silent;
+
+    public void m_20225_(boolean silent) { this.silent = silent; }
+
+    private boolean hasGlowingTag;
+
+    public final void m_146915_(boolean glowing) { this.hasGlowingTag = glowing; }
+
+    /** Writes the entity as m_20223_ does, without its type id. */
+    public net.minecraft.nbt.CompoundTag m_20240_(net.minecraft.nbt.CompoundTag tag) {
+        net.minecraft.nbt.ListTag pos = new net.minecraft.nbt.ListTag();
+        for (double d : new double[] {x, y, z}) pos.add(net.minecraft.nbt.DoubleTag.valueOf(d));
+        tag.m_128365_("Pos", pos);
+        net.minecraft.nbt.ListTag rotation = new net.minecraft.nbt.ListTag();
+        rotation.add(net.minecraft.nbt.FloatTag.valueOf(yRot));
+        rotation.add(net.minecraft.nbt.FloatTag.valueOf(xRot));
+        tag.m_128365_("Rotation", rotation);
+        tag.m_128362_("UUID", uuid);
+        if (!tags.isEmpty()) {
+            net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+            for (String t : tags) list.add(net.minecraft.nbt.StringTag.m_129297_(t));
+            tag.m_128365_("Tags", list);
+        }
+        if (!persistentData.m_128456_()) tag.m_128365_("ForgeData", persistentData.m_6426_());
+        m_7380_(tag);
+        return tag;
+    }
 }

@@ -35,6 +35,9 @@ public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.player.Player> PLAYER = net.minecraft.core.registries.BuiltInRegistries.f_256780_.register(new net.minecraft.resources.ResourceLocation("player"),
             new EntityType<>((t, l) -> null, MobCategory.MISC, 0.6F, 1.8F, false, false, 32, 2, "player"));
 
+    public static final EntityType<net.minecraft.world.entity.monster.Husk> f_20458_ = net.minecraft.core.registries.BuiltInRegistries.f_256780_.register(new net.minecraft.resources.ResourceLocation("husk"),
+            new EntityType<>(net.minecraft.world.entity.monster.Husk::new, MobCategory.MONSTER, 0.6F, 1.95F, false, true, 8, 3, "husk"));
+
     public MobCategory m_20674_() { return category; }
 
     public static net.minecraft.resources.ResourceLocation m_20613_(EntityType<?> type) { return net.minecraft.core.registries.BuiltInRegistries.f_256780_.m_7981_(type); }

@@ -18,6 +18,12 @@ public abstract class LivingEntity extends Entity {
 
     private final net.minecraft.world.entity.ai.attributes.AttributeMap attributes;
 
+    /** An entity made with its own attribute set (a player's). */
+    protected LivingEntity(Level level, UUID uuid, net.minecraft.world.entity.ai.attributes.AttributeSupplier attributes) {
+        super(level, uuid);
+        this.attributes = new net.minecraft.world.entity.ai.attributes.AttributeMap(attributes);
+    }
+
     /** A mob made by its type: its attributes are the set its mod gave for the type, its health their maximum. */
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -120,6 +126,8 @@ public abstract class LivingEntity extends Entity {
     /** The active effects act and run down (server side). */
     @Override
     public void m_8119_() {
+        // Forge: each tick of a living entity is posted first; cancelled, the entity skips it
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingEvent.LivingTickEvent(this))) return;
         super.m_8119_();
         if (f_19802_ > 0) f_19802_--;
         if (m_9236_().m_5776_()) return;
@@ -127,7 +135,18 @@ public abstract class LivingEntity extends Entity {
             net.minecraft.world.effect.MobEffectInstance e = it.next();
             if (!e.m_19552_(this, () -> { })) activeEffects.remove(e.m_19544_());
         }
+        // The equipment that changed since the last tick: the old stack's attribute modifiers go, the new one's come (Forge asks each stack for its slot)
+        for (EquipmentSlot slot : EquipmentSlot.values()) {
+            net.minecraft.world.item.ItemStack last = lastEquipment.getOrDefault(slot, net.minecraft.world.item.ItemStack.f_41583_);
+            net.minecraft.world.item.ItemStack now = m_6844_(slot);
+            if (net.minecraft.world.item.ItemStack.m_41728_(last, now)) continue;
+            if (!last.m_41619_()) last.m_41720_().getAttributeModifiers(slot, last).forEach((a, m) -> { if (m_21051_(a) != null) m_21051_(a).m_22130_(m); });
+            if (!now.m_41619_()) now.m_41720_().getAttributeModifiers(slot, now).forEach((a, m) -> { if (m_21051_(a) != null) { m_21051_(a).m_22130_(m); m_21051_(a).m_22118_(m); } });
+            lastEquipment.put(slot, now.m_41777_());
+        }
     }
+
+    private final java.util.Map<EquipmentSlot, net.minecraft.world.item.ItemStack> lastEquipment = new java.util.EnumMap<>(EquipmentSlot.class);
 
     /** Takes the damage from its health; at none left it dies. */
     @Override
@@ -144,6 +163,10 @@ public abstract class LivingEntity extends Entity {
             lastHurt = amount;
             f_19802_ = 20;
         }
+        net.minecraftforge.event.entity.living.LivingHurtEvent hurt = new net.minecraftforge.event.entity.living.LivingHurtEvent(this, source, amount);
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(hurt)) return false;
+        amount = hurt.getAmount();
+        if (amount <= 0.0F) return true;
         net.minecraftforge.event.entity.living.LivingDamageEvent damage = new net.minecraftforge.event.entity.living.LivingDamageEvent(this, source, amount);
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(damage)) return false;
         amount = damage.getAmount();
@@ -200,4 +223,12 @@ public abstract class LivingEntity extends Entity {
 
     /** The armour points: the armor attribute, rounded down. */
     public int m_21230_() { return (int) Math.floor(m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22284_)); }
+
+    /** Tells the watching clients that the item in that hand broke (they show the particles); nothing is shown here. */
+    public void m_21190_(net.minecraft.world.InteractionHand hand) {
+    }
+
+    /** A step of self-propelled movement; the stand-in moves entities only through their navigation, so this does nothing. */
+    public void m_7023_(net.minecraft.world.phys.Vec3 travelVector) {
+    }
 }

@@ -105,4 +105,8 @@ public abstract class Mob extends LivingEntity {
         navigation.m_7638_();
         m_8024_();
     }
+
+    private boolean canPickUpLoot;
+
+    public void m_21553_(boolean canPickUpLoot) { this.canPickUpLoot = canPickUpLoot; }
 }

@@ -284,4 +284,52 @@ public abstract class Level implements LevelAccessor {
 
     /** The level's scoreboard; a server level answers with its server's. */
     public net.minecraft.world.scores.Scoreboard m_6188_() { return scoreboard; }
+
+    /** Whether the entity's box is free of block collision shapes and of other entities that collide (no entity does here). */
+    public boolean m_45786_(Entity entity) {
+        net.minecraft.world.phys.AABB box = entity.m_20191_();
+        for (int x = (int) Math.floor(box.f_82288_); x < (int) Math.ceil(box.f_82291_); x++) {
+            for (int y = (int) Math.floor(box.f_82289_); y < (int) Math.ceil(box.f_82292_); y++) {
+                for (int z = (int) Math.floor(box.f_82290_); z < (int) Math.ceil(box.f_82293_); z++) {
+                    BlockPos pos = new BlockPos(x, y, z);
+                    net.minecraft.world.phys.shapes.VoxelShape shape = m_8055_(pos).m_60812_(this, pos);
+                    if (!shape.m_83281_() && shape.m_83215_().m_82338_(pos).intersects(box)) return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    /** The first block collision shape the ray meets, else a miss at its end. */
+    public net.minecraft.world.phys.BlockHitResult m_45547_(ClipContext context) {
+        net.minecraft.world.phys.Vec3 from = context.m_45702_(), to = context.m_45693_();
+        double length = Math.sqrt(from.m_82557_(to));
+        int steps = Math.max(1, (int) Math.ceil(length / 0.1D));
+        BlockPos last = null;
+        for (int i = 0; i <= steps; i++) {
+            net.minecraft.world.phys.Vec3 at = from.m_82520_((to.f_82479_ - from.f_82479_) * i / steps, (to.f_82480_ - from.f_82480_) * i / steps, (to.f_82481_ - from.f_82481_) * i / steps);
+            BlockPos pos = BlockPos.m_274561_(at.f_82479_, at.f_82480_, at.f_82481_);
+            if (pos.equals(last)) continue;
+            last = pos;
+            net.minecraft.world.phys.shapes.VoxelShape shape = m_8055_(pos).m_60812_(this, pos);
+            if (shape.m_83281_()) continue;
+            net.minecraft.world.phys.AABB box = shape.m_83215_().m_82338_(pos);
+            java.util.Optional<net.minecraft.world.phys.Vec3> hit = box.m_82371_(from, to);
+            if (hit.isPresent()) return new net.minecraft.world.phys.BlockHitResult(hit.get(), face(box, hit.get()), pos, false);
+        }
+        net.minecraft.world.phys.Vec3 d = to.m_82546_(from);
+        return net.minecraft.world.phys.BlockHitResult.m_82426_(to, Math.abs(d.f_82480_) >= Math.abs(d.f_82479_) && Math.abs(d.f_82480_) >= Math.abs(d.f_82481_) ? (d.f_82480_ > 0 ? net.minecraft.core.Direction.DOWN : net.minecraft.core.Direction.UP)
+                : Math.abs(d.f_82479_) >= Math.abs(d.f_82481_) ? (d.f_82479_ > 0 ? net.minecraft.core.Direction.WEST : net.minecraft.core.Direction.EAST) : (d.f_82481_ > 0 ? net.minecraft.core.Direction.NORTH : net.minecraft.core.Direction.SOUTH), BlockPos.m_274561_(to.f_82479_, to.f_82480_, to.f_82481_));
+    }
+
+    // The face of the box the point lies on
+    private static net.minecraft.core.Direction face(net.minecraft.world.phys.AABB box, net.minecraft.world.phys.Vec3 p) {
+        double e = 1.0E-7;
+        if (Math.abs(p.f_82480_ - box.f_82292_) < e) return net.minecraft.core.Direction.UP;
+        if (Math.abs(p.f_82480_ - box.f_82289_) < e) return net.minecraft.core.Direction.DOWN;
+        if (Math.abs(p.f_82479_ - box.f_82288_) < e) return net.minecraft.core.Direction.WEST;
+        if (Math.abs(p.f_82479_ - box.f_82291_) < e) return net.minecraft.core.Direction.EAST;
+        if (Math.abs(p.f_82481_ - box.f_82290_) < e) return net.minecraft.core.Direction.NORTH;
+        return net.minecraft.core.Direction.SOUTH;
+    }
 }

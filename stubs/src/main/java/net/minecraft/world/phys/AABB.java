@@ -18,6 +18,8 @@ public class AABB {
         this.f_82293_ = Math.max(z1, z2);
     }
 
+    public boolean m_82390_(Vec3 p) { return p.f_82479_ >= f_82288_ && p.f_82479_ < f_82291_ && p.f_82480_ >= f_82289_ && p.f_82480_ < f_82292_ && p.f_82481_ >= f_82290_ && p.f_82481_ < f_82293_; }
+
     public AABB m_82400_(double v) { return new AABB(f_82288_ - v, f_82289_ - v, f_82290_ - v, f_82291_ + v, f_82292_ + v, f_82293_ + v); }
 
     /** Stretched toward the vector: each side moves out on the side the vector points to. */

@@ -15,7 +15,17 @@ public class ScreenEvent extends Event {
     /** A screen is about to open; cancelled, it does not. */
     @Cancelable
     public static class Opening extends ScreenEvent {
-        public Opening(Screen screen) { super(screen); }
+        private Screen newScreen;
+
+        public Opening(Screen screen) {
+            super(screen);
+            this.newScreen = screen;
+        }
+
+        /** The screen that will open; a listener may put another in its place. */
+        public Screen getNewScreen() { return newScreen; }
+
+        public void setNewScreen(Screen newScreen) { this.newScreen = newScreen; }
     }
 
     /** A screen is being closed. */

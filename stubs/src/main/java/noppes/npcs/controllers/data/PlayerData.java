@@ -16,7 +16,50 @@ public class PlayerData {
     private static MinecraftServer server;
     private final PlayerScriptData scriptData;
 
-    private PlayerData(Path world) { this.scriptData = new PlayerScriptData(world); }
+    private final Path world;
+    private final UUID uuid;
+    public PlayerFactionData factionData = new PlayerFactionData();
+    /** Set when the client should be sent this data again. */
+    public boolean updateClient;
+
+    private PlayerData(Path world, UUID uuid) {
+        this.scriptData = new PlayerScriptData(world);
+        this.world = world;
+        this.uuid = uuid;
+        java.io.File file = file();
+        if (file.exists()) {
+            try {
+                net.minecraft.nbt.CompoundTag tag = net.minecraft.nbt.NbtIo.m_128937_(file);
+                net.minecraft.nbt.ListTag list = tag.m_128437_("FactionData", 10);
+                for (int i = 0; i < list.size(); i++) factionData.factionData.put(list.m_128728_(i).m_128451_("Faction"), list.m_128728_(i).m_128451_("Points"));
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        }
+    }
+
+    private java.io.File file() { return world.resolve("customnpcs").resolve("playerdata").resolve(uuid + ".dat").toFile(); }
+
+    /** Writes the player's data to <world>/customnpcs/playerdata/<uuid>.dat. */
+    public void save(boolean update) {
+        net.minecraft.nbt.CompoundTag tag = new net.minecraft.nbt.CompoundTag();
+        net.minecraft.nbt.ListTag list = new net.minecraft.nbt.ListTag();
+        for (Map.Entry<Integer, Integer> e : factionData.factionData.entrySet()) {
+            net.minecraft.nbt.CompoundTag entry = new net.minecraft.nbt.CompoundTag();
+            entry.m_128405_("Faction", e.getKey());
+            entry.m_128405_("Points", e.getValue());
+            list.add(entry);
+        }
+        tag.m_128365_("FactionData", list);
+        try {
+            java.io.File file = file();
+            file.getParentFile().mkdirs();
+            net.minecraft.nbt.NbtIo.m_128944_(tag, file);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        if (update) updateClient = true;
+    }
 
     public static PlayerData get(Player player) {
         MinecraftServer s = ((ServerPlayer) player).f_8924_;
@@ -24,7 +67,7 @@ public class PlayerData {
             DATA.clear();
             server = s;
         }
-        return DATA.computeIfAbsent(player.m_20148_(), u -> new PlayerData(s.m_129843_(LevelResource.f_78182_)));
+        return DATA.computeIfAbsent(player.m_20148_(), u -> new PlayerData(s.m_129843_(LevelResource.f_78182_), u));
     }
 
     public PlayerScriptData getScriptHandler() { return scriptData; }

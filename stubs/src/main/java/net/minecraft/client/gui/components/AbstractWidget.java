@@ -91,4 +91,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener, Na
 
     @Override
     public boolean m_93696_() { return focused; }
+
+    public boolean m_198029_() { return m_274382_() || m_93696_(); }
 }

@@ -2,4 +2,7 @@
 package net.minecraft.client.gui.narration;
 
 public interface NarrationElementOutput {
+    /** Adds a piece of narration; nothing is spoken here. */
+    default void m_169146_(NarratedElementType type, net.minecraft.network.chat.Component contents) {
+    }
 }

@@ -37,7 +37,7 @@ public class Inventory implements Container {
         if (stack.m_41619_()) return false;
         for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
             ItemStack s = slots[i];
-            if (!s.m_41619_() && s.m_41720_() == stack.m_41720_()) {
+            if (!s.m_41619_() && ItemStack.m_150942_(s, stack)) {
                 int move = Math.min(stack.m_41613_(), s.getMaxStackSize() - s.m_41613_());
                 s.grow(move);
                 stack.m_41774_(move);
@@ -46,7 +46,9 @@ public class Inventory implements Container {
         for (int i = 0; i < 36 && !stack.m_41619_(); i++) {
             if (slots[i].m_41619_()) {
                 int move = Math.min(stack.m_41613_(), stack.getMaxStackSize());
-                slots[i] = new ItemStack(stack.m_41720_(), move);
+                ItemStack placed = stack.m_41777_();
+                placed.m_41764_(move);
+                slots[i] = placed;
                 stack.m_41774_(move);
             }
         }

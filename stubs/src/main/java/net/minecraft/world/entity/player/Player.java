@@ -13,14 +13,23 @@ public abstract class Player extends LivingEntity {
     private final Inventory inventory = new Inventory(this);
     public final InventoryMenu inventoryMenu = new InventoryMenu();
     public AbstractContainerMenu f_36096_ = inventoryMenu;
+    public final InventoryMenu f_36095_ = inventoryMenu;
+    /** Forge: the compound of the persistent data copied to the respawned player. */
+    public static final String PERSISTED_NBT_TAG = "PlayerPersisted";
     public int f_36078_;
     public int totalExperience;
     public float experienceProgress;
 
     public com.mojang.authlib.GameProfile m_36316_() { return new com.mojang.authlib.GameProfile(m_20148_(), m_7755_().getString()); }
 
+    /** A player's attributes: a living entity's, with attack damage 1, attack speed 4 and armour toughness. */
+    public static net.minecraft.world.entity.ai.attributes.AttributeSupplier.Builder m_36340_() {
+        return LivingEntity.m_21183_().m_22268_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_, 1.0D)
+                .m_22266_(net.minecraft.world.entity.ai.attributes.Attributes.f_22283_).m_22266_(net.minecraft.world.entity.ai.attributes.Attributes.f_22285_);
+    }
+
     protected Player(Level level, UUID uuid, String name) {
-        super(level, uuid);
+        super(level, uuid, m_36340_().m_22265_());
         this.type = net.minecraft.world.entity.EntityType.PLAYER;
         this.name = name;
     }
@@ -128,6 +137,8 @@ public abstract class Player extends LivingEntity {
     public net.minecraft.world.entity.item.ItemEntity m_36176_(net.minecraft.world.item.ItemStack stack, boolean dropAround) {
         if (stack.m_41619_()) return null;
         net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3D, m_20189_(), stack);
+        // Forge: the toss is an event; cancelled, the item is not thrown
+        if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.item.ItemTossEvent(item, this))) return null;
         if (!m_9236_().m_5776_()) m_9236_().m_7967_(item);
         return item;
     }

@@ -10,7 +10,10 @@ public class DefaultAttributes {
     /** The sets the mods gave through EntityAttributeCreationEvent (Forge keeps them beside vanilla's). */
     public static final Map<EntityType<? extends LivingEntity>, AttributeSupplier> FORGE = new HashMap<>();
 
-    public static AttributeSupplier m_22297_(EntityType<?> type) { return FORGE.get(type); }
+    /** Vanilla's sets, for the vanilla types the project makes. */
+    private static final Map<EntityType<?>, AttributeSupplier> VANILLA = Map.of(EntityType.f_20458_, net.minecraft.world.entity.monster.Zombie.m_34328_().m_22265_());
 
-    public static boolean m_22301_(EntityType<?> type) { return FORGE.containsKey(type); }
+    public static AttributeSupplier m_22297_(EntityType<?> type) { return FORGE.containsKey(type) ? FORGE.get(type) : VANILLA.get(type); }
+
+    public static boolean m_22301_(EntityType<?> type) { return FORGE.containsKey(type) || VANILLA.containsKey(type); }
 }

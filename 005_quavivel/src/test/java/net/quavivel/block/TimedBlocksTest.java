@@ -1,0 +1,30 @@
+package net.quavivel.block;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import host.Program;
+import java.nio.file.Path;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TimedBlocksTest {
+	@TempDir
+	Path dir;
+
+	// A light source goes out 10 ticks after its first tick; an unused portal counts its cooldown down every 10 ticks and goes at 0.
+	@Test
+	void lightSourceAndUnusedPortalRemoveThemselves() throws Exception {
+		String out = Program.run(dir,
+				"/setblock 40 64 40 quavivel:light_source", "tick 4", "block 40 64 40", "tick 12", "block 40 64 40",
+				"/setblock 44 64 40 quavivel:portalblock", "block 44 64 40", "tick 60", "block 44 64 40", "tick 60", "block 44 64 40");
+
+		String light = out.substring(out.indexOf("> tick 4"));
+		assertTrue(Program.after(light, "block 40 64 40").contains(": quavivel:light_source {ForgeData:{placedTick:2L}}"), out);
+		assertTrue(Program.after(out.substring(out.indexOf("> tick 12")), "block 40 64 40").contains(": minecraft:air"), out);
+		String portal = out.substring(out.indexOf("> /setblock 44 64 40"));
+		assertTrue(Program.after(portal, "block 44 64 40").contains(": quavivel:portalblock[facing=north] {ticksExisted:0,cooldown:10}"), out);
+		String first = portal.substring(portal.indexOf("> tick 60"));
+		assertTrue(Program.after(first, "block 44 64 40").contains("{ticksExisted:6,cooldown:4}"), out);
+		assertTrue(Program.after(first.substring(first.indexOf("> tick 60", 3)), "block 44 64 40").contains(": minecraft:air"), out);
+	}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Mojang blaze3d (not the real class): only what the project calls.
+package com.mojang.blaze3d.vertex;
+
+public class BufferUploader {
+    /** Draws the buffer with the current shader; no GPU here, so nothing is drawn. */
+    public static void m_231202_(BufferBuilder.RenderedBuffer buffer) {
+    }
+}
