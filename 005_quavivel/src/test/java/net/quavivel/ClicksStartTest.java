@@ -17,7 +17,7 @@ class ClicksStartTest {
 
 	@BeforeAll
 	static void run() throws Exception {
-		out = Program.run(dir,
+		out = Program.run(dir, "/gamerule doMobSpawning false",
 				// Tags face north, held by the block south of them
 				"/setblock 10 64 11 minecraft:stone", "/setblock 10 64 10 quavivel:explosive_tag",
 				"/summon minecraft:zombie 10.5 64 10.5",

@@ -67,6 +67,10 @@ public final class VanillaCommands {
                         .executes(c -> summon(c, c.getSource().m_81371_()))
                         .then(Commands.m_82129_("pos", Vec3Argument.m_120841_())
                                 .executes(c -> summon(c, Vec3Argument.m_120849_(c, "pos").m_6955_(c.getSource()))))));
+        d.register(Commands.m_82127_("gamerule").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("rule", com.mojang.brigadier.arguments.StringArgumentType.word())
+                        .then(Commands.m_82129_("value", com.mojang.brigadier.arguments.BoolArgumentType.bool())
+                                .executes(VanillaCommands::gameRule))));
         d.register(Commands.m_82127_("setblock").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("pos", Vec3Argument.m_120841_())
                         .then(Commands.m_82129_("block", ResourceLocationArgument.id())
@@ -180,6 +184,20 @@ public final class VanillaCommands {
         if (entity instanceof net.minecraft.world.entity.Mob mob) net.minecraftforge.event.ForgeEventFactory.onFinalizeSpawn(mob, level, new net.minecraft.world.DifficultyInstance(), net.minecraft.world.entity.MobSpawnType.COMMAND, null, null);
         if (!level.m_7967_(entity)) throw SUMMON_FAILED.create();
         c.getSource().m_288197_(() -> Component.m_237113_("Summoned new " + entity.m_7755_().getString()), true);
+        return 1;
+    }
+
+    /** Sets a true/false game rule in every level. */
+    private static int gameRule(CommandContext<CommandSourceStack> c) {
+        String id = com.mojang.brigadier.arguments.StringArgumentType.getString(c, "rule");
+        net.minecraft.world.level.GameRules.Key<net.minecraft.world.level.GameRules.BooleanValue> key = net.minecraft.world.level.GameRules.Key.byId(id);
+        if (key == null) {
+            c.getSource().m_81352_(Component.m_237113_("Unknown game rule " + id));
+            return 0;
+        }
+        boolean value = com.mojang.brigadier.arguments.BoolArgumentType.getBool(c, "value");
+        for (net.minecraft.server.level.ServerLevel level : c.getSource().m_81377_().m_129785_()) level.m_46469_().set(key, value);
+        c.getSource().m_288197_(() -> Component.m_237113_("Gamerule " + id + " is now set to: " + value), true);
         return 1;
     }
 

@@ -144,6 +144,17 @@ public abstract class LivingEntity extends Entity {
             if (!now.m_41619_()) now.m_41720_().getAttributeModifiers(slot, now).forEach((a, m) -> { if (m_21051_(a) != null) { m_21051_(a).m_22130_(m); m_21051_(a).m_22118_(m); } });
             lastEquipment.put(slot, now.m_41777_());
         }
+        // The held use of an item: each tick the item's use tick with the ticks left; at none left its finished use replaces the stack
+        if (usingHand != null) {
+            net.minecraft.world.item.ItemStack used = m_21120_(usingHand);
+            if (used.m_41619_()) { m_5810_(); return; }
+            if (useItemRemaining > 0) used.m_41720_().m_5929_(m_9236_(), this, used, useItemRemaining);
+            if (usingHand != null && --useItemRemaining == 0) {
+                net.minecraft.world.InteractionHand hand = usingHand;
+                m_5810_();
+                m_21008_(hand, used.m_41720_().m_5922_(used, m_9236_(), this));
+            }
+        }
     }
 
     private final java.util.Map<EquipmentSlot, net.minecraft.world.item.ItemStack> lastEquipment = new java.util.EnumMap<>(EquipmentSlot.class);

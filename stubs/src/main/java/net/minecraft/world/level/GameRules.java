@@ -6,9 +6,11 @@ import java.util.Map;
 
 /** A world's game rules, each at its default until changed. */
 public class GameRules {
+    private static final Map<String, Key<BooleanValue>> BY_ID = new HashMap<>();
     public static final GameRules.Key<GameRules.BooleanValue> f_46131_ = new Key<>("doFireTick", true);
     public static final GameRules.Key<GameRules.BooleanValue> f_46132_ = new Key<>("mobGriefing", true);
     public static final GameRules.Key<GameRules.BooleanValue> f_46133_ = new Key<>("keepInventory", false);
+    public static final GameRules.Key<GameRules.BooleanValue> f_46134_ = new Key<>("doMobSpawning", true);
     private final Map<Key<?>, Boolean> booleans = new HashMap<>();
 
     public boolean m_46207_(GameRules.Key<GameRules.BooleanValue> key) { return booleans.getOrDefault(key, key.defaultValue); }
@@ -19,10 +21,15 @@ public class GameRules {
         private final String id;
         private final boolean defaultValue;
 
+        @SuppressWarnings("unchecked")
         Key(String id, boolean defaultValue) {
             this.id = id;
             this.defaultValue = defaultValue;
+            BY_ID.put(id, (Key<BooleanValue>) this);
         }
+
+        /** The rule of this name, for /gamerule. */
+        public static Key<BooleanValue> byId(String id) { return BY_ID.get(id); }
 
         public String m_46328_() { return id; }
     }

@@ -29,6 +29,7 @@ public final class NaturalSpawner {
     private static final MobCategory[] CATEGORIES = {MobCategory.MONSTER, MobCategory.CREATURE};
 
     public static void spawnForPlayers(ServerLevel level) {
+        if (!level.m_46469_().m_46207_(GameRules.f_46134_)) return;
         for (MobCategory category : CATEGORIES) {
             if (category == MobCategory.CREATURE && level.m_46467_() % 400L != 0L) continue;
             for (ServerPlayer player : level.m_6907_()) {
