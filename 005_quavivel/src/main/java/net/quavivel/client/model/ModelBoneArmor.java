@@ -9,40 +9,13 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
 
 /** The bone armour grown from the body (the chest slot). */
-public class ModelBoneArmor<T extends LivingEntity> extends HumanoidModel<T> {
+public class ModelBoneArmor<T extends LivingEntity> extends ModelArmorPiece<T> {
 	public ModelBoneArmor(ModelPart root) {
 		super(root);
 	}
 
 	public static LayerDefinition createBodyLayer() {
 		return LayerDefinition.m_171565_(HumanoidModel.m_170681_(new CubeDeformation(1.0F), 0.0F), 64, 32);
-	}
-
-	/** Shows only the parts the armour piece in that slot covers. */
-	public void prepareForSlot(EquipmentSlot slot) {
-		m_8009_(false);
-		switch (slot) {
-		case HEAD -> {
-			f_102808_.f_104207_ = true;
-			f_102809_.f_104207_ = true;
-		}
-		case CHEST -> {
-			f_102810_.f_104207_ = true;
-			f_102811_.f_104207_ = true;
-			f_102812_.f_104207_ = true;
-		}
-		case LEGS -> {
-			f_102810_.f_104207_ = true;
-			f_102813_.f_104207_ = true;
-			f_102814_.f_104207_ = true;
-		}
-		case FEET -> {
-			f_102813_.f_104207_ = true;
-			f_102814_.f_104207_ = true;
-		}
-		default -> {
-		}
-		}
 	}
 
 	public void prepareForStack(EquipmentSlot slot, ItemStack stack) {
