@@ -8,6 +8,18 @@ import java.util.List;
 public final class Drawn {
     private static final List<String> TEXT = new ArrayList<>();
     private static final List<String> PLACES = new ArrayList<>();
+    private static final List<String> SHAPES = new ArrayList<>();
+
+    /** Geometry uploaded to be drawn ("12 quads as eyes[…]"). */
+    public static void shape(String s) {
+        SHAPES.add(s);
+    }
+
+    static List<String> takeShapes() {
+        List<String> out = new ArrayList<>(SHAPES);
+        SHAPES.clear();
+        return out;
+    }
 
     public static void text(String s) {
         text(s, null, 0, 0);
@@ -26,6 +38,7 @@ public final class Drawn {
         List<String> out = new ArrayList<>(TEXT);
         TEXT.clear();
         PLACES.clear();
+        SHAPES.clear();
         return out;
     }
 

@@ -98,6 +98,7 @@ public final class Host {
         // The data packs load: Forge gathers the mods' reload listeners, which read data/ of the class path
         net.minecraftforge.event.AddReloadListenerEvent reloadListeners = new net.minecraftforge.event.AddReloadListenerEvent();
         MinecraftForge.EVENT_BUS.post(reloadListeners);
+        reloadListeners.addListener(new net.minecraftforge.common.loot.LootModifierManager()); // Forge's own: the global loot modifiers
         for (net.minecraft.server.packs.resources.PreparableReloadListener listener : reloadListeners.getListeners()) listener.reload(new net.minecraft.server.packs.resources.ResourceManager());
         loadConfigs(net.minecraftforge.fml.config.ModConfig.Type.SERVER, world.resolve("serverconfig"));
         // Forge, as the server is about to start: the permission nodes are gathered, the biome modifiers run.
@@ -179,6 +180,7 @@ public final class Host {
         postToMods(new net.minecraftforge.client.event.RegisterKeyMappingsEvent(minecraft.f_91066_));
         // The client loads its models: the mods' layer definitions, then each entity type's renderer made from them.
         java.util.Map<net.minecraft.client.model.geom.ModelLayerLocation, java.util.function.Supplier<net.minecraft.client.model.geom.builders.LayerDefinition>> layers = new java.util.HashMap<>();
+        net.minecraft.client.model.geom.LayerDefinitions.m_171110_().forEach((location, definition) -> layers.put(location, () -> definition));
         postToMods(new net.minecraftforge.client.event.EntityRenderersEvent.RegisterLayerDefinitions(layers));
         java.util.Map<net.minecraft.world.entity.EntityType<?>, net.minecraft.client.renderer.entity.EntityRendererProvider<?>> renderers = new java.util.LinkedHashMap<>();
         postToMods(new net.minecraftforge.client.event.EntityRenderersEvent.RegisterRenderers(renderers));
@@ -276,11 +278,14 @@ public final class Host {
     }
 
     /** The player joins: the server places it and tells the mods, then the client joins the world. */
-    private static void login(String name, int opLevel) {
+    private static void login(String name, int opLevel) throws IOException {
         UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         ServerLevel overworld = server.m_129783_();
         player = new ServerPlayer(server, overworld, uuid, name);
         player.m_6034_(0.5, 64, 0.5);
+        // What the server saved of the player when it last stopped: place, inventory, experience and Forge's persistent data
+        java.io.File saved = server.m_129843_(net.minecraft.world.level.storage.LevelResource.f_78176_).resolve(uuid + ".dat").toFile();
+        if (saved.exists()) player.m_20258_(net.minecraft.nbt.NbtIo.m_128937_(saved));
         server.m_6846_().setPermissionLevel(uuid, opLevel);
         server.m_6846_().m_11314_().add(player);
         overworld.m_7967_(player);
@@ -300,6 +305,7 @@ public final class Host {
         MinecraftForge.EVENT_BUS.post(new ServerStoppingEvent(server));
         for (ServerPlayer p : new ArrayList<>(server.m_6846_().m_11314_())) {
             MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+            server.m_6846_().m_11302_();
             server.m_6846_().m_11314_().remove(p);
         }
         for (net.minecraft.server.level.ServerLevel level : server.m_129785_()) level.m_8895_().m_78151_();
@@ -391,6 +397,14 @@ public final class Host {
             }
             case "entities" -> printEntities(arg);
             case "use" -> use(arg);
+            case "release" -> {
+                player.m_21253_();
+                settle();
+            }
+            case "sneak" -> {
+                player.m_20260_(arg.equals("on"));
+                if (minecraft.f_91074_ != null) minecraft.f_91074_.m_20260_(arg.equals("on"));
+            }
             case "attack" -> attack(findEntity(arg));
             case "block" -> {
                 String[] xyz = arg.split(" ");
@@ -403,10 +417,12 @@ public final class Host {
             }
             case "hud" -> {
                 Drawn.take();
-                renderEntities();
+                net.minecraft.client.renderer.culling.Frustum frustum = renderEntities();
                 for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
-                    MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new com.mojang.blaze3d.vertex.PoseStack(), new org.joml.Matrix4f(), 1.0F, minecraft.camera()));
+                    MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new com.mojang.blaze3d.vertex.PoseStack(), new org.joml.Matrix4f(), 1.0F, minecraft.camera(), frustum));
                 }
+                List<String> shapes = Drawn.takeShapes();
+                if (!shapes.isEmpty()) System.out.println("[World] drawn: " + String.join(", ", shapes));
                 System.out.println("[World] " + String.join(" | ", Drawn.take()));
                 net.minecraftforge.client.event.ViewportEvent.ComputeFov fov = new net.minecraftforge.client.event.ViewportEvent.ComputeFov(minecraft.f_91066_.m_231837_().m_231551_(), true);
                 MinecraftForge.EVENT_BUS.post(fov);
@@ -438,8 +454,8 @@ public final class Host {
     }
 
     /** Draws the world's entities seen from the camera with their renderers, and names those drawn. */
-    private static void renderEntities() {
-        if (minecraft.f_91074_ == null) return;
+    private static net.minecraft.client.renderer.culling.Frustum renderEntities() {
+        if (minecraft.f_91074_ == null) return null;
         net.minecraft.client.Camera camera = minecraft.camera();
         camera.setup(minecraft.f_91074_);
         net.minecraft.world.phys.Vec3 eye = camera.m_90583_();
@@ -457,6 +473,7 @@ public final class Host {
             drawn.add(net.minecraft.world.entity.EntityType.m_20613_(e.m_6095_()) + " by " + renderer.getClass().getSimpleName());
         }
         if (!drawn.isEmpty()) System.out.println("[World] entities drawn: " + String.join(", ", drawn));
+        return frustum;
     }
 
     /** An entity of the player's level: by its id number, or the nearest of that type id. */
@@ -501,7 +518,10 @@ public final class Host {
             } else {
                 net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract interact = new net.minecraftforge.event.entity.player.PlayerInteractEvent.EntityInteract(player, hand, target);
                 if (MinecraftForge.EVENT_BUS.post(interact)) result = interact.getCancellationResult();
-                else if (!stack.m_41619_() && target instanceof net.minecraft.world.entity.LivingEntity living) result = stack.m_41720_().m_6880_(stack, player, living, hand);
+                else {
+                    result = target.m_6096_(player, hand);
+                    if (result == net.minecraft.world.InteractionResult.PASS && !stack.m_41619_() && target instanceof net.minecraft.world.entity.LivingEntity living) result = stack.m_41720_().m_6880_(stack, player, living, hand);
+                }
             }
         }
         if (result == net.minecraft.world.InteractionResult.PASS && !stack.m_41619_()) {
@@ -530,7 +550,7 @@ public final class Host {
     /** The entities of the player's level other than players (of one type id if given): type, name, place, health and each attribute's value. */
     private static void printEntities(String typeId) {
         for (net.minecraft.world.entity.Entity e : new ArrayList<>(player.m_9236_().entities())) {
-            if (e instanceof net.minecraft.world.entity.player.Player || e.m_213877_()) continue;
+            if (e instanceof net.minecraft.world.entity.player.Player && typeId.isEmpty() || e.m_213877_()) continue;
             if (!typeId.isEmpty() && (e.m_6095_() == null || !String.valueOf(net.minecraft.world.entity.EntityType.m_20613_(e.m_6095_())).equals(typeId))) continue;
             StringBuilder out = new StringBuilder("[Entity] ").append(e.m_6095_() == null ? e.getClass().getSimpleName() : net.minecraft.world.entity.EntityType.m_20613_(e.m_6095_()))
                     .append(" \"").append(e.m_7755_().getString()).append("\" at ")
@@ -545,6 +565,10 @@ public final class Host {
                 }
                 for (net.minecraft.world.effect.MobEffectInstance effect : living.m_21220_()) out.append(", effect ").append(effect);
                 if (living.m_6060_()) out.append(", on fire");
+                for (net.minecraft.world.entity.EquipmentSlot slot : new net.minecraft.world.entity.EquipmentSlot[] {net.minecraft.world.entity.EquipmentSlot.HEAD, net.minecraft.world.entity.EquipmentSlot.CHEST}) {
+                    net.minecraft.world.item.ItemStack worn = living.m_6844_(slot);
+                    if (!worn.m_41619_()) out.append(", wears ").append(net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(worn.m_41720_())).append(worn.m_41773_() > 0 ? " (damage " + worn.m_41773_() + ")" : "");
+                }
             }
             net.minecraft.client.renderer.entity.EntityRenderer<?> renderer = minecraft.m_91290_().m_114382_(e);
             if (renderer != null) out.append(", drawn by ").append(renderer.getClass().getSimpleName());
@@ -561,12 +585,25 @@ public final class Host {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             minecraft.runAllTasks();
             if (minecraft.f_91080_ != null) minecraft.f_91080_.m_86600_();
+            while (minecraft.f_91066_.f_92094_.m_90859_()) dropSelected();
+            // The death screen's respawn, at once: the server makes the dead player a new one
+            if (player.m_21224_()) player = server.m_6846_().m_11236_(player, false);
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
             settle();
             next += 50_000_000L;
             long wait = next - System.nanoTime();
             if (wait > 0) Thread.sleep(wait / 1_000_000L, (int) (wait % 1_000_000L));
         }
+    }
+
+    /** The drop key (Q): the server takes one item of the selected hotbar stack and throws it (Forge's toss event may keep it). */
+    private static void dropSelected() {
+        net.minecraft.world.item.ItemStack held = player.m_150109_().m_8020_(player.m_150109_().selected);
+        if (held.m_41619_()) return;
+        net.minecraft.world.item.ItemStack one = held.m_41777_();
+        one.m_41764_(1);
+        held.m_41774_(1);
+        player.m_36176_(one, false);
     }
 
     /** A key press: to the open screen, or else to the key mappings bound to it, which the next client tick reads. */
@@ -656,6 +693,7 @@ public final class Host {
         Drawn.take();
         screen.m_88315_(new GuiGraphics(minecraft), (int) mouseX, (int) mouseY, 1.0F);
         System.out.println("  text: " + String.join(" | ", Drawn.takePlaces()));
+        if (screen instanceof net.minecraft.client.gui.screens.inventory.AbstractContainerScreen<?> container) System.out.println("  slots: " + container.slotsShown());
     }
 
     /** Clicks a widget (by index or label) at its centre, or a point "x y" of the screen. */

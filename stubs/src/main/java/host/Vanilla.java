@@ -6,6 +6,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
+import net.minecraft.world.entity.TamableAnimal;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -14,7 +15,7 @@ import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.monster.Monster;
 
 /**
- * A few of vanilla's mobs (the overworld's usual monsters and farm animals, as plain monsters and animals with
+ * A few of vanilla's mobs (the overworld's usual monsters and farm animals, and the wolf as a plain tamable animal, with
  * vanilla's size, health and speed) and the attributes by their ids, registered as vanilla's bootstrap does.
  */
 public final class Vanilla {
@@ -40,6 +41,8 @@ public final class Vanilla {
         animal("cow", 0.9F, 1.4F, 10, 0.2);
         animal("sheep", 0.9F, 1.3F, 8, 0.23);
         animal("chicken", 0.4F, 0.7F, 4, 0.25);
+        EntityType<TamableAnimal> wolf = EntityType.Builder.<TamableAnimal>m_20704_((t, l) -> new TamableAnimal(t, l) { }, MobCategory.CREATURE).m_20699_(0.6F, 0.85F).m_20712_("wolf");
+        register("wolf", wolf, Mob.m_21552_(), 8, 0.3);
     }
 
     private static void attribute(String id, Attribute attribute) {

@@ -119,8 +119,8 @@ class ScriptControlTest {
         assertFalse(then(out, "key J", "key A").contains("key 65 down"), out);
         assertTrue(Program.after(out, "/do closeov").contains("[script] has coins false\n[Browser #4] closed"), out);
 
-        // No part of this program but 003 registers a key mapping: the answer is empty.
-        assertTrue(Program.after(out, "/do keys").contains("[script] keys {}"), out);
+        // No part of this program but 003 registers a key mapping: the answer is the game's own drop key.
+        assertTrue(Program.after(out, "/do keys").contains("[script] keys {down.key.drop:0b,key.key.drop:\"key.keyboard.q\"}"), out);
         assertTrue(Program.after(out, "/do sound").contains("[script] master 1"), out);
         assertTrue(Program.after(out, "/do state").contains("[script] at 0.5 64 none"), out);
         assertTrue(Program.after(out, "/do packs").contains("[script] packs 2 vanilla"), out);

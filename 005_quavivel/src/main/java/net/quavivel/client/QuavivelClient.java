@@ -1,6 +1,10 @@
 package net.quavivel.client;
 
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.RenderLevelStageEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.quavivel.client.model.ModelSusanooClothed;
 import net.quavivel.client.model.ModelSusanooSkeleton;
@@ -10,7 +14,12 @@ import net.quavivel.client.renderer.RenderLightningPanther;
 import net.quavivel.client.renderer.RenderSusanooClothed;
 import net.quavivel.client.renderer.RenderSusanooSkeleton;
 import net.quavivel.client.renderer.RenderSusanooWinged;
+import net.quavivel.client.vfx.NydoVfxEngine;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.quavivel.client.gui.JutsuPackScreen;
+import net.quavivel.client.gui.NinjaShopScreen;
 import net.quavivel.init.ModEntities;
+import net.quavivel.init.ModMenus;
 
 /**
  * Client-only setup, called by {@link net.quavivel.Quavivel} on the client: joins the
@@ -24,6 +33,26 @@ public final class QuavivelClient {
 		// The renderers, layer definitions, screens and the VFX engine are joined here with the client side.
 		modBus.addListener(QuavivelClient::registerLayerDefinitions);
 		modBus.addListener(QuavivelClient::registerRenderers);
+		// The VFX engine plays the effects the server triggers: ticked with the client, drawn with the world.
+		MinecraftForge.EVENT_BUS.addListener(QuavivelClient::tickVfx);
+		MinecraftForge.EVENT_BUS.addListener(QuavivelClient::renderVfx);
+		modBus.addListener(QuavivelClient::registerScreens);
+	}
+
+	private static void registerScreens(FMLClientSetupEvent event) {
+		event.enqueueWork(() -> {
+			MenuScreens.m_96206_(ModMenus.NINJA_SHOP.get(), NinjaShopScreen::new);
+			MenuScreens.m_96206_(ModMenus.JUTSU_PACK.get(), JutsuPackScreen::new);
+		});
+	}
+
+	private static void tickVfx(TickEvent.ClientTickEvent event) {
+		if (event.phase == TickEvent.Phase.END)
+			NydoVfxEngine.get().tick();
+	}
+
+	private static void renderVfx(RenderLevelStageEvent event) {
+		NydoVfxEngine.get().render(event);
 	}
 
 	private static void registerLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {

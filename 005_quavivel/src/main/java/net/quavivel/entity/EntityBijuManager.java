@@ -249,6 +249,15 @@ public class EntityBijuManager<T extends EntityTailedBeast.Base> {
 		return null;
 	}
 
+	// A beast joining the world while the manager has no vessel and follows no other beast becomes its wild beast.
+	public void trackWild(EntityTailedBeast.Base beast) {
+		if (this.vesselUuid == null && (this.entityUuid == null || this.entityUuid.equals(beast.m_20148_())) && this.entityClass.isInstance(beast)) {
+			this.entity = this.entityClass.cast(beast);
+			this.entityUuid = beast.m_20148_();
+			markDirty();
+		}
+	}
+
 	public void onRemovedFromWorld(T removed, boolean dead) {
 		if (removed == this.entity) {
 			this.entity = null;

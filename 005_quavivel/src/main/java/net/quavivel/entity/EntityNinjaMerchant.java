@@ -4,12 +4,18 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.goal.Goal;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.trading.MerchantOffers;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
+import net.quavivel.gui.GuiNinjaShop;
 import net.quavivel.shop.NinjaShopType;
 
 public class EntityNinjaMerchant {
@@ -45,6 +51,19 @@ public class EntityNinjaMerchant {
 
 		public boolean isTrading() {
 			return this.customer != null;
+		}
+
+		// A right click opens the shop with the merchant's offers, unless someone else is trading.
+		@Override
+		protected InteractionResult m_6071_(Player player, InteractionHand hand) {
+			if (!m_6084_() || (this.customer != null && this.customer != player))
+				return super.m_6071_(player, hand);
+			if (player instanceof ServerPlayer serverPlayer) {
+				setCustomer(player);
+				NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((id, inventory, p) -> new GuiNinjaShop.Menu(id, this), m_7755_()),
+						buf -> ((GuiNinjaShop.Menu) serverPlayer.f_36096_).writeOffers(buf));
+			}
+			return InteractionResult.m_19078_(m_9236_().f_46443_);
 		}
 
 		// Merchants never start a fight.

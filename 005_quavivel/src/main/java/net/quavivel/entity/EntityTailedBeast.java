@@ -41,6 +41,10 @@ public class EntityTailedBeast {
 			return this.faceDown;
 		}
 
+		public void setFaceDown(boolean faceDown) {
+			this.faceDown = faceDown;
+		}
+
 		public boolean isSealed() {
 			return this.sealed;
 		}

@@ -104,6 +104,30 @@ public class ItemJutsu {
 			return jutsu != null && jutsu.jutsu != null && stack.m_41782_() && stack.m_41783_().m_128471_(jutsu.unlocalizedName);
 		}
 
+		// A learnt jutsu is charged by holding use; on release its power is the ticks held over its power-up delay
+		@Override
+		public net.minecraft.world.InteractionResultHolder<ItemStack> m_7203_(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) {
+			ItemStack stack = player.m_21120_(hand);
+			if (!canCast(stack, getSelectedJutsu(stack))) {
+				return net.minecraft.world.InteractionResultHolder.m_19098_(stack);
+			}
+			player.m_6672_(hand);
+			return net.minecraft.world.InteractionResultHolder.m_19096_(stack);
+		}
+
+		@Override
+		public int m_8105_(ItemStack stack) {
+			return 72000;
+		}
+
+		@Override
+		public void m_5551_(ItemStack stack, net.minecraft.world.level.Level level, LivingEntity entity, int timeLeft) {
+			JutsuEnum jutsu = getSelectedJutsu(stack);
+			if (!level.m_5776_() && jutsu != null && jutsu.jutsu != null) {
+				castSelectedJutsu(stack, entity, (m_8105_(stack) - timeLeft) / jutsu.jutsu.getPowerupDelay());
+			}
+		}
+
 		// Casts the selected jutsu; it gains xp when it took place
 		public boolean castSelectedJutsu(ItemStack stack, LivingEntity entity, float power) {
 			JutsuEnum jutsu = getSelectedJutsu(stack);

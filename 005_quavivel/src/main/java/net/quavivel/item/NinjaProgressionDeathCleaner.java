@@ -16,8 +16,9 @@ import net.quavivel.system.clan.MiniClan;
 import net.quavivel.system.clan.ProfileSync;
 
 /**
- * What a death does to a ninja's progression. At death the dojutsu tab is noted; on the respawn copy it comes back
- * when the world keeps inventories, otherwise the tab is cleared and the player leaves its mini clan.
+ * What a death does to a ninja's progression. At death the dojutsu tab is noted (and cleared unless the world keeps
+ * inventories); on the respawn copy it comes back when the world keeps inventories, otherwise the tab is cleared and
+ * the player leaves its mini clan.
  */
 public class NinjaProgressionDeathCleaner {
 	private static final Map<UUID, CompoundTag> DEATH_SNAPSHOTS = new HashMap<>();
@@ -40,6 +41,9 @@ public class NinjaProgressionDeathCleaner {
 	public void onPlayerDeath(LivingDeathEvent event) {
 		if (event.getEntity() instanceof ServerPlayer player) {
 			DEATH_SNAPSHOTS.put(player.m_20148_(), DojutsuSlotInventory.getData(player).m_6426_());
+			// The dead body keeps no eyes: what the respawn copy gets is the tab after the death
+			if (!player.m_9236_().m_46469_().m_46207_(GameRules.f_46133_))
+				DojutsuSlotInventory.clearForNonKeptDeath(player);
 		}
 	}
 

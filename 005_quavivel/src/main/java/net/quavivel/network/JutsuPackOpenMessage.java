@@ -3,9 +3,14 @@ package net.quavivel.network;
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.NetworkHooks;
+import net.quavivel.gui.JutsuPackMenu;
 
-/** Client to server; no present code sends it, so it carries no payload. */
+/** Client to server: the player opens their jutsu pack; it carries no payload. */
 public class JutsuPackOpenMessage {
 	public JutsuPackOpenMessage() {
 	}
@@ -17,6 +22,12 @@ public class JutsuPackOpenMessage {
 	}
 
 	public void handle(Supplier<NetworkEvent.Context> context) {
+		context.get().enqueueWork(() -> {
+			ServerPlayer player = context.get().getSender();
+			if (player != null)
+				NetworkHooks.openScreen(player, new SimpleMenuProvider((id, inventory, p) -> new JutsuPackMenu(id, inventory), Component.m_237113_("Jutsu Pack")), buf -> {
+				});
+		});
 		context.get().setPacketHandled(true);
 	}
 }

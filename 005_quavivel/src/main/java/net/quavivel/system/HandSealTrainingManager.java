@@ -11,6 +11,9 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.network.PacketDistributor;
+import net.quavivel.network.MsgOpenHandSealTraining;
+import net.quavivel.network.QuavivelNetwork;
 
 /**
  * Hand-seal memory training: the player is shown a sequence of seals for a few seconds and must repeat it.
@@ -30,6 +33,7 @@ public final class HandSealTrainingManager {
 		final String key;
 		final String title;
 		final int[] sequence;
+		final int memorizeSeconds;
 		int lives;
 		long ticksLeft;
 
@@ -37,6 +41,7 @@ public final class HandSealTrainingManager {
 			this.key = key;
 			this.title = title;
 			this.sequence = sequence.clone();
+			this.memorizeSeconds = memorizeSeconds;
 			this.lives = lives;
 			this.ticksLeft = (long) (memorizeSeconds + INPUT_SECONDS) * 20L;
 		}
@@ -47,7 +52,32 @@ public final class HandSealTrainingManager {
 	}
 
 	public static void startSession(ServerPlayer player, String key, String title, int[] sequence, int memorizeSeconds, int lives) {
-		SESSIONS.put(player.m_20148_(), new Session(key, title, sequence, Math.max(0, memorizeSeconds), Math.max(1, lives)));
+		Session session = new Session(key, title, sequence, Math.max(0, memorizeSeconds), Math.max(1, lives));
+		SESSIONS.put(player.m_20148_(), session);
+		open(player, session);
+	}
+
+	// The client shows the sequence, then sends back the seals the player made
+	private static void open(ServerPlayer player, Session session) {
+		QuavivelNetwork.PACKET_HANDLER.send(PacketDistributor.PLAYER.with(() -> player), new MsgOpenHandSealTraining(session.title, session.sequence, session.memorizeSeconds, session.lives));
+	}
+
+	/** The seals the player made: the whole sequence in order is learned, anything else costs a life. */
+	public static void input(ServerPlayer player, byte[] seals) {
+		Session session = SESSIONS.get(player.m_20148_());
+		if (session == null) {
+			return;
+		}
+		boolean same = seals.length == session.sequence.length;
+		for (int i = 0; same && i < seals.length; i++) {
+			same = seals[i] == session.sequence[i];
+		}
+		if (same) {
+			record(player, "learned", session.key);
+			SESSIONS.remove(player.m_20148_());
+		} else {
+			loseLife(player, session);
+		}
 	}
 
 	public static boolean hasLearned(ServerPlayer player, String key) {
@@ -99,13 +129,19 @@ public final class HandSealTrainingManager {
 				SESSIONS.remove(entry.getKey());
 				continue;
 			}
-			session.lives--;
-			if (session.lives <= 0) {
-				record(player, "blocked", session.key);
-				SESSIONS.remove(entry.getKey());
-			} else {
-				session.ticksLeft = (long) INPUT_SECONDS * 20L;
-			}
+			loseLife(player, session);
+		}
+	}
+
+	// The last life lost blocks the key; otherwise the sequence is shown again
+	private static void loseLife(ServerPlayer player, Session session) {
+		session.lives--;
+		if (session.lives <= 0) {
+			record(player, "blocked", session.key);
+			SESSIONS.remove(player.m_20148_());
+		} else {
+			session.ticksLeft = (long) (session.memorizeSeconds + INPUT_SECONDS) * 20L;
+			open(player, session);
 		}
 	}
 }

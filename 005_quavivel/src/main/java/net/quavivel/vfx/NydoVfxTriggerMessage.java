@@ -5,7 +5,10 @@ import java.util.function.Supplier;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.fml.DistExecutor;
 import net.minecraftforge.network.NetworkEvent;
+import net.quavivel.client.vfx.NydoVfxEngine;
 
 /**
  * Server to client: play an effect of the NYDO VFX engine. {@code sourceEntityId} is the
@@ -31,8 +34,9 @@ public record NydoVfxTriggerMessage(ResourceLocation effect, int sourceEntityId,
 		buf.writeInt(variant);
 	}
 
-	// The client's VFX engine takes the effect once the client side is set up.
+	// The client's VFX engine takes the effect.
 	public void handle(Supplier<NetworkEvent.Context> context) {
+		context.get().enqueueWork(() -> DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> NydoVfxEngine.get().enqueue(this)));
 		context.get().setPacketHandled(true);
 	}
 }

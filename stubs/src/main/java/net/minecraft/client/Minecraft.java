@@ -27,6 +27,7 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
     /** The entity the camera looks from: the player once in a world. */
     public net.minecraft.world.entity.Entity f_91075_;
     public ClientLevel f_91073_;
+    public final net.minecraft.client.renderer.GameRenderer f_91063_ = new net.minecraft.client.renderer.GameRenderer();
     public final KeyboardHandler f_91068_ = new KeyboardHandler();
     /** The start's --remote option: the client plays on the server as on a dedicated one, not hosting it. */
     public static boolean remote;
@@ -57,6 +58,10 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
 
     public ItemRenderer m_91291_() { return itemRenderer; }
 
+    private final net.minecraft.client.resources.SkinManager skinManager = new net.minecraft.client.resources.SkinManager();
+
+    public net.minecraft.client.resources.SkinManager m_91109_() { return skinManager; }
+
     public RenderBuffers m_91269_() { return renderBuffers; }
 
     private final net.minecraft.client.renderer.entity.EntityRenderDispatcher entityRenderDispatcher = new net.minecraft.client.renderer.entity.EntityRenderDispatcher();
@@ -64,6 +69,8 @@ public class Minecraft extends BlockableEventLoop<Runnable> {
     public net.minecraft.client.renderer.entity.EntityRenderDispatcher m_91290_() { return entityRenderDispatcher; }
 
     public Camera camera() { return camera; }
+
+    public net.minecraft.world.entity.Entity m_91288_() { return f_91075_; }
 
     public ClientPacketListener m_91403_() { return connection; }
 

@@ -4,8 +4,10 @@ package net.minecraft.client;
 public class Options {
     public boolean f_92062_;
     public boolean f_92063_;
+    /** The game's drop key (keyDrop): Q. */
+    public final KeyMapping f_92094_ = new KeyMapping("key.drop", com.mojang.blaze3d.platform.InputConstants.Type.KEYSYM, 81, "key.categories.inventory");
     /** The key mappings, the game's and the mods'. */
-    public KeyMapping[] f_92059_ = new KeyMapping[0];
+    public KeyMapping[] f_92059_ = {f_92094_};
     private final OptionInstance<Integer> fov = new OptionInstance<>(70);
     private final OptionInstance<Integer> renderDistance = new OptionInstance<>(12);
     private final OptionInstance<Integer> guiScale = new OptionInstance<>(0);
@@ -14,6 +16,7 @@ public class Options {
     private final OptionInstance<Boolean> fullscreen = new OptionInstance<>(false);
     private final OptionInstance<Boolean> enableVsync = new OptionInstance<>(true);
     private final OptionInstance<Boolean> bobView = new OptionInstance<>(true);
+    private final OptionInstance<ParticleStatus> particles = new OptionInstance<>(ParticleStatus.ALL);
     private final java.util.Map<net.minecraft.sounds.SoundSource, Float> volumes = new java.util.EnumMap<>(net.minecraft.sounds.SoundSource.class);
 
     public OptionInstance<Integer> m_231837_() { return fov; }
@@ -36,6 +39,8 @@ public class Options {
     public OptionInstance<Boolean> m_231817_() { return enableVsync; }
 
     public OptionInstance<Boolean> m_231830_() { return bobView; }
+
+    public OptionInstance<ParticleStatus> m_231929_() { return particles; }
 
     /** A sound category's volume, 1 unless set. */
     public float m_92147_(net.minecraft.sounds.SoundSource source) { return volumes.getOrDefault(source, 1.0F); }

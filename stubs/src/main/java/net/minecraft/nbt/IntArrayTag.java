@@ -24,6 +24,12 @@ public class IntArrayTag implements Tag {
     public Tag copy() { return new IntArrayTag(data.clone()); }
 
     @Override
+    public boolean equals(Object o) { return o instanceof IntArrayTag t && java.util.Arrays.equals(t.data, data); }
+
+    @Override
+    public int hashCode() { return java.util.Arrays.hashCode(data); }
+
+    @Override
     public String m_7916_() {
         StringBuilder b = new StringBuilder("[I;");
         for (int i = 0; i < data.length; i++) b.append(i == 0 ? "" : ",").append(data[i]);

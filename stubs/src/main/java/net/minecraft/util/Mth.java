@@ -16,6 +16,13 @@ public class Mth {
         return value < min ? min : Math.min(value, max);
     }
 
+    public static double m_14139_(double delta, double start, double end) { return start + delta * (end - start); }
+
+    public static float m_14179_(float delta, float start, float end) { return start + delta * (end - start); }
+
+    /** Lerps between two angles in degrees the short way round. */
+    public static float m_14189_(float delta, float start, float end) { return start + delta * m_14177_(end - start); }
+
     public static float m_14177_(float degrees) {
         float f = degrees % 360.0F;
         if (f >= 180.0F) f -= 360.0F;

@@ -20,6 +20,8 @@ public interface RandomSource {
         };
     }
 
+    static RandomSource m_216327_() { return create(); }
+
     boolean m_188499_();
 
     double m_188500_();

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** Issue 6: the part's jobs, each run from the start with console lines a player would type. */
 class JobsTest {
     /** Where the mob list draws the zombie's and the creeper's rows (the list is sorted A-Z). */
-    private static final String ZOMBIE_ROW = "click 21 232";
+    private static final String ZOMBIE_ROW = "click 21 250";
     private static final String CREEPER_ROW = "click 21 124";
 
     @TempDir

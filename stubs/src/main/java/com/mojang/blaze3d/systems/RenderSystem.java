@@ -7,6 +7,13 @@ import net.minecraft.resources.ResourceLocation;
 
 /** GL state: nothing is drawn here, so every call is a no-op. */
 public class RenderSystem {
+    private static final com.mojang.blaze3d.vertex.PoseStack MODEL_VIEW_STACK = new com.mojang.blaze3d.vertex.PoseStack();
+
+    public static com.mojang.blaze3d.vertex.PoseStack getModelViewStack() { return MODEL_VIEW_STACK; }
+
+    public static void applyModelViewMatrix() {
+    }
+
     public static void setShaderColor(float r, float g, float b, float a) {
     }
 

@@ -3,9 +3,14 @@ package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix4f;
 
-/** Vertices are not kept: nothing is drawn. */
+/** Vertices are counted, not kept: nothing is drawn. */
 public class BufferBuilder implements VertexConsumer {
+    private VertexFormat.Mode mode = VertexFormat.Mode.QUADS;
+    private int vertices;
+
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
+        this.mode = mode;
+        this.vertices = 0;
     }
 
     @Override
@@ -19,6 +24,7 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override
     public void m_5752_() {
+        vertices++;
     }
 
     @Override
@@ -28,8 +34,31 @@ public class BufferBuilder implements VertexConsumer {
     public VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
 
     /** The vertices drawn so far, ready to upload; nothing is drawn here. */
-    public BufferBuilder.RenderedBuffer m_231175_() { return new BufferBuilder.RenderedBuffer(); }
+    public BufferBuilder.RenderedBuffer m_231175_() {
+        RenderedBuffer buffer = new RenderedBuffer(mode, vertices);
+        vertices = 0;
+        return buffer;
+    }
+
+    /** As m_231175_, but null when no vertex was written. */
+    public BufferBuilder.RenderedBuffer m_231168_() { return vertices == 0 ? null : m_231175_(); }
 
     public static class RenderedBuffer {
+        private final VertexFormat.Mode mode;
+        private final int vertices;
+
+        RenderedBuffer(VertexFormat.Mode mode, int vertices) {
+            this.mode = mode;
+            this.vertices = vertices;
+        }
+
+        @Override
+        public String toString() {
+            return switch (mode) {
+                case QUADS -> vertices / 4 + " quads";
+                case TRIANGLES -> vertices / 3 + " triangles";
+                case LINES -> vertices / 2 + " lines";
+            };
+        }
     }
 }

@@ -37,6 +37,8 @@ public class PoseStack {
 
     public void m_85849_() { stack.removeLast(); }
 
+    public void m_252931_(Matrix4f matrix) { stack.getLast().pose.mul(matrix); }
+
     public Pose m_85850_() { return stack.getLast(); }
 
     public static final class Pose {

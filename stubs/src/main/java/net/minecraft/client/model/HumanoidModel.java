@@ -11,7 +11,7 @@ import net.minecraft.client.model.geom.builders.PartDefinition;
 import net.minecraft.world.entity.LivingEntity;
 
 /** A biped model: its parts' pose and visibility are kept (copied onto armour models); nothing is drawn. */
-public class HumanoidModel<T extends LivingEntity> {
+public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
     public final ModelPart f_102808_;
     public final ModelPart f_102809_;
     public final ModelPart f_102810_;
@@ -52,6 +52,19 @@ public class HumanoidModel<T extends LivingEntity> {
         f_102812_.f_104207_ = visible;
         f_102813_.f_104207_ = visible;
         f_102814_.f_104207_ = visible;
+    }
+
+    /** Turns the head (and hat) to where the entity looks. */
+    @Override
+    public void m_6973_(T entity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch) {
+        f_102808_.f_104204_ = netHeadYaw * ((float) Math.PI / 180.0F);
+        f_102808_.f_104203_ = headPitch * ((float) Math.PI / 180.0F);
+        f_102809_.m_104315_(f_102808_);
+    }
+
+    @Override
+    public void m_7695_(com.mojang.blaze3d.vertex.PoseStack poseStack, com.mojang.blaze3d.vertex.VertexConsumer buffer, int packedLight, int packedOverlay, float red, float green, float blue, float alpha) {
+        for (ModelPart part : new ModelPart[] {f_102808_, f_102809_, f_102810_, f_102811_, f_102812_, f_102813_, f_102814_}) part.m_104306_(poseStack, buffer, packedLight, packedOverlay, red, green, blue, alpha);
     }
 
     /** Copies this model's pose onto the other (how armour follows the wearer). */

@@ -17,6 +17,15 @@ public class RenderType {
 
     public static RenderType m_110488_(ResourceLocation texture) { return new RenderType("eyes", texture); }
 
+    /** The render type whose state is set: the draws uploaded meanwhile are drawn as this type. */
+    static RenderType drawing;
+
+    public static RenderType drawing() { return drawing; }
+
+    public void m_110185_() { drawing = this; }
+
+    public void m_110188_() { drawing = null; }
+
     public String name() { return name; }
 
     public ResourceLocation texture() { return texture; }

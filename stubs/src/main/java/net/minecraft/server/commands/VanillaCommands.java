@@ -45,7 +45,7 @@ public final class VanillaCommands {
                         .executes(c -> kill(c, EntityArgument.getEntities(c, "targets")))));
         d.register(Commands.m_82127_("give").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("targets", EntityArgument.m_91470_())
-                        .then(Commands.m_82129_("item", ResourceLocationArgument.id())
+                        .then(Commands.m_82129_("item", ITEM)
                                 .executes(c -> give(c, 1))
                                 .then(Commands.m_82129_("count", IntegerArgumentType.integer(1))
                                         .executes(c -> give(c, IntegerArgumentType.getInteger(c, "count")))))));
@@ -64,16 +64,18 @@ public final class VanillaCommands {
                         .then(Commands.m_82127_("points").executes(c -> xp(c, 0, false))))));
         d.register(Commands.m_82127_("summon").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("entity", ResourceLocationArgument.id())
-                        .executes(c -> summon(c, c.getSource().m_81371_()))
+                        .executes(c -> summon(c, c.getSource().m_81371_(), null))
                         .then(Commands.m_82129_("pos", Vec3Argument.m_120841_())
-                                .executes(c -> summon(c, Vec3Argument.m_120849_(c, "pos").m_6955_(c.getSource()))))));
+                                .executes(c -> summon(c, Vec3Argument.m_120849_(c, "pos").m_6955_(c.getSource()), null))
+                                .then(Commands.m_82129_("nbt", com.mojang.brigadier.arguments.StringArgumentType.greedyString())
+                                        .executes(c -> summon(c, Vec3Argument.m_120849_(c, "pos").m_6955_(c.getSource()), net.minecraft.nbt.TagParser.m_129359_(com.mojang.brigadier.arguments.StringArgumentType.getString(c, "nbt"))))))));
         d.register(Commands.m_82127_("gamerule").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("rule", com.mojang.brigadier.arguments.StringArgumentType.word())
                         .then(Commands.m_82129_("value", com.mojang.brigadier.arguments.BoolArgumentType.bool())
                                 .executes(VanillaCommands::gameRule))));
         d.register(Commands.m_82127_("setblock").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82129_("pos", Vec3Argument.m_120841_())
-                        .then(Commands.m_82129_("block", ResourceLocationArgument.id())
+                        .then(Commands.m_82129_("block", ITEM) // a block id, its block entity's data after it as an item's
                                 .executes(VanillaCommands::setBlock))));
         d.register(Commands.m_82127_("advancement").requires(s -> s.m_6761_(2))
                 .then(Commands.m_82127_("grant").then(Commands.m_82129_("targets", EntityArgument.m_91470_())
@@ -82,7 +84,7 @@ public final class VanillaCommands {
         com.mojang.brigadier.builder.ArgumentBuilder<CommandSourceStack, ?> targets = Commands.m_82129_("targets", EntityArgument.entities());
         for (net.minecraft.world.entity.EquipmentSlot slot : new net.minecraft.world.entity.EquipmentSlot[] {net.minecraft.world.entity.EquipmentSlot.HEAD, net.minecraft.world.entity.EquipmentSlot.CHEST, net.minecraft.world.entity.EquipmentSlot.LEGS, net.minecraft.world.entity.EquipmentSlot.FEET}) {
             targets.then(Commands.m_82127_("armor." + slot.name().toLowerCase(java.util.Locale.ROOT)).then(Commands.m_82127_("with")
-                    .then(Commands.m_82129_("item", ResourceLocationArgument.id()).executes(c -> replaceItem(c, slot)))));
+                    .then(Commands.m_82129_("item", ITEM).executes(c -> replaceItem(c, slot)))));
         }
         d.register(Commands.m_82127_("item").requires(s -> s.m_6761_(2)).then(Commands.m_82127_("replace").then(Commands.m_82127_("entity").then(targets))));
     }
@@ -100,13 +102,16 @@ public final class VanillaCommands {
 
     /** Puts one of the item in that armour slot of each living target. */
     private static int replaceItem(CommandContext<CommandSourceStack> c, net.minecraft.world.entity.EquipmentSlot slot) throws CommandSyntaxException {
-        ResourceLocation id = ResourceLocationArgument.getId(c, "item");
+        ItemInput input = c.getArgument("item", ItemInput.class);
+        ResourceLocation id = input.id();
         Item item = BuiltInRegistries.f_257033_.m_6566_().contains(id) ? BuiltInRegistries.f_257033_.m_7745_(id) : null;
         if (item == null) throw UNKNOWN_ITEM.create(id);
         int n = 0;
         for (net.minecraft.world.entity.Entity e : EntityArgument.getEntities(c, "targets")) {
             if (!(e instanceof net.minecraft.world.entity.LivingEntity living)) continue;
-            living.m_8061_(slot, new ItemStack(item));
+            ItemStack stack = new ItemStack(item);
+            if (input.tag() != null) stack.m_41751_(input.tag().m_6426_());
+            living.m_8061_(slot, stack);
             n++;
         }
         int count = n;
@@ -132,12 +137,36 @@ public final class VanillaCommands {
         return targets.size();
     }
 
+    /** An item id with its tag as vanilla reads it: id{SNBT}. */
+    private record ItemInput(ResourceLocation id, net.minecraft.nbt.CompoundTag tag) {}
+    private static final com.mojang.brigadier.arguments.ArgumentType<ItemInput> ITEM = reader -> {
+        ResourceLocation id = ResourceLocationArgument.id().parse(reader);
+        if (!reader.canRead() || reader.peek() != '{') return new ItemInput(id, null);
+        int start = reader.getCursor(), depth = 0;
+        char quote = 0;
+        do {
+            char ch = reader.read();
+            if (quote != 0) {
+                if (ch == '\\' && reader.canRead()) reader.skip();
+                else if (ch == quote) quote = 0;
+            } else if (ch == '"' || ch == '\'') quote = ch;
+            else if (ch == '{' || ch == '[') depth++;
+            else if (ch == '}' || ch == ']') depth--;
+        } while (depth > 0 && reader.canRead());
+        return new ItemInput(id, net.minecraft.nbt.TagParser.m_129359_(reader.getString().substring(start, reader.getCursor())));
+    };
+
     private static int give(CommandContext<CommandSourceStack> c, int count) throws CommandSyntaxException {
-        ResourceLocation id = ResourceLocationArgument.getId(c, "item");
+        ItemInput input = c.getArgument("item", ItemInput.class);
+        ResourceLocation id = input.id();
         Item item = BuiltInRegistries.f_257033_.m_6566_().contains(id) ? BuiltInRegistries.f_257033_.m_7745_(id) : null;
         if (item == null) throw UNKNOWN_ITEM.create(id);
         Collection<ServerPlayer> targets = EntityArgument.m_91477_(c, "targets");
-        for (ServerPlayer p : targets) p.m_150109_().m_36054_(new ItemStack(item, count));
+        for (ServerPlayer p : targets) {
+            ItemStack stack = new ItemStack(item, count);
+            if (input.tag() != null) stack.m_41751_(input.tag().m_6426_());
+            p.m_150109_().m_36054_(stack);
+        }
         c.getSource().m_288197_(() -> Component.m_237113_("Gave " + count + " [" + id + "] to " + targets.size() + " player(s)"), true);
         return targets.size();
     }
@@ -172,14 +201,15 @@ public final class VanillaCommands {
         return 1;
     }
 
-    /** Makes the entity through its type's factory at the place (a mob gets its first setup as by a command), then adds it to the level. */
-    private static int summon(CommandContext<CommandSourceStack> c, Vec3 at) throws CommandSyntaxException {
+    /** Makes the entity through its type's factory, loads the data given after the place, puts it at the place (a mob gets its first setup as by a command), then adds it to the level. */
+    private static int summon(CommandContext<CommandSourceStack> c, Vec3 at, @javax.annotation.Nullable net.minecraft.nbt.CompoundTag data) throws CommandSyntaxException {
         ResourceLocation id = ResourceLocationArgument.getId(c, "entity");
         net.minecraft.world.entity.EntityType<?> type = BuiltInRegistries.f_256780_.m_6566_().contains(id) ? BuiltInRegistries.f_256780_.m_7745_(id) : null;
         if (type == null) throw UNKNOWN_ENTITY.create(id);
         net.minecraft.server.level.ServerLevel level = c.getSource().m_81372_();
         net.minecraft.world.entity.Entity entity = type.m_20615_(level);
         if (entity == null) throw SUMMON_FAILED.create();
+        if (data != null) entity.m_20258_(data);
         entity.m_7678_(at.f_82479_, at.f_82480_, at.f_82481_, level.f_46441_.m_188501_() * 360.0F, 0.0F);
         if (entity instanceof net.minecraft.world.entity.Mob mob) net.minecraftforge.event.ForgeEventFactory.onFinalizeSpawn(mob, level, new net.minecraft.world.DifficultyInstance(), net.minecraft.world.entity.MobSpawnType.COMMAND, null, null);
         if (!level.m_7967_(entity)) throw SUMMON_FAILED.create();
@@ -202,12 +232,18 @@ public final class VanillaCommands {
     }
 
     private static int setBlock(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
-        ResourceLocation id = ResourceLocationArgument.getId(c, "block");
+        ItemInput input = c.getArgument("block", ItemInput.class);
+        ResourceLocation id = input.id();
         Block block = BuiltInRegistries.f_256975_.m_6566_().contains(id) ? BuiltInRegistries.f_256975_.m_7745_(id) : null;
         if (block == null) throw UNKNOWN_BLOCK.create(id);
         Vec3 v = Vec3Argument.m_120849_(c, "pos").m_6955_(c.getSource());
         BlockPos pos = new BlockPos((int) Math.floor(v.f_82479_), (int) Math.floor(v.f_82480_), (int) Math.floor(v.f_82481_));
         c.getSource().m_81372_().m_7731_(pos, block.m_49966_(), 3);
+        net.minecraft.world.level.block.entity.BlockEntity blockEntity = c.getSource().m_81372_().m_7702_(pos);
+        if (input.tag() != null && blockEntity != null) {
+            blockEntity.m_142466_(input.tag().m_6426_());
+            blockEntity.m_6596_();
+        }
         c.getSource().m_288197_(() -> Component.m_237113_("Changed the block at " + pos.m_123341_() + ", " + pos.m_123342_() + ", " + pos.m_123343_()), true);
         return 1;
     }

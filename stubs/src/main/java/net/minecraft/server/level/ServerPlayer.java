@@ -25,6 +25,19 @@ public class ServerPlayer extends Player {
         return java.util.OptionalInt.of(containerCounter);
     }
 
+    /** Sends the open menu's slots and carried stack to the client's menu of the same id (the server's content packet). */
+    public void sendMenuContents() {
+        net.minecraft.world.inventory.AbstractContainerMenu menu = f_36096_;
+        java.util.List<net.minecraft.world.item.ItemStack> stacks = menu.f_38839_.stream().map(slot -> slot.m_7993_().m_41777_()).toList();
+        net.minecraft.world.item.ItemStack carried = menu.m_142621_().m_41777_();
+        host.Loopback.toClient(() -> {
+            Player local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+            if (local == null || local.f_36096_.f_38840_ != menu.f_38840_) return;
+            for (int i = 0; i < stacks.size() && i < local.f_36096_.f_38839_.size(); i++) local.f_36096_.f_38839_.get(i).m_5852_(stacks.get(i));
+            local.f_36096_.m_142503_(carried);
+        });
+    }
+
     @javax.annotation.Nullable
     private net.minecraft.world.entity.Entity camera;
 
@@ -32,7 +45,7 @@ public class ServerPlayer extends Player {
     public net.minecraft.world.entity.Entity m_8954_() { return camera == null ? this : camera; }
 
     public void m_9213_(@javax.annotation.Nullable net.minecraft.world.entity.Entity entity) { this.camera = entity == null ? this : entity; }
-    private final net.minecraft.server.PlayerAdvancements advancements = new net.minecraft.server.PlayerAdvancements();
+    private net.minecraft.server.PlayerAdvancements advancements = new net.minecraft.server.PlayerAdvancements();
 
     public net.minecraft.server.PlayerAdvancements m_8960_() { return advancements; }
     public final net.minecraft.server.network.ServerGamePacketListenerImpl f_8906_ = new net.minecraft.server.network.ServerGamePacketListenerImpl(this);
@@ -66,13 +79,41 @@ public class ServerPlayer extends Player {
         setRot(yRot, xRot);
     }
 
-    /** A player who dies comes back at the world's spawn with full health. */
+    /**
+     * Death: Forge's LivingDeathEvent (which may cancel it), then the inventory dropped unless the world keeps it, through Forge's
+     * LivingDropsEvent. The dead player stays in its level until the client asks to respawn (PlayerList.m_11236_).
+     */
     @Override
     public void die(net.minecraft.world.damagesource.DamageSource source) {
+        m_21153_(0.0F);
         if (MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDeathEvent(this, source))) return;
         m_5661_(Component.m_237113_(m_7755_().getString() + " died"), false);
-        m_21153_(20.0F);
-        m_8999_(f_8924_.m_129783_(), 0.5, 64, 0.5, 0, 0);
+        java.util.List<net.minecraft.world.entity.item.ItemEntity> drops = new java.util.ArrayList<>();
+        if (!m_9236_().m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_)) {
+            for (int i = 0; i < m_150109_().m_6643_(); i++) {
+                net.minecraft.world.item.ItemStack stack = m_150109_().m_8020_(i);
+                if (!stack.m_41619_()) drops.add(new net.minecraft.world.entity.item.ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3D, m_20189_(), stack));
+                m_150109_().m_6836_(i, net.minecraft.world.item.ItemStack.f_41583_);
+            }
+        }
+        if (!MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDropsEvent(this, source, drops))) {
+            for (net.minecraft.world.entity.item.ItemEntity drop : drops) m_9236_().m_7967_(drop);
+        }
+    }
+
+    /** The respawned player takes over from the dead one: its ender chest and advancements, its tags, what the world keeps, and Forge's PlayerPersisted data; then Forge's Clone event. */
+    public void m_9015_(ServerPlayer that, boolean keepEverything) {
+        if (keepEverything || m_9236_().m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_)) {
+            for (int i = 0; i < m_150109_().m_6643_(); i++) m_150109_().m_6836_(i, that.m_150109_().m_8020_(i));
+            f_36078_ = that.f_36078_;
+            totalExperience = that.totalExperience;
+            experienceProgress = that.experienceProgress;
+        }
+        for (int i = 0; i < m_36327_().m_6643_(); i++) m_36327_().m_6836_(i, that.m_36327_().m_8020_(i));
+        advancements = that.advancements;
+        that.m_19880_().forEach(this::m_20049_);
+        if (that.getPersistentData().m_128441_(PERSISTED_NBT_TAG)) getPersistentData().m_128365_(PERSISTED_NBT_TAG, that.getPersistentData().m_128423_(PERSISTED_NBT_TAG));
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.Clone(this, that, !keepEverything));
     }
 
     @Override

@@ -65,6 +65,24 @@ public class PlayerList {
         }
     }
 
+    /**
+     * The respawn a client asks for after its player died: the dead player leaves the level, a new one takes over from it
+     * (Forge's Clone event), stands at the world's spawn, joins, and Forge's PlayerRespawnEvent is posted.
+     */
+    public ServerPlayer m_11236_(ServerPlayer old, boolean keepEverything) {
+        players.remove(old);
+        old.m_146870_();
+        old.m_9236_().entities().remove(old);
+        net.minecraft.server.level.ServerLevel level = server.m_129783_();
+        ServerPlayer player = new ServerPlayer(server, level, old.m_20148_(), old.m_7755_().getString());
+        player.m_9015_(old, keepEverything);
+        player.m_6034_(0.5, 64, 0.5);
+        level.m_7967_(player);
+        players.add(player);
+        net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerEvent.PlayerRespawnEvent(player, keepEverything));
+        return player;
+    }
+
     // Mojang's names, as a few files of the project write them: each hands on to the SRG member
     public void saveAll() { m_11302_(); }
 

@@ -21,7 +21,10 @@ public class MobEffect {
     public boolean m_6584_(int duration, int amplifier) { return false; }
 
     @Override
-    public String toString() { return String.valueOf(net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getKey(this)); }
+    public String toString() {
+        net.minecraft.resources.ResourceLocation key = net.minecraftforge.registries.ForgeRegistries.MOB_EFFECTS.getKey(this);
+        return key != null ? key.toString() : m_19481_();
+    }
 
     // Vanilla's effects carry their id from MobEffects; a part's effect gets it from its registry name
     private String descriptionId;

@@ -56,6 +56,9 @@ public abstract class Entity {
     public double f_19854_;
     public double f_19855_;
     public double f_19856_;
+    public double f_19790_;
+    public double f_19791_;
+    public double f_19792_;
     public float f_19859_;
     public float f_19860_;
 
@@ -360,6 +363,11 @@ public abstract class Entity {
             for (String key : new java.util.ArrayList<>(persistentData.m_128431_())) persistentData.m_128473_(key);
             persistentData.m_128391_(tag.m_128469_("ForgeData"));
         }
+        // The custom name is a JSON text component: a string, or an object with its text
+        if (tag.m_128425_("CustomName", 8)) {
+            com.google.gson.JsonElement name = com.google.gson.JsonParser.parseString(tag.m_128461_("CustomName"));
+            m_6593_(Component.m_237113_(name.isJsonObject() ? name.getAsJsonObject().get("text").getAsString() : name.getAsString()));
+        }
         m_7378_(tag);
     }
 
@@ -370,10 +378,14 @@ public abstract class Entity {
 
     public boolean isSpectator() { return m_5833_(); }
 
-    // Whether the entity is sneaking; the console has no sneak key, so a player never is
+    // Whether the entity is sneaking (the console's `sneak on|off` sets it for the player)
     private boolean shiftKeyDown;
 
     public boolean m_6144_() { return shiftKeyDown; }
+
+    public boolean m_6047_() { return m_6144_(); }
+
+    public void m_20260_(boolean down) { shiftKeyDown = down; }
 
     private final java.util.Set<String> tags = new java.util.HashSet<>();
 
@@ -401,6 +413,9 @@ public abstract class Entity {
 
     /** The size in that pose: the type's. */
     public EntityDimensions m_6972_(Pose pose) { return EntityDimensions.m_20395_(m_20205_(), m_20206_()); }
+
+    /** A player's right click on the entity; nothing happens unless the entity answers it. */
+    public net.minecraft.world.InteractionResult m_6096_(net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand hand) { return net.minecraft.world.InteractionResult.PASS; }
 
     private boolean customNameVisible;
 

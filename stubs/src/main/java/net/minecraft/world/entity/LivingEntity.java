@@ -82,6 +82,10 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_21224_() { return health <= 0; }
 
+    /** Alive: not removed and with health left (a dead player stays in the level until it respawns). */
+    @Override
+    public boolean m_6084_() { return !m_213877_() && health > 0.0F; }
+
     public float f_20884_;
     public float f_20885_;
     public float f_20886_;
@@ -192,6 +196,12 @@ public abstract class LivingEntity extends Entity {
         health = 0;
         // Forge: the drops are gathered, listeners may change them, then they join the level.
         java.util.List<net.minecraft.world.entity.item.ItemEntity> drops = new java.util.ArrayList<>();
+        // The mob's loot table (the stand-in has none, so it rolls nothing) goes through Forge's global loot modifiers
+        if (m_9236_() instanceof net.minecraft.server.level.ServerLevel level && !(this instanceof net.minecraft.world.entity.player.Player)) {
+            for (net.minecraft.world.item.ItemStack stack : net.minecraftforge.common.loot.LootModifierManager.modifyLoot(new it.unimi.dsi.fastutil.objects.ObjectArrayList<>(), new net.minecraft.world.level.storage.loot.LootContext(level, level.m_213780_()))) {
+                drops.add(new net.minecraft.world.entity.item.ItemEntity(level, m_20185_(), m_20186_(), m_20189_(), stack));
+            }
+        }
         if (!m_9236_().m_5776_() && !(this instanceof net.minecraft.world.entity.player.Player)
                 && !net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.living.LivingDropsEvent(this, source, drops))) {
             for (net.minecraft.world.entity.item.ItemEntity drop : drops) m_9236_().m_7967_(drop);
@@ -213,6 +223,15 @@ public abstract class LivingEntity extends Entity {
     // The item being used (held right click): its hand and the ticks left
     private net.minecraft.world.InteractionHand usingHand;
     private int useItemRemaining;
+
+    /** Lets go of the item in use: its release with the ticks left, then no item is in use. */
+    public void m_21253_() {
+        if (usingHand == null) return;
+        net.minecraft.world.item.ItemStack used = m_21120_(usingHand);
+        int left = useItemRemaining;
+        m_5810_();
+        used.m_41720_().m_5551_(used, m_9236_(), this, left);
+    }
 
     public void m_6672_(net.minecraft.world.InteractionHand hand) {
         net.minecraft.world.item.ItemStack stack = m_21120_(hand);

@@ -17,6 +17,19 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
         super(type, level);
     }
 
+    /** An owner in the data tames the animal: a UUID, or (as old worlds wrote it) a player's name, an offline player's UUID. */
+    @Override
+    protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+        super.m_7378_(tag);
+        String name = tag.m_128425_("Owner", 8) ? tag.m_128461_("Owner") : "";
+        UUID id = tag.m_128403_("Owner") ? tag.m_128342_("Owner") : name.isEmpty() ? null
+                : name.contains("-") ? UUID.fromString(name) : UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        if (id != null) {
+            m_21816_(id);
+            m_7105_(true);
+        }
+    }
+
     public boolean m_21824_() { return tame; }
 
     public void m_7105_(boolean tame) { this.tame = tame; }

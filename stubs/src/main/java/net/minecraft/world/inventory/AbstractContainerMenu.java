@@ -77,4 +77,35 @@ public abstract class AbstractContainerMenu {
     public net.minecraft.world.item.ItemStack m_142621_() { return carried; }
 
     public void m_142503_(net.minecraft.world.item.ItemStack stack) { carried = stack; }
+
+    /** A click on a slot: puts the carried stack (all, or one with the right button) where the slot takes it, takes the slot's stack (or half), merges or swaps. */
+    public void m_150399_(int slotId, int button, ClickType type, net.minecraft.world.entity.player.Player player) {
+        if (type != ClickType.PICKUP || slotId < 0 || slotId >= f_38839_.size()) return;
+        Slot slot = f_38839_.get(slotId);
+        net.minecraft.world.item.ItemStack there = slot.m_7993_();
+        if (there.m_41619_()) {
+            if (carried.m_41619_() || !slot.m_5857_(carried)) return;
+            net.minecraft.world.item.ItemStack put = carried.m_41777_();
+            put.m_41764_(Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(carried)));
+            carried.m_41774_(put.m_41613_());
+            slot.m_5852_(put);
+        } else if (slot.m_8010_(player)) {
+            if (carried.m_41619_()) {
+                carried = slot.f_40218_.m_7407_(slot.m_150661_(), button == 0 ? there.m_41613_() : (there.m_41613_() + 1) / 2);
+                slot.m_6654_();
+            } else if (slot.m_5857_(carried)) {
+                if (net.minecraft.world.item.ItemStack.m_150942_(there, carried)) {
+                    int n = Math.min(button == 0 ? carried.m_41613_() : 1, slot.m_5866_(there) - there.m_41613_());
+                    there.grow(n);
+                    carried.m_41774_(n);
+                    slot.m_6654_();
+                } else if (carried.m_41613_() <= slot.m_5866_(carried)) {
+                    net.minecraft.world.item.ItemStack taken = there;
+                    slot.m_5852_(carried);
+                    carried = taken;
+                }
+            }
+        }
+        if (carried.m_41619_()) carried = net.minecraft.world.item.ItemStack.f_41583_;
+    }
 }

@@ -108,6 +108,10 @@ public class Item implements net.minecraft.world.level.ItemLike {
 
     public int m_8105_(ItemStack stack) { return 0; }
 
+    /** The held use let go before it finished, with the ticks it had left. */
+    public void m_5551_(ItemStack stack, net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity living, int timeLeft) {
+    }
+
     public void m_5929_(net.minecraft.world.level.Level level, net.minecraft.world.entity.LivingEntity living, ItemStack stack, int remainingUseDuration) {
     }
 

@@ -6,6 +6,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
 
 /** A screen showing a container menu: a centred panel of imageWidth x imageHeight, its background, widgets and labels. */
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
@@ -41,7 +43,46 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public void m_88315_(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         m_7286_(graphics, partialTick, mouseX, mouseY);
         super.m_88315_(graphics, mouseX, mouseY, partialTick);
+        graphics.m_280168_().m_85836_();
+        graphics.m_280168_().m_252880_(f_97735_, f_97736_, 0.0F);
         m_280003_(graphics, mouseX - f_97735_, mouseY - f_97736_);
+        graphics.m_280168_().m_85849_();
+    }
+
+    /** A click on a slot goes to it; elsewhere to the widgets. */
+    @Override
+    public boolean m_6375_(double mouseX, double mouseY, int button) {
+        if (super.m_6375_(mouseX, mouseY, button)) return true;
+        for (Slot slot : f_97732_.f_38839_) {
+            double x = mouseX - f_97735_ - slot.f_40220_, y = mouseY - f_97736_ - slot.f_40221_;
+            if (x >= -1 && x < 17 && y >= -1 && y < 17) {
+                m_6597_(slot, slot.f_40219_, button, ClickType.PICKUP);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The click goes to the server's menu of the same id (the click packet), which sends its contents back. */
+    protected void m_6597_(Slot slot, int slotId, int button, ClickType type) {
+        int id = f_97732_.f_38840_;
+        host.Loopback.toServer(() -> {
+            net.minecraft.server.level.ServerPlayer player = host.Host.serverPlayer();
+            if (player.f_36096_.f_38840_ != id) return;
+            player.f_36096_.m_150399_(slotId, button, type, player);
+            player.sendMenuContents();
+        });
+    }
+
+    /** Each slot where it shows on the screen (its centre) and what it holds, then the carried stack: the console's `screen` lists them. */
+    public String slotsShown() {
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (Slot slot : f_97732_.f_38839_) {
+            net.minecraft.world.item.ItemStack stack = slot.m_7993_();
+            shown.add("#" + slot.f_40219_ + " @" + (f_97735_ + slot.f_40220_ + 8) + "," + (f_97736_ + slot.f_40221_ + 8) + (stack.m_41619_() ? "" : " " + stack.m_41613_() + " " + net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_())));
+        }
+        net.minecraft.world.item.ItemStack carried = f_97732_.m_142621_();
+        return String.join(", ", shown) + (carried.m_41619_() ? "" : "; carried: " + carried.m_41613_() + " " + net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(carried.m_41720_()));
     }
 
     /** The tooltip of the hovered slot; no slot is hovered by the console's pointer, so nothing is drawn. */
