@@ -155,7 +155,8 @@ public final class MixinHost extends MixinServiceAbstract implements IClassProvi
                 case FATAL, ERROR -> log.error(message, params);
                 case WARN -> log.warn(message, params);
                 case INFO -> log.info(message, params);
-                case DEBUG -> log.debug(message, params);
+                // Each config prepared ("Preparing X (N)") and each mixin applied to its target ("Mixing X from config into Y") is told at the start's level.
+                case DEBUG -> { if (message.startsWith("Mixing ") || message.startsWith("Preparing ")) log.info(message, params); else log.debug(message, params); }
                 default -> log.trace(message, params);
             }
         }

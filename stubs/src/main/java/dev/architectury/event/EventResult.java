@@ -14,7 +14,5 @@ public final class EventResult {
 
     public static EventResult pass() { return PASS; }
 
-    public static EventResult interruptFalse() { return FALSE; }
-
     public boolean isFalse() { return interrupt && Boolean.FALSE.equals(value); }
 }

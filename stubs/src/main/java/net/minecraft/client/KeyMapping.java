@@ -28,8 +28,6 @@ public class KeyMapping {
     /** Whether the key is held: the start's `key` verb holds it for one tick. */
     public boolean m_90857_() { return down; }
 
-    public void setDown(boolean down) { this.down = down; }
-
     public InputConstants.Key getKey() { return InputConstants.keyOf(key); }
 
     /** A key press: the start's `key` verb. */

@@ -6,6 +6,4 @@ public class KeyboardHandler {
     private String clipboard = "";
 
     public void m_90911_(String text) { clipboard = text; }
-
-    public String getClipboard() { return clipboard; }
 }

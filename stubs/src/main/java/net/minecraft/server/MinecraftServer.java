@@ -47,8 +47,6 @@ public abstract class MinecraftServer extends BlockableEventLoop<Runnable> {
 
     public boolean m_129918_() { return stopped; }
 
-    public void setStopped() { stopped = true; }
-
     public int m_129944_(com.mojang.authlib.GameProfile profile) { return playerList.getPermissionLevel(profile.getId()); }
 
     public net.minecraft.core.RegistryAccess m_206579_() { return host.Worldgen.registryAccess(); }

@@ -118,8 +118,6 @@ public class ForgeConfigSpec {
 
         public List<String> getPath() { return path; }
 
-        public T getDefault() { return defaultValue; }
-
         public void save() {
             if (spec == null || spec.config == null) throw new IllegalStateException("Cannot save config value before config is loaded.");
             spec.save();

@@ -11,8 +11,6 @@ public class PacketDistributor<T> {
 
     public PacketTarget with(Supplier<T> target) { return new PacketTarget(target.get()); }
 
-    public PacketTarget noArg() { return new PacketTarget(null); }
-
     public static class PacketTarget {
         private final Object target;
 

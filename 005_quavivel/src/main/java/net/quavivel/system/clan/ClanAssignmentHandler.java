@@ -24,7 +24,12 @@ public class ClanAssignmentHandler {
 		}
 	}
 
-	/** Registered on the Forge event bus when the mod is constructed; none of its handlers is in this slice. */
+	/** Registered on the Forge event bus when the mod is constructed: a player is audited when it logs in. */
 	public static class Hooks {
+		@net.minecraftforge.eventbus.api.SubscribeEvent
+		public void onPlayerLoggedIn(net.minecraftforge.event.entity.player.PlayerEvent.PlayerLoggedInEvent event) {
+			if (event.getEntity() instanceof net.minecraft.server.level.ServerPlayer player)
+				auditPlayer(player);
+		}
 	}
 }

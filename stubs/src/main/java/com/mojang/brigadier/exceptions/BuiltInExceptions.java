@@ -7,12 +7,8 @@ import com.mojang.brigadier.LiteralMessage;
 public final class BuiltInExceptions {
     public static final Dynamic2CommandExceptionType DOUBLE_TOO_LOW = two("Double must not be less than %s, found %s");
     public static final Dynamic2CommandExceptionType DOUBLE_TOO_HIGH = two("Double must not be more than %s, found %s");
-    public static final Dynamic2CommandExceptionType FLOAT_TOO_LOW = two("Float must not be less than %s, found %s");
-    public static final Dynamic2CommandExceptionType FLOAT_TOO_HIGH = two("Float must not be more than %s, found %s");
     public static final Dynamic2CommandExceptionType INTEGER_TOO_LOW = two("Integer must not be less than %s, found %s");
     public static final Dynamic2CommandExceptionType INTEGER_TOO_HIGH = two("Integer must not be more than %s, found %s");
-    public static final Dynamic2CommandExceptionType LONG_TOO_LOW = two("Long must not be less than %s, found %s");
-    public static final Dynamic2CommandExceptionType LONG_TOO_HIGH = two("Long must not be more than %s, found %s");
     public static final DynamicCommandExceptionType LITERAL_INCORRECT = one("Expected literal %s");
 
     public static final SimpleCommandExceptionType READER_EXPECTED_START_OF_QUOTE = simple("Expected quote to start a string");

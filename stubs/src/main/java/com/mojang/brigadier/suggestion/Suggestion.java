@@ -30,10 +30,6 @@ public class Suggestion implements Comparable<Suggestion> {
         return range;
     }
 
-    public String getText() {
-        return text;
-    }
-
     public Message getTooltip() {
         return tooltip;
     }

@@ -8,8 +8,6 @@ import org.joml.Matrix4f;
 
 /** Every character is 6 pixels wide (formatting codes take none); drawn text is recorded. */
 public class Font {
-    public final int lineHeight = 9;
-
     public int m_92895_(String text) {
         if (text == null) return 0;
         int w = 0;

@@ -13,8 +13,6 @@ public class Style {
 
     public ClickEvent getClickEvent() { return clickEvent; }
 
-    public HoverEvent getHoverEvent() { return hoverEvent; }
-
     public Style m_131142_(ClickEvent event) { return new Style(event, hoverEvent); }
 
     public Style m_131144_(HoverEvent event) { return new Style(clickEvent, event); }

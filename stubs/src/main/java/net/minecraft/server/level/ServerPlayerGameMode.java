@@ -9,8 +9,6 @@ public class ServerPlayerGameMode {
 
     public boolean m_9295_() { return gameType == GameType.CREATIVE; }
 
-    public void setCreative(boolean creative) { gameType = creative ? GameType.CREATIVE : GameType.SURVIVAL; }
-
     public GameType m_9290_() { return gameType; }
 
     /** Changes the game mode; false if it already was that one. */

@@ -39,8 +39,6 @@ public class DamageSource {
 
     public net.minecraft.world.entity.Entity m_7639_() { return causingEntity; }
 
-    public String getMsgId() { return msgId; }
-
     /** Vanilla's damage_type tags by the message ids of their members (only the tags the project reads). */
     private static final java.util.Map<net.minecraft.resources.ResourceLocation, java.util.Set<String>> TAGS = java.util.Map.of(
             new net.minecraft.resources.ResourceLocation("bypasses_armor"), java.util.Set.of("onFire", "inWall", "cramming", "drown", "flyIntoWall",

@@ -10,10 +10,6 @@ public class MobEffect {
         this.color = color;
     }
 
-    public MobEffectCategory m_19483_() { return category; }
-
-    public int m_19484_() { return color; }
-
     /** What the effect does to the entity on the ticks isDurationEffectTick picks. */
     public void m_6742_(net.minecraft.world.entity.LivingEntity entity, int amplifier) {
     }

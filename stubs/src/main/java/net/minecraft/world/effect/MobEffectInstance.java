@@ -28,13 +28,7 @@ public class MobEffectInstance {
 
     public MobEffect m_19544_() { return effect; }
 
-    public int m_19557_() { return duration; }
-
     public int m_19564_() { return amplifier; }
-
-    public boolean m_19571_() { return ambient; }
-
-    public boolean m_19572_() { return visible; }
 
     /** Takes a stronger or longer effect of the same kind; true if anything changed. */
     public boolean m_19558_(MobEffectInstance other) {

@@ -78,8 +78,6 @@ public abstract class Entity {
 
     public boolean m_20096_() { return onGround; }
 
-    public void m_6853_(boolean onGround) { this.onGround = onGround; }
-
     public Vec3 m_20154_() { return m_20252_(1.0F); }
 
     public double m_20275_(double x, double y, double z) { return m_20182_().distanceToSqr(new Vec3(x, y, z)); }
@@ -89,8 +87,6 @@ public abstract class Entity {
     private float maxUpStep = 0.6F;
 
     public void m_274367_(float step) { this.maxUpStep = step; }
-
-    public float m_274421_() { return maxUpStep; }
 
     public void m_6001_(double x, double y, double z) { m_20334_(x, y, z); }
 
@@ -117,8 +113,6 @@ public abstract class Entity {
     private boolean noGravity;
 
     public void m_20242_(boolean noGravity) { this.noGravity = noGravity; }
-
-    public boolean m_20068_() { return noGravity; }
 
     public double m_20188_() { return m_20186_() + m_20206_() * 0.85F; }
 
@@ -200,9 +194,6 @@ public abstract class Entity {
     private net.minecraft.network.chat.Component customName;
 
     public void m_6593_(@javax.annotation.Nullable net.minecraft.network.chat.Component name) { this.customName = name; }
-
-    @javax.annotation.Nullable
-    public net.minecraft.network.chat.Component m_7770_() { return customName; }
 
     public boolean m_8077_() { return customName != null; }
 
@@ -305,8 +296,6 @@ public abstract class Entity {
     public void m_20254_(int seconds) { remainingFireTicks = Math.max(remainingFireTicks, seconds * 20); }
 
     public void m_20095_() { remainingFireTicks = 0; }
-
-    public int m_20094_() { return remainingFireTicks; }
 
     public boolean m_6060_() { return remainingFireTicks > 0; }
 

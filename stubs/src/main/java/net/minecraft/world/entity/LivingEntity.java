@@ -90,7 +90,6 @@ public abstract class LivingEntity extends Entity {
     public float f_20885_;
     public float f_20886_;
     public float f_20900_;
-    public float f_20901_;
     public float f_20902_;
 
     @Override

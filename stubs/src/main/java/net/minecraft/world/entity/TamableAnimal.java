@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.UUID;
 import javax.annotation.Nullable;
 import net.minecraft.world.entity.animal.Animal;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 /** An animal a player can tame: it remembers its owner by UUID. */
@@ -33,11 +32,6 @@ public abstract class TamableAnimal extends Animal implements OwnableEntity {
     public boolean m_21824_() { return tame; }
 
     public void m_7105_(boolean tame) { this.tame = tame; }
-
-    public void m_21828_(Player player) {
-        m_7105_(true);
-        m_21816_(player.m_20148_());
-    }
 
     public void m_21816_(@Nullable UUID owner) { this.owner = owner; }
 

@@ -11,8 +11,6 @@ public class MenuType<T extends AbstractContainerMenu> {
         this.constructor = constructor;
     }
 
-    public T m_39985_(int containerId, Inventory inventory) { return constructor.m_39994_(containerId, inventory); }
-
     /** Forge's: the menu made with the extra data the server sent (a supplier without a use for it gets none). */
     public T create(int containerId, Inventory inventory, net.minecraft.network.FriendlyByteBuf data) {
         return constructor instanceof net.minecraftforge.network.IContainerFactory<T> factory ? factory.create(containerId, inventory, data) : constructor.m_39994_(containerId, inventory);

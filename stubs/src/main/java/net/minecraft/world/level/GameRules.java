@@ -30,8 +30,6 @@ public class GameRules {
 
         /** The rule of this name, for /gamerule. */
         public static Key<BooleanValue> byId(String id) { return BY_ID.get(id); }
-
-        public String m_46328_() { return id; }
     }
 
     public static class BooleanValue {

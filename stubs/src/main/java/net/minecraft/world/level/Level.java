@@ -40,16 +40,9 @@ public abstract class Level implements LevelAccessor {
 
     public long m_46468_() { return dayTime; }
 
-    public void setDayTime(long time) { dayTime = time; }
-
     public boolean m_46471_() { return raining; }
 
     public boolean m_46470_() { return thundering; }
-
-    public void setWeather(boolean raining, boolean thundering) {
-        this.raining = raining;
-        this.thundering = thundering;
-    }
 
     @Override
     public boolean m_5776_() { return !(this instanceof net.minecraft.server.level.ServerLevel); }

@@ -13,6 +13,4 @@ public class ClientChatReceivedEvent extends Event {
     public ClientChatReceivedEvent(Component message) { this.message = message; }
 
     public Component getMessage() { return message; }
-
-    public void setMessage(Component message) { this.message = message; }
 }

@@ -40,8 +40,6 @@ public class LevelEvent extends Event {
 
         public List<MobSpawnSettings.SpawnerData> getSpawnerDataList() { return view; }
 
-        public void addSpawnerData(MobSpawnSettings.SpawnerData data) { list.add(data); }
-
         public boolean removeSpawnerData(MobSpawnSettings.SpawnerData data) { return list.remove(data); }
     }
 }

@@ -25,8 +25,6 @@ public final class ModelPart {
         return child;
     }
 
-    public boolean m_233562_(String name) { return children.containsKey(name); }
-
     /** Moves the pose to this part: its position in sixteenths of a block, then its rotations. */
     public void m_104299_(com.mojang.blaze3d.vertex.PoseStack poseStack) {
         poseStack.m_252880_(f_104200_ / 16.0F, f_104201_ / 16.0F, f_104202_ / 16.0F);

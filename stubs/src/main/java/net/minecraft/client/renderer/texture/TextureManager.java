@@ -9,6 +9,4 @@ public class TextureManager {
     private final Map<ResourceLocation, AbstractTexture> textures = new HashMap<>();
 
     public void m_118495_(ResourceLocation id, AbstractTexture texture) { textures.put(id, texture); }
-
-    public AbstractTexture getTexture(ResourceLocation id) { return textures.get(id); }
 }

@@ -16,8 +16,6 @@ public abstract class SavedData {
 
     public void m_77760_(boolean dirty) { this.dirty = dirty; }
 
-    public boolean m_77764_() { return dirty; }
-
     /** Writes the file as the real game does: the data under "data", then clears the dirty mark. */
     public void m_77757_(File file) {
         if (!dirty) return;

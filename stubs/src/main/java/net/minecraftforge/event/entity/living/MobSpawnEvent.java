@@ -61,10 +61,6 @@ public class MobSpawnEvent extends Event {
         public MobSpawnType getSpawnType() { return spawnType; }
 
         public BlockPos getPos() { return pos; }
-
-        public RandomSource getRandom() { return random; }
-
-        public boolean getDefaultResult() { return defaultResult; }
     }
 
     /** The mob exists at its position: ALLOW or DENY override the obstruction and mob checks. */

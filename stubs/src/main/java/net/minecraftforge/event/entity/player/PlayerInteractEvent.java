@@ -56,8 +56,6 @@ public class PlayerInteractEvent extends PlayerEvent {
         }
 
         public net.minecraft.world.entity.Entity getTarget() { return target; }
-
-        public net.minecraft.world.phys.Vec3 getLocalPos() { return localPos; }
     }
 
     void setHand(net.minecraft.world.InteractionHand hand) { this.hand = hand; }

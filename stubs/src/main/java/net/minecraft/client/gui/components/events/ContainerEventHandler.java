@@ -11,8 +11,6 @@ public interface ContainerEventHandler extends GuiEventListener {
 
     GuiEventListener m_7222_();
 
-    default GuiEventListener getFocused() { return m_7222_(); }
-
     void m_7522_(GuiEventListener focused);
 
     boolean m_7282_();

@@ -74,6 +74,20 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         });
     }
 
+    /** Closing sends the close packet: the server's menu of the same id is removed and the player's own inventory menu is open again. */
+    @Override
+    public void m_7379_() {
+        int id = f_97732_.f_38840_;
+        host.Loopback.toServer(() -> {
+            net.minecraft.server.level.ServerPlayer player = host.Host.serverPlayer();
+            if (player.f_36096_.f_38840_ != id) return;
+            player.f_36096_.m_6877_(player);
+            player.f_36096_ = player.inventoryMenu;
+        });
+        if (f_96541_.f_91074_ != null) f_96541_.f_91074_.f_36096_ = f_96541_.f_91074_.inventoryMenu;
+        super.m_7379_();
+    }
+
     /** Each slot where it shows on the screen (its centre) and what it holds, then the carried stack: the console's `screen` lists them. */
     public String slotsShown() {
         java.util.List<String> shown = new java.util.ArrayList<>();

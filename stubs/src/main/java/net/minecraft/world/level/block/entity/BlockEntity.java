@@ -26,12 +26,7 @@ public abstract class BlockEntity {
 
     public BlockPos m_58899_() { return f_58858_; }
 
-    public BlockState m_58900_() { return blockState; }
-
     public void m_155250_(BlockState state) { this.blockState = state; }
-
-    @Nullable
-    public Level m_58898_() { return f_58857_; }
 
     public void m_142339_(Level level) { this.f_58857_ = level; }
 

@@ -106,8 +106,6 @@ public abstract class BlockBehaviour {
             return this;
         }
 
-        public BlockBehaviour.Properties m_60978_(float strength) { return m_60913_(strength, strength); }
-
         public BlockBehaviour.Properties m_60953_(ToIntFunction<BlockState> light) {
             this.lightEmission = light;
             return this;

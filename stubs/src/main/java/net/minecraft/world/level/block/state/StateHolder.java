@@ -19,8 +19,6 @@ public abstract class StateHolder<O, S extends StateHolder<O, S>> {
 
     void setDefinition(StateDefinition<O, S> definition) { this.definition = definition; }
 
-    public Map<Property<?>, Comparable<?>> m_61148_() { return values; }
-
     public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
 
     public <T extends Comparable<T>> T m_61143_(Property<T> property) {
