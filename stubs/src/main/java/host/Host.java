@@ -509,7 +509,7 @@ public final class Host {
             net.minecraft.world.phys.BlockHitResult hit = new net.minecraft.world.phys.BlockHitResult(centre, face, pos, false);
             net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
             result = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
-            if (result == net.minecraft.world.InteractionResult.PASS && !stack.m_41619_()) result = stack.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(level, player, hand, pos));
+            if (result == net.minecraft.world.InteractionResult.PASS && !stack.m_41619_()) result = stack.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(player, hand, hit));
         } else if (!arg.isEmpty()) {
             net.minecraft.world.entity.Entity target = findEntity(arg);
             net.minecraft.world.phys.Vec3 at = target.m_20182_().m_82546_(target.m_20182_());

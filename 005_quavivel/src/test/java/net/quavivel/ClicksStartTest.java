@@ -31,7 +31,12 @@ class ClicksStartTest {
 				"/summon minecraft:zombie 3.5 64 3.5", "attack minecraft:zombie",
 				"/advancement grant Player only quavivel:ninjaachievement", "tick 25", "attack minecraft:zombie",
 				"/summon quavivel:sharingan_crow 5 66 5", "attack quavivel:sharingan_crow", "entities quavivel:sharingan_crow",
-				"/summon quavivel:tenten -10.5 64 -3.5", "attack quavivel:tenten", "tick", "entities quavivel:tenten", "entities quavivel:entitybulletshuriken");
+				"/summon quavivel:tenten -10.5 64 -3.5", "attack quavivel:tenten", "tick", "entities quavivel:tenten", "entities quavivel:entitybulletshuriken",
+				// Blocks the player places on the west faces (towards the player): two tags, then a flame against planks beside another flame
+				"/give @s quavivel:explosive_tag 2", "/setblock 50 64 0 minecraft:stone", "/setblock 50 64 1 minecraft:stone",
+				"use 50 64 0", "use 50 64 1", "block 49 64 0", "/clear @s quavivel:explosive_tag 0", "use 49 64 0", "block 49 64 1",
+				"/give @s quavivel:amaterasublock", "/setblock 50 70 5 minecraft:oak_planks", "/setblock 50 70 6 minecraft:oak_planks",
+				"/setblock 49 70 6 quavivel:amaterasublock", "use 50 70 5", "block 49 70 5");
 	}
 
 	@Test
@@ -48,6 +53,19 @@ class ClicksStartTest {
 		assertTrue(Program.after(out, "use 30 64 30").startsWith("[Use] CONSUME"), out);
 		assertTrue(Program.after(out, "block 32 64 30").startsWith("[Block] 32 64 30: minecraft:air"), out);
 		assertTrue(Program.after(out, "block 35 64 30").startsWith("[Block] 35 64 30: minecraft:air"), out);
+	}
+
+	@Test
+	void explosiveTagsPlacedByThePlayerFaceTheClickedSideAndGoOffInAChain() {
+		assertTrue(Program.after(out, "block 49 64 0").startsWith("[Block] 49 64 0: quavivel:explosive_tag[facing=west]"), out);
+		assertTrue(Program.after(out, "/clear @s quavivel:explosive_tag 0").contains("Found 0 matching item(s)"), out);
+		assertTrue(Program.after(out, "block 49 64 1").startsWith("[Block] 49 64 1: minecraft:air"), out);
+	}
+
+	// Its sides connect to what can burn (the planks east of it), not to the flame beside it
+	@Test
+	void amaterasuPlacedByThePlayerConnectsToWhatBurns() {
+		assertTrue(Program.after(out, "block 49 70 5").startsWith("[Block] 49 70 5: quavivel:amaterasublock[age=0,north=false,east=true,south=false,west=false,up=false]"), out);
 	}
 
 	@Test

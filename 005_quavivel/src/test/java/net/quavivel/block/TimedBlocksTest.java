@@ -15,12 +15,19 @@ class TimedBlocksTest {
 
 	@BeforeAll
 	static void run() throws Exception {
-		out = Program.run(dir,
-				"/setblock 40 64 40 quavivel:light_source", "tick 4", "block 40 64 40", "tick 12", "block 40 64 40",
+		out = Program.run(dir, "/give @s quavivel:light_source", "/setblock 20 64 8 minecraft:stone", "use 20 64 8", "block 19 64 8",
+				"/setblock 40 64 40 quavivel:light_source", "tick 4", "block 40 64 40", "tick 12", "block 40 64 40", "block 19 64 8",
 				"/setblock 44 64 40 quavivel:portalblock", "block 44 64 40", "tick 60", "block 44 64 40", "tick 60", "block 44 64 40",
 				// Two portals paired through their data; the player walks into the first, is moved, and walks in again at once
 				"/setblock 60 64 40 quavivel:portalblock{pairX:66,pairY:64,pairZ:40}", "/setblock 66 64 40 quavivel:portalblock{pairX:60,pairY:64,pairZ:40}",
 				"/tp @s 60.5 64 40.5", "tick", "entities minecraft:player", "/tp @s 60.5 64 40.5", "tick 2", "entities minecraft:player", "block 60 64 40");
+	}
+
+	// Placed by the player, a light source's placed hook notes the tick at once; it goes out 10 ticks later
+	@Test
+	void lightSourcePlacedByThePlayerRunsItsPlacedHookThenGoesOut() {
+		assertTrue(Program.after(out, "block 19 64 8").contains(": quavivel:light_source {ForgeData:{placedTick:0L}}"), out);
+		assertTrue(Program.after(out.substring(out.indexOf("> tick 12")), "block 19 64 8").contains(": minecraft:air"), out);
 	}
 
 	// A portal with a pair moves what enters it out in front of the pair, then waits out its cooldown before it moves anyone again.

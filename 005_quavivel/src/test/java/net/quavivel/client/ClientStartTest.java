@@ -17,7 +17,7 @@ class ClientStartTest {
 
 	@BeforeAll
 	static void run() throws Exception {
-		out = Program.run(dir,
+		out = Program.run(dir, "/gamerule doMobSpawning false",
 				"tick",
 				"/item replace entity @s armor.head with quavivel:mangekyosharinganhelmet",
 				"tick",
@@ -28,7 +28,6 @@ class ClientStartTest {
 				"/summon quavivel:lightning_beast 0.5 64 -30",
 				"hud",
 				// False Darkness, charged for 30 ticks (power 0.2), at a zombie ahead, away from the Susanoos.
-				"/gamerule doMobSpawning false",
 				"/tp @s 100.5 64 0.5",
 				"/give @s quavivel:raiton{false_darkness:1b,JutsuIndex:1}",
 				"/summon minecraft:zombie 100.5 64 6.5",
@@ -54,10 +53,10 @@ class ClientStartTest {
 	@Test
 	void theServersVfxTriggersAreTickedAndDrawnByTheEngine() {
 		String[] frames = out.split("> hud\n");
-		// The charge, following the jutsu: its burst and first tick's sparks, in its additive material.
-		assertTrue(frames[2].startsWith("[World] drawn: 18 quads as eyes[quavivel:textures/vfx/lightning.png]\n"), out);
+		// The charge, following the jutsu: its burst and first tick's sparks, in its additive material (after the zombie drawn).
+		assertTrue(frames[2].contains("\n[World] drawn: 18 quads as eyes[quavivel:textures/vfx/lightning.png]\n"), out);
 		// The strike adds its bolt and impact sparks (104 on its tick) to the charge's; its arc deals 30 x 0.2.
-		int quads = Integer.parseInt(frames[3].replaceAll("(?s)^\\[World\\] drawn: (\\d+) quads.*", "$1"));
+		int quads = Integer.parseInt(frames[3].replaceAll("(?s)^.*?\\[World\\] drawn: (\\d+) quads.*", "$1"));
 		assertTrue(quads >= 104, out);
 		assertTrue(Program.after(out, "entities minecraft:zombie").contains("health 14.0/20.0"), out);
 	}

@@ -35,4 +35,15 @@ class ArmourStartTest {
 		assertTrue(line(worn, "8.5, 64.0, -6.5").contains("generic.armor 14.0"), out);
 		assertTrue(line(Program.after(out, "entities minecraft:zombie"), "8.5, 64.0, -6.5").contains("generic.armor 28.0"), out);
 	}
+
+	// A zombie in view is drawn with its armour layer: each 005 piece by the model its item's client extensions give, a vanilla piece by the default
+	@Test
+	void wornArmourIsDrawnWithTheModelItsItemGives() throws Exception {
+		String out = Program.run(dir, "/summon minecraft:zombie 0.5 64 5.5",
+				"/item replace entity @e[type=minecraft:zombie] armor.head with quavivel:ninja_armor_konohahelmet",
+				"/item replace entity @e[type=minecraft:zombie] armor.chest with quavivel:ninja_armor_anbubody",
+				"/item replace entity @e[type=minecraft:zombie] armor.feet with minecraft:iron_boots", "hud");
+		assertTrue(Program.after(out, "hud").contains("[World] drawn: armour quavivel:ninja_armor_anbubody by ModelPortedArmor, "
+				+ "armour minecraft:iron_boots by HumanoidModel, armour quavivel:ninja_armor_konohahelmet by ModelNinjaArmorKonoha\n"), out);
+	}
 }

@@ -39,6 +39,8 @@ public class ArmorItem extends Item {
 
     public ArmorItem.Type m_266204_() { return type; }
 
+    public EquipmentSlot m_40402_() { return type.slot; }
+
     /** The armour points of the piece, on the slot it is worn in. */
     @Override
     public Multimap<Attribute, AttributeModifier> m_7167_(EquipmentSlot slot) {

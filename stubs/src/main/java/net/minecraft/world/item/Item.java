@@ -17,7 +17,14 @@ public class Item implements net.minecraft.world.level.ItemLike {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
         this.foodProperties = properties.foodProperties;
+        // Forge: an item made on the client takes its render extensions now
+        initializeClient(extensions -> this.renderProperties = extensions);
     }
+
+    private Object renderProperties;
+
+    /** Forge: the render extensions the item took when it was made (IClientItemExtensions.of reads them). */
+    public Object getRenderPropertiesInternal() { return renderProperties; }
 
     final net.minecraft.world.food.FoodProperties foodProperties;
 
@@ -47,7 +54,7 @@ public class Item implements net.minecraft.world.level.ItemLike {
         return null;
     }
 
-    /** Forge: the client's render extensions of the item; nothing here draws them. */
+    /** Forge: the client's render extensions of the item (the armour layer asks them for the model of a worn piece). */
     public void initializeClient(java.util.function.Consumer<net.minecraftforge.client.extensions.common.IClientItemExtensions> consumer) {
     }
 

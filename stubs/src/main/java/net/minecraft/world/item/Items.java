@@ -11,9 +11,14 @@ public class Items {
     static {
         for (String id : new String[] {"stone", "dirt", "cobblestone", "oak_log", "oak_planks", "stick", "apple", "bread", "cooked_beef",
                 "coal", "gold_ingot", "diamond", "emerald", "netherite_ingot", "ender_pearl", "compass", "map", "paper", "book",
-                "iron_sword", "diamond_sword", "bow", "arrow", "shield", "iron_helmet", "iron_chestplate", "iron_leggings", "iron_boots",
+                "iron_sword", "diamond_sword", "bow", "arrow", "shield",
                 "rotten_flesh", "string", "gunpowder", "experience_bottle", "totem_of_undying"}) {
             register(id);
+        }
+        // Vanilla's iron armour, one piece for each slot
+        String[] iron = {"iron_helmet", "iron_chestplate", "iron_leggings", "iron_boots"};
+        for (ArmorItem.Type type : ArmorItem.Type.values()) {
+            BuiltInRegistries.f_257033_.register(new ResourceLocation(iron[type.ordinal()]), new ArmorItem(ArmorMaterials.IRON, type, new Item.Properties()));
         }
     }
 

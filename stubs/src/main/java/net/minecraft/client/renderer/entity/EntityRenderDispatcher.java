@@ -13,6 +13,9 @@ public class EntityRenderDispatcher {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public void load(Map<EntityType<?>, EntityRendererProvider<?>> providers, EntityRendererProvider.Context context) {
         renderers.clear();
+        // Vanilla's own: the zombie, with its armour layer
+        host.Vanilla.bootstrap();
+        renderers.put(net.minecraft.core.registries.BuiltInRegistries.f_256780_.m_7745_(new net.minecraft.resources.ResourceLocation("zombie")), new ZombieRenderer(context));
         providers.forEach((type, provider) -> renderers.put(type, ((EntityRendererProvider) provider).m_174009_(context)));
     }
 

@@ -2,24 +2,24 @@
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
-import net.minecraft.world.level.Level;
 
-/** Where a block is being placed: the level, the position, and the face clicked. */
-public class BlockPlaceContext {
-    private final Level level;
-    private final BlockPos pos;
-    private final Direction clickedFace;
+/**
+ * Where a held block goes: against the clicked face (the clicked block's place if that block can be replaced),
+ * with the player, the stack and the face clicked.
+ */
+public class BlockPlaceContext extends UseOnContext {
+    private final BlockPos relativePos;
+    private final boolean replaceClicked;
 
-    public BlockPlaceContext(Level level, BlockPos pos, Direction clickedFace) {
-        this.level = level;
-        this.pos = pos;
-        this.clickedFace = clickedFace;
+    public BlockPlaceContext(UseOnContext context) {
+        super(context.m_43725_(), context.m_43723_(), context.m_43724_(), context.m_43722_(), context.hitResult);
+        this.relativePos = super.m_8083_().m_121945_(m_43719_());
+        this.replaceClicked = m_43725_().m_8055_(super.m_8083_()).m_60629_(this);
     }
 
-    public Level m_43725_() { return level; }
+    @Override
+    public BlockPos m_8083_() { return replaceClicked ? super.m_8083_() : relativePos; }
 
-    public BlockPos m_8083_() { return pos; }
-
-    public Direction m_43719_() { return clickedFace; }
+    /** The place can take the block: the block there can be replaced. */
+    public boolean m_7059_() { return replaceClicked || m_43725_().m_8055_(m_8083_()).m_60629_(this); }
 }

@@ -67,7 +67,10 @@ public abstract class BlockBehaviour {
 
     public boolean m_7898_(BlockState state, LevelReader level, BlockPos pos) { return true; }
 
-    public boolean m_6864_(BlockState state, BlockPlaceContext context) { return false; }
+    /** Vanilla's replaceable blocks here: air, water and lava. */
+    public boolean m_6864_(BlockState state, BlockPlaceContext context) {
+        return this == net.minecraft.world.level.block.Blocks.f_50016_ || this == net.minecraft.world.level.block.Blocks.f_49990_ || this == net.minecraft.world.level.block.Blocks.f_49991_;
+    }
 
     public boolean m_5946_(BlockState state, Fluid fluid) { return !f_60443_; }
 

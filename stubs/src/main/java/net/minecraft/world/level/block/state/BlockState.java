@@ -26,6 +26,12 @@ public class BlockState extends StateHolder<Block, BlockState> {
 
     public boolean m_60783_(BlockGetter level, BlockPos pos, Direction face) { return f_61112_.isSturdy(this); }
 
+    /** The block can stand here (a placed block is only set where it can). */
+    public boolean m_60710_(net.minecraft.world.level.LevelReader level, BlockPos pos) { return f_61112_.m_7898_(this, level, pos); }
+
+    /** A block being placed may take this one's place. */
+    public boolean m_60629_(net.minecraft.world.item.context.BlockPlaceContext context) { return f_61112_.m_6864_(this, context); }
+
     public FluidState m_60819_() { return f_61112_.m_5888_(this); }
 
     public VoxelShape m_60808_(BlockGetter level, BlockPos pos) { return f_61112_.m_5940_(this, level, pos, CollisionContext.m_82749_()); }
