@@ -441,7 +441,7 @@ public final class Host {
                 }
                 if (!hidden.isEmpty()) System.out.println("[HUD] layers not drawn: " + String.join(", ", hidden));
                 MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(new GuiGraphics(minecraft), 1.0F));
-                System.out.println("[HUD] " + String.join(" | ", Drawn.take()));
+                System.out.println("[HUD] " + String.join(" | ", Drawn.takePlaces()));
             }
             default -> {
                 if (!line.startsWith("/")) {
@@ -535,6 +535,7 @@ public final class Host {
 
     /** The player's left click on an entity: a hit with the fist's damage (1) plus the held item's attack damage, from the player. */
     private static void attack(net.minecraft.world.entity.Entity target) {
+        if (minecraft.f_91074_ != null) minecraft.f_91074_.swing(net.minecraft.world.InteractionHand.MAIN_HAND); // the attack key swings the client's arm
         net.minecraft.world.item.ItemStack stack = player.m_21205_();
         double damage = 1.0;
         if (!stack.m_41619_()) {
@@ -584,6 +585,7 @@ public final class Host {
             settle();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             minecraft.runAllTasks();
+            if (minecraft.f_91074_ != null) minecraft.f_91074_.tickHurtAndSwing();
             if (minecraft.f_91080_ != null) minecraft.f_91080_.m_86600_();
             while (minecraft.f_91066_.f_92094_.m_90859_()) dropSelected();
             // The death screen's respawn, at once: the server makes the dead player a new one

@@ -51,7 +51,7 @@ class ScriptControlTest {
             "function clientChatReceived(e) { log.info('chat: ' + e.getMessage().getString()); }");
 
     /** A HUD frame that drew the overlay's apple count, 5. */
-    private static final String COUNT_DRAWN = "(?s).*\\[HUD\\] (.* \\| )?5\n.*";
+    private static final String COUNT_DRAWN = "(?s).*\\[HUD\\] (.* \\| )?5 @-?\\d+,-?\\d+\n.*";
 
     @TempDir
     Path dir;

@@ -7,6 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import host.Program;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -29,6 +32,32 @@ class ClientJobsTest {
         assertTrue(after(out, "key H").contains("[Action bar] In-world waypoints hidden"), out);
         assertTrue(out.substring(out.lastIndexOf("> hud")).contains("[World] \n"), out);
         assertTrue(Files.readString(configDir().resolve("player_settings.json")).contains("\"hideAllInWorldWaypoints\": true"));
+    }
+
+    @Test
+    void theCompassLabelsFollowTheGameYawWithAWaypointDueNorthUnderN() throws Exception {
+        String out = Program.run(dir, "/rpg_waypoints admin add-temp-waypoint North 0 64 -40 castle 5m",
+                "/tp @s 0 64 0 180 0", "hud", "/tp @s 0 64 0 -90 0", "hud");
+        // Facing north, N is the centre label (screen centre 320) and the waypoint's countdown is centred under it
+        String north = after(out, "hud");
+        assertTrue(north.contains("[HUD] N @319,13 |") && north.contains(" @313,24 | 180° (0, 64, 0)"), out);
+        assertTrue(out.substring(out.lastIndexOf("> hud")).contains("| E @319,13 |"), out);
+    }
+
+    @Test
+    void theCompassHidesAfterAHitOrASwingAndMovesDownUnderABossBar() throws Exception {
+        Files.createDirectories(configDir());
+        Files.writeString(configDir().resolve("player_settings.json"), "{\"combatFadeTimeoutTicks\": 20}");
+        List<String> lines = new ArrayList<>(List.of("/gamerule doMobSpawning false", "/summon minecraft:zombie 0.5 64 3", "hud",
+                "/damage @s 2 minecraft:mob_attack by @e[type=minecraft:zombie,limit=1]", "tick 20", "hud", "tick 20", "hud",
+                "attack minecraft:zombie", "tick 20", "hud", "tick 20", "hud",
+                "/bossbar add cysavio:boss Boss", "/bossbar set cysavio:boss players @s", "hud", "/bossbar remove cysavio:boss"));
+        lines.addAll(Collections.nCopies(7, "hud"));
+        String[] frames = Program.run(dir, lines.toArray(String[]::new)).split("> hud\n");
+        String shown = "0° (0, 64, 0) @281,0";
+        assertTrue(frames[1].contains(shown) && frames[2].contains("[HUD] \n") && frames[3].contains(shown), String.join("> hud\n", frames));
+        assertTrue(frames[4].contains("[HUD] \n") && frames[5].contains(shown), String.join("> hud\n", frames));
+        assertTrue(frames[6].contains("0° (0, 64, 0) @281,2") && frames[13].contains(shown), String.join("> hud\n", frames));
     }
 
     @Test

@@ -43,6 +43,7 @@ class ServerJobsTest {
                 "/rpg_waypoints admin remove-waypoint-group Towns",
                 "/rpg_waypoints admin create-waypoint-tag loot",
                 "/rpg_waypoints admin add-waypoint Chest 3 64 3 cave Uncategorized \"old chest\" true @a loot",
+                "/rpg_waypoints admin add-waypoint Keep 3 64 3 castle Northern_Kingdoms",
                 "/rpg_waypoints admin load-tagged-waypoints loot Player 1h30m",
                 "/rpg_waypoints admin unload-tagged-waypoints loot Player",
                 "/rpg_waypoints admin load-tagged-waypoints nosuch Player",
@@ -61,7 +62,7 @@ class ServerJobsTest {
         assertTrue(after(out, "/rpg_waypoints admin reload-config").contains("Server config reloaded"), out);
 
         assertEquals(List.of("Uncategorized"), query("SELECT name FROM waypoint_groups"));
-        assertEquals(List.of(), query("SELECT name FROM server_waypoints"));
+        assertEquals(List.of("Keep|Northern_Kingdoms"), query("SELECT name || '|' || group_name FROM server_waypoints"));
         assertEquals(List.of("ADD_GROUP Towns", "REMOVE_GROUP Towns", "CREATE_WAYPOINT_TAG loot"),
                 query("SELECT action FROM audit_logs WHERE action LIKE '%GROUP%' OR action LIKE 'CREATE%TAG%' ORDER BY id"));
         try (Stream<Path> backups = Files.list(dir.resolve("RPG Waypoints Backups"))) {

@@ -93,8 +93,16 @@ public class EntityArgument implements ArgumentType<EntitySelector> {
             }
             return new EntitySelector("@" + c);
         }
-        return new EntitySelector(reader.readUnquotedString());
+        // A player's name, plain or quoted: empty or longer than 16 characters it is none
+        String name = reader.readString();
+        if (name.isEmpty() || name.length() > 16) {
+            reader.setCursor(start);
+            throw ERROR_INVALID_NAME.createWithContext(reader);
+        }
+        return new EntitySelector(name);
     }
+
+    private static final SimpleCommandExceptionType ERROR_INVALID_NAME = new SimpleCommandExceptionType(Component.m_237113_("Invalid name or UUID"));
 
     @Override
     public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {

@@ -6,6 +6,7 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.DynamicCommandExceptionType;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
@@ -24,7 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 
-/** The vanilla commands a job needs to be reached or seen: /tp, /kill, /give, /clear, /xp, /setblock, /summon, /item replace entity, /advancement grant (operators, level 2). */
+/** The vanilla commands a job needs to be reached or seen: /tp, /damage, /bossbar, /kill, /give, /clear, /xp, /setblock, /summon, /item replace entity, /advancement grant (operators, level 2). */
 public final class VanillaCommands {
     private static final DynamicCommandExceptionType UNKNOWN_ITEM = new DynamicCommandExceptionType(id -> Component.m_237113_("Unknown item '" + id + "'"));
     private static final DynamicCommandExceptionType UNKNOWN_ENTITY = new DynamicCommandExceptionType(id -> Component.m_237113_("Can't find element '" + id + "' of type 'minecraft:entity_type'"));
@@ -38,7 +39,24 @@ public final class VanillaCommands {
                         .executes(c -> teleport(c, List.of(c.getSource().m_81375_()))))
                 .then(Commands.m_82129_("targets", EntityArgument.m_91470_())
                         .then(Commands.m_82129_("location", Vec3Argument.m_120841_())
-                                .executes(c -> teleport(c, EntityArgument.m_91477_(c, "targets"))))));
+                                .executes(c -> teleport(c, EntityArgument.m_91477_(c, "targets")))
+                                .then(Commands.m_82129_("rotation", ROTATION)
+                                        .executes(c -> teleport(c, EntityArgument.m_91477_(c, "targets"), c.getArgument("rotation", float[].class)))))));
+        d.register(Commands.m_82127_("damage").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82129_("target", EntityArgument.m_91449_())
+                        .then(Commands.m_82129_("amount", com.mojang.brigadier.arguments.DoubleArgumentType.doubleArg(0))
+                                .executes(c -> damage(c, new DamageSource("generic")))
+                                .then(Commands.m_82129_("damageType", ResourceLocationArgument.id())
+                                        .executes(c -> damage(c, new DamageSource(damageMessageId(c))))
+                                        .then(Commands.m_82127_("by").then(Commands.m_82129_("entity", EntityArgument.m_91449_())
+                                                .executes(c -> damage(c, new DamageSource(damageMessageId(c), EntityArgument.m_91452_(c, "entity"), EntityArgument.m_91452_(c, "entity"))))))))));
+        d.register(Commands.m_82127_("bossbar").requires(s -> s.m_6761_(2))
+                .then(Commands.m_82127_("add").then(Commands.m_82129_("id", ResourceLocationArgument.id())
+                        .then(Commands.m_82129_("name", com.mojang.brigadier.arguments.StringArgumentType.string()).executes(VanillaCommands::addBossBar))))
+                .then(Commands.m_82127_("set").then(Commands.m_82129_("id", ResourceLocationArgument.id()).then(Commands.m_82127_("players")
+                        .executes(c -> setBossBarPlayers(c, List.of()))
+                        .then(Commands.m_82129_("targets", EntityArgument.m_91470_()).executes(c -> setBossBarPlayers(c, EntityArgument.m_91477_(c, "targets")))))))
+                .then(Commands.m_82127_("remove").then(Commands.m_82129_("id", ResourceLocationArgument.id()).executes(VanillaCommands::removeBossBar))));
         d.register(Commands.m_82127_("kill").requires(s -> s.m_6761_(2))
                 .executes(c -> kill(c, List.of(c.getSource().m_81375_())))
                 .then(Commands.m_82129_("targets", EntityArgument.entities())
@@ -120,12 +138,100 @@ public final class VanillaCommands {
     }
 
     private static int teleport(CommandContext<CommandSourceStack> c, Collection<ServerPlayer> targets) {
+        return teleport(c, targets, null);
+    }
+
+    /** Vanilla's rotation argument: a yaw and a pitch, each absolute or relative to the source's ("~", "~90"): {yaw, pitch, yaw relative, pitch relative}. */
+    private static final com.mojang.brigadier.arguments.ArgumentType<float[]> ROTATION = reader -> {
+        float[] r = new float[4];
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) reader.expect(' ');
+            if (reader.canRead() && reader.peek() == '~') {
+                reader.skip();
+                r[i + 2] = 1;
+            }
+            if (r[i + 2] == 0 || reader.canRead() && reader.peek() != ' ') r[i] = reader.readFloat();
+        }
+        return r;
+    };
+
+    /** Moves each target to the location, turned to the rotation if one is given (its yaw wrapped, its pitch within ±90), else as it was. */
+    private static int teleport(CommandContext<CommandSourceStack> c, Collection<ServerPlayer> targets, float[] rotation) {
         Vec3 to = Vec3Argument.m_120849_(c, "location").m_6955_(c.getSource());
+        net.minecraft.world.entity.Entity source = c.getSource().m_81373_();
         for (ServerPlayer p : targets) {
-            p.m_8999_(c.getSource().m_81372_(), to.f_82479_, to.f_82480_, to.f_82481_, p.m_146908_(), p.m_146909_());
+            float yaw = rotation == null ? p.m_146908_() : net.minecraft.util.Mth.m_14177_(rotation[0] + (rotation[2] != 0 && source != null ? source.m_146908_() : 0));
+            float pitch = rotation == null ? p.m_146909_() : Math.max(-90, Math.min(90, net.minecraft.util.Mth.m_14177_(rotation[1] + (rotation[3] != 0 && source != null ? source.m_146909_() : 0))));
+            p.m_8999_(c.getSource().m_81372_(), to.f_82479_, to.f_82480_, to.f_82481_, yaw, pitch);
             c.getSource().m_288197_(() -> Component.m_237113_("Teleported " + p.m_7755_().getString() + " to " + to.f_82479_ + ", " + to.f_82480_ + ", " + to.f_82481_), true);
         }
         return targets.size();
+    }
+
+    /** The message id of a damage type given by id (mob_attack's is "mob", as a mob's hit). */
+    private static String damageMessageId(CommandContext<CommandSourceStack> c) {
+        String type = ResourceLocationArgument.getId(c, "damageType").getPath();
+        return type.equals("mob_attack") ? "mob" : type;
+    }
+
+    /** Hurts the target by the amount from the source, as a hit of that kind would. */
+    private static int damage(CommandContext<CommandSourceStack> c, DamageSource source) throws CommandSyntaxException {
+        net.minecraft.world.entity.Entity target = EntityArgument.m_91452_(c, "target");
+        float amount = (float) com.mojang.brigadier.arguments.DoubleArgumentType.getDouble(c, "amount");
+        if (!target.m_6469_(source, amount)) throw INVULNERABLE.create();
+        c.getSource().m_288197_(() -> Component.m_237113_("Applied " + amount + " damage to " + target.m_7755_().getString()), true);
+        return 1;
+    }
+
+    private static final com.mojang.brigadier.exceptions.SimpleCommandExceptionType INVULNERABLE = new com.mojang.brigadier.exceptions.SimpleCommandExceptionType(Component.m_237113_("Target is invulnerable to the given damage type"));
+
+    /** The server's custom boss bars by id: each has its boss event's id, its name and the players who see it. */
+    private record BossBar(java.util.UUID id, String name, java.util.Set<ServerPlayer> players) {}
+    private static final java.util.Map<ResourceLocation, BossBar> BOSS_BARS = new java.util.HashMap<>();
+    private static final DynamicCommandExceptionType BOSS_BAR_EXISTS = new DynamicCommandExceptionType(id -> Component.m_237113_("A bossbar already exists with the ID '" + id + "'"));
+    private static final DynamicCommandExceptionType NO_BOSS_BAR = new DynamicCommandExceptionType(id -> Component.m_237113_("No bossbar exists with the ID '" + id + "'"));
+
+    private static int addBossBar(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.getId(c, "id");
+        if (BOSS_BARS.containsKey(id)) throw BOSS_BAR_EXISTS.create(id);
+        BossBar bar = new BossBar(java.util.UUID.randomUUID(), com.mojang.brigadier.arguments.StringArgumentType.getString(c, "name"), new java.util.LinkedHashSet<>());
+        BOSS_BARS.put(id, bar);
+        c.getSource().m_288197_(() -> Component.m_237113_("Created custom bossbar [" + bar.name() + "]"), true);
+        return BOSS_BARS.size();
+    }
+
+    private static BossBar bossBar(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.getId(c, "id");
+        BossBar bar = BOSS_BARS.get(id);
+        if (bar == null) throw NO_BOSS_BAR.create(id);
+        return bar;
+    }
+
+    /** The boss event's packet to a player: their client's boss overlay shows the bar or takes it away. */
+    private static void showBossBar(BossBar bar, ServerPlayer p, boolean shown) {
+        host.Loopback.toClient(() -> {
+            net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+            if (local != null && local.m_20148_().equals(p.m_20148_())) net.minecraft.client.Minecraft.m_91087_().f_91065_.m_93090_().update(bar.id(), shown);
+        });
+    }
+
+    /** The bar is seen by these players only: those no longer among them lose it, the new ones get it. */
+    private static int setBossBarPlayers(CommandContext<CommandSourceStack> c, Collection<ServerPlayer> targets) throws CommandSyntaxException {
+        BossBar bar = bossBar(c);
+        for (ServerPlayer p : new ArrayList<>(bar.players())) if (!targets.contains(p) && bar.players().remove(p)) showBossBar(bar, p, false);
+        for (ServerPlayer p : targets) if (bar.players().add(p)) showBossBar(bar, p, true);
+        String names = String.join(", ", bar.players().stream().map(p -> p.m_7755_().getString()).toList());
+        c.getSource().m_288197_(() -> Component.m_237113_(bar.players().isEmpty() ? "Custom bossbar [" + bar.name() + "] no longer has any players"
+                : "Custom bossbar [" + bar.name() + "] now has " + bar.players().size() + " player(s): " + names), true);
+        return bar.players().size();
+    }
+
+    private static int removeBossBar(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        BossBar bar = bossBar(c);
+        for (ServerPlayer p : bar.players()) showBossBar(bar, p, false);
+        BOSS_BARS.remove(ResourceLocationArgument.getId(c, "id"));
+        c.getSource().m_288197_(() -> Component.m_237113_("Removed custom bossbar [" + bar.name() + "]"), true);
+        return BOSS_BARS.size();
     }
 
     private static int kill(CommandContext<CommandSourceStack> c, Collection<? extends net.minecraft.world.entity.Entity> targets) {

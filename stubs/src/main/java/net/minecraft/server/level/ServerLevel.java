@@ -64,6 +64,14 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
         }
     }
 
+    /** Vanilla's damage event: the client shows the entity hit (of the entities the server has, the client holds its own player). */
+    public void broadcastDamageEvent(Entity entity, net.minecraft.world.damagesource.DamageSource source) {
+        host.Loopback.toClient(() -> {
+            net.minecraft.client.player.LocalPlayer local = net.minecraft.client.Minecraft.m_91087_().f_91074_;
+            if (local != null && local.m_20148_().equals(entity.m_20148_())) local.handleDamageEvent(source);
+        });
+    }
+
     public java.util.List<ServerPlayer> m_6907_() {
         java.util.List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : entities) if (e instanceof ServerPlayer p) out.add(p);

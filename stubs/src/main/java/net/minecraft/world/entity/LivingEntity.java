@@ -7,6 +7,23 @@ import net.minecraft.world.level.Level;
 public abstract class LivingEntity extends Entity {
     public int f_20916_;
     public int f_20913_;
+    private boolean swinging;
+
+    /** Vanilla's damage event, as the client hears it: the entity shows the hit for 10 ticks (its hurt time). */
+    public void handleDamageEvent(net.minecraft.world.damagesource.DamageSource source) { f_20916_ = 10; }
+
+    /** The arm swings (vanilla's swing): its swing time counts up over the next 6 ticks. */
+    public void swing(net.minecraft.world.InteractionHand hand) {
+        swinging = true;
+        f_20913_ = -1;
+    }
+
+    /** A tick of the hit and swing timers, as the client ticks its player: the hurt time counts down, the swing time up to 6. */
+    public void tickHurtAndSwing() {
+        if (f_20916_ > 0) f_20916_--;
+        if (swinging && ++f_20913_ >= 6) swinging = false;
+        if (!swinging) f_20913_ = 0;
+    }
     public float f_20883_;
     private float health = 20.0F;
     private float lastHurt;
@@ -176,6 +193,7 @@ public abstract class LivingEntity extends Entity {
         } else {
             lastHurt = amount;
             f_19802_ = 20;
+            if (m_9236_() instanceof net.minecraft.server.level.ServerLevel level) level.broadcastDamageEvent(this, source);
         }
         net.minecraftforge.event.entity.living.LivingHurtEvent hurt = new net.minecraftforge.event.entity.living.LivingHurtEvent(this, source, amount);
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(hurt)) return false;

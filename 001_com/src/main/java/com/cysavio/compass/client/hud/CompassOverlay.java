@@ -233,7 +233,7 @@ public class CompassOverlay {
         // Render Cardinal directions
         Font font = mc.f_91062_;
         String[] directions = {"N", "NE", "E", "SE", "S", "SW", "W", "NW"};
-        int[] degreeAngles = {0, 45, 90, 135, 180, 225, 270, 315};
+        int[] degreeAngles = {180, 225, 270, 315, 0, 45, 90, 135};
 
         graphics.m_280168_().m_85836_();
         graphics.m_280168_().m_85841_(0.5f, 0.5f, 1.0f);
