@@ -32,6 +32,13 @@ public class ForgeEventFactory {
         return event.getResult() == Event.Result.DEFAULT ? defaultResult : event.getResult() == Event.Result.ALLOW;
     }
 
+    /** The despawn check of a mob that may despawn: ALLOW removes it, DENY keeps it, DEFAULT leaves vanilla's distances. */
+    public static Event.Result canEntityDespawn(Mob mob, ServerLevelAccessor level) {
+        MobSpawnEvent.AllowDespawn event = new MobSpawnEvent.AllowDespawn(mob, level);
+        MinecraftForge.EVENT_BUS.post(event);
+        return event.getResult();
+    }
+
     /** The position check of a mob made for a natural spawn: ALLOW or DENY decide, DEFAULT leaves the mob's own checks. */
     public static boolean checkSpawnPosition(Mob mob, ServerLevelAccessor level, MobSpawnType spawnType) {
         MobSpawnEvent.PositionCheck event = new MobSpawnEvent.PositionCheck(mob, level, spawnType);

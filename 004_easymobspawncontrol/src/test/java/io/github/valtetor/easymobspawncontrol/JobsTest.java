@@ -119,6 +119,15 @@ class JobsTest {
     }
 
     @Test
+    void aDimensionBanTickedInThePickerAndCancelledLeavesSummonWorkingAndTheFileAsItWas() throws Exception {
+        // The overworld already bans cows, so the picker's zombie would land in the live settings' own set.
+        String out = Program.run(dir, "/easymsc dimensionban add \"minecraft:overworld\" \"minecraft:cow\"", "/easymsc", ZOMBIE_ROW,
+                "click Dim ban button unbanned", "click 425 122", "click 1", "click Cancel", "/summon minecraft:zombie 3 64 3", "/easymsc", "click Apply");
+        assertTrue(Program.after(out, "/summon minecraft:zombie 3 64 3").contains("[Chat] Summoned new Zombie"), out);
+        assertEquals("[\"minecraft:cow\"]", file("dimension_bans.json").getAsJsonObject().get("minecraft:overworld").toString());
+    }
+
+    @Test
     void asOnADedicatedServerTheConfigStreamsBothWaysInChunks() throws Exception {
         // 2000 rates make a snapshot of several 16 kB chunks, one sent every two ticks.
         StringBuilder rates = new StringBuilder("{");

@@ -44,7 +44,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
     public MinecraftServer m_7654_() { return server; }
 
     private final net.minecraft.world.level.StructureManager structureManager = new net.minecraft.world.level.StructureManager();
-    private final ServerChunkCache chunkSource = new ServerChunkCache();
+    private final ServerChunkCache chunkSource = new ServerChunkCache(this);
 
     public net.minecraft.world.level.StructureManager m_215010_() { return structureManager; }
 
@@ -89,9 +89,10 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
     public void tick() {
         gameTime++;
         dayTime++;
-        net.minecraft.world.level.NaturalSpawner.spawnForPlayers(this);
+        chunkSource.tick();
         tickBlocks();
         for (Entity e : new ArrayList<>(entities)) {
+            if (!e.m_213877_()) e.checkDespawn();
             if (e.m_213877_()) entities.remove(e);
             else e.m_8119_();
         }

@@ -61,6 +61,18 @@ public abstract class LivingEntity extends Entity {
 
     public net.minecraft.util.RandomSource m_217043_() { return f_19796_; }
 
+    /** Ticks since the entity last did something (a mob's AI counts them up; a player nearby sets them back). */
+    protected int noActionTime;
+
+    /** Whether a ray from eye to eye, at most 128 blocks long, meets no block. */
+    public boolean hasLineOfSight(Entity other) {
+        if (other.m_9236_() != m_9236_()) return false;
+        net.minecraft.world.phys.Vec3 from = new net.minecraft.world.phys.Vec3(m_20185_(), m_20188_(), m_20189_());
+        net.minecraft.world.phys.Vec3 to = new net.minecraft.world.phys.Vec3(other.m_20185_(), other.m_20188_(), other.m_20189_());
+        if (from.m_82557_(to) > 128.0D * 128.0D) return false;
+        return m_9236_().m_45547_(new net.minecraft.world.level.ClipContext(from, to, net.minecraft.world.level.ClipContext.Block.COLLIDER, net.minecraft.world.level.ClipContext.Fluid.NONE, this)).m_6662_() == net.minecraft.world.phys.HitResult.Type.MISS;
+    }
+
     /** The voice's pitch: 1, give or take 0.2 at random (babies are higher). */
     public float m_6100_() { return (f_19796_.m_188501_() - f_19796_.m_188501_()) * 0.2F + (m_6162_() ? 1.5F : 1.0F); }
 

@@ -96,11 +96,39 @@ public abstract class Mob extends LivingEntity {
 
     public void m_21530_() { persistenceRequired = true; }
 
+    /**
+     * Vanilla's despawn check: a persistent or name-tagged mob stays; else Forge's AllowDespawn may decide; else a mob that may
+     * be removed when far away goes at once with the nearest player farther than 128 blocks, and beyond 32 blocks, idle for more
+     * than 600 ticks, with a chance of 1 in 800 a tick; a player within 32 blocks makes it idle no longer.
+     */
+    @Override
+    public void checkDespawn() {
+        if (persistenceRequired || m_8023_() || m_8077_()) {
+            noActionTime = 0;
+            return;
+        }
+        net.minecraft.world.entity.player.Player player = m_9236_().m_45924_(m_20185_(), m_20186_(), m_20189_(), -1.0D, false);
+        net.minecraftforge.eventbus.api.Event.Result result = net.minecraftforge.event.ForgeEventFactory.canEntityDespawn(this, (net.minecraft.server.level.ServerLevel) m_9236_());
+        if (result == net.minecraftforge.eventbus.api.Event.Result.DENY) {
+            noActionTime = 0;
+            player = null;
+        } else if (result == net.minecraftforge.eventbus.api.Event.Result.ALLOW) {
+            m_146870_();
+            player = null;
+        }
+        if (player == null) return;
+        double distance = player.m_20280_(this);
+        if (distance > 128.0D * 128.0D && m_6785_(distance)) m_146870_();
+        if (noActionTime > 600 && m_217043_().m_188503_(800) == 0 && distance > 32.0D * 32.0D && m_6785_(distance)) m_146870_();
+        else if (distance < 32.0D * 32.0D) noActionTime = 0;
+    }
+
     /** A server tick: the goals, then the mob's own AI step, unless its AI is off (clients run no AI). */
     @Override
     public void m_8119_() {
         super.m_8119_();
         if (noAi || m_9236_() == null || m_9236_().f_46443_) return;
+        noActionTime++;
         f_21345_.m_25373_();
         navigation.m_7638_();
         m_8024_();

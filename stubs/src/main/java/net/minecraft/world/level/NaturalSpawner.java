@@ -20,18 +20,18 @@ import net.minecraftforge.event.ForgeEventFactory;
 import net.minecraftforge.event.level.LevelEvent;
 
 /**
- * A plain natural-spawn pass near each player, through Forge's spawning events in their order: potential spawns,
- * placement check, position check, finalize spawn, then the join. Monsters try every tick, creatures every 400 ticks
- * (as vanilla), one pack a category per player and tick while the level holds fewer of the category than its cap.
+ * A plain natural-spawn pass near each player, run from the server chunk cache's tick, through Forge's spawning events in
+ * their order: potential spawns, placement check, position check, finalize spawn, then the join. Monsters on the passes
+ * that spawn enemies, creatures on those that spawn friendly and persistent mobs (as vanilla), one pack a category per
+ * player and pass, each mob of it while the level holds fewer of the category than its cap.
  * The pack's spot is 24 to 64 blocks from the player, at the player's height; light is not asked here.
  */
 public final class NaturalSpawner {
     private static final MobCategory[] CATEGORIES = {MobCategory.MONSTER, MobCategory.CREATURE};
 
-    public static void spawnForPlayers(ServerLevel level) {
-        if (!level.m_46469_().m_46207_(GameRules.f_46134_)) return;
+    public static void spawnForPlayers(ServerLevel level, boolean spawnFriendlies, boolean spawnEnemies, boolean spawnPersistent) {
         for (MobCategory category : CATEGORIES) {
-            if (category == MobCategory.CREATURE && level.m_46467_() % 400L != 0L) continue;
+            if (category == MobCategory.MONSTER ? !spawnEnemies : !spawnFriendlies || category == MobCategory.CREATURE && !spawnPersistent) continue;
             for (ServerPlayer player : level.m_6907_()) {
                 if (count(level, category) >= category.m_21608_()) break;
                 spawnPack(level, category, player);
@@ -63,7 +63,7 @@ public final class NaturalSpawner {
         SpawnGroupData group = null;
         int x = center.m_123341_();
         int z = center.m_123343_();
-        for (int i = 0; i < size; i++) {
+        for (int i = 0; i < size && count(level, category) < category.m_21608_(); i++) {
             x += random.m_188503_(6) - random.m_188503_(6);
             z += random.m_188503_(6) - random.m_188503_(6);
             BlockPos pos = new BlockPos(x, center.m_123342_(), z);

@@ -114,9 +114,9 @@ public class PreviewDataManager {
         bans.addAll(Storage.bannedMobs);
         mobCaps.putAll(Storage.spawnCaps);
         Storage.dimensionSpawnCaps.forEach((k, v) -> dimMobCaps.put(k, new java.util.HashMap<>(v)));
-        dimBans.putAll(Storage.dimensionBannedMobs);
-        biomeBans.putAll(Storage.biomeBannedMobs);
-        disabledSpawnTypes.putAll(Storage.disabledMobSpawnTypes);
+        Storage.dimensionBannedMobs.forEach((k, v) -> dimBans.put(k, new java.util.HashSet<>(v)));
+        Storage.biomeBannedMobs.forEach((k, v) -> biomeBans.put(k, new java.util.HashSet<>(v)));
+        Storage.disabledMobSpawnTypes.forEach((k, v) -> disabledSpawnTypes.put(k, new java.util.HashSet<>(v)));
         biomeSpawns.putAll(Storage.biomeSpawns);
         spawnRules.putAll(Storage.spawnRules);
         biomeSpawnAssignments.putAll(Storage.biomeSpawnAssignments);

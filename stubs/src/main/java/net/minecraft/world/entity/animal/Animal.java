@@ -9,4 +9,8 @@ public abstract class Animal extends PathfinderMob {
     protected Animal(EntityType<? extends Animal> type, Level level) {
         super(type, level);
     }
+
+    /** Farm animals stay however far the players are. */
+    @Override
+    public boolean m_6785_(double distanceToClosestPlayer) { return false; }
 }

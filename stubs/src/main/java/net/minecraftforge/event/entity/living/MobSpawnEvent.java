@@ -75,6 +75,13 @@ public class MobSpawnEvent extends Event {
         public MobSpawnType getSpawnType() { return spawnType; }
     }
 
+    /** A mob that may despawn, at its despawn check: ALLOW removes it, DENY keeps it, DEFAULT leaves vanilla's rules. */
+    public static class AllowDespawn extends MobSpawnEvent {
+        public AllowDespawn(Mob mob, ServerLevelAccessor level) {
+            super(mob, level, mob.m_20185_(), mob.m_20186_(), mob.m_20189_());
+        }
+    }
+
     /** Before finalizeSpawn: cancelled, finalizeSpawn is skipped; spawn-cancelled, the mob does not join. */
     @Cancelable
     public static class FinalizeSpawn extends MobSpawnEvent {
