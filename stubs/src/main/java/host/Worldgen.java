@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.mojang.serialization.Codec;
 import java.net.URL;
+import java.nio.file.FileSystems;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -78,18 +79,19 @@ public final class Worldgen {
     }
 
     /**
-     * Forge's biome modifiers, as the server starts: every data/NAMESPACE/forge/biome_modifier/*.json of the mods, made by the
+     * Forge's biome modifiers, as the server starts: every data/NAMESPACE/forge/biome_modifier/*.json of the mods (folders or jars), made by the
      * codec its "type" names, runs over every biome in each phase; the biomes keep the spawns they end with.
      */
     public static void applyBiomeModifiers(ClassLoader loader) throws Exception {
         List<BiomeModifier> modifiers = new ArrayList<>();
         IForgeRegistry<?> codecs = ForgeRegistries.inOrder().stream().filter(r -> r.getRegistryKey().equals(ForgeRegistries.Keys.BIOME_MODIFIER_SERIALIZERS)).findFirst().orElseThrow();
         for (URL toml : Collections.list(loader.getResources("META-INF/mods.toml"))) {
-            if (!toml.getProtocol().equals("file")) continue;
-            Path data = Paths.get(toml.toURI()).getParent().getParent().resolve("data");
+            boolean jar = toml.getProtocol().equals("jar");
+            if (!jar && !toml.getProtocol().equals("file")) continue;
+            Path data = jar ? FileSystems.newFileSystem(toml.toURI(), Map.of()).getPath("/data") : Paths.get(toml.toURI()).getParent().getParent().resolve("data");
             if (!Files.isDirectory(data)) continue;
             try (Stream<Path> files = Files.walk(data)) {
-                for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json") && f.getParent().endsWith(Paths.get("forge", "biome_modifier")))::iterator) {
+                for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".json") && f.getParent().endsWith("forge/biome_modifier"))::iterator) {
                     JsonObject json = JsonParser.parseString(Files.readString(p)).getAsJsonObject();
                     ResourceLocation type = new ResourceLocation(json.get("type").getAsString());
                     Object codec = codecs.getValue(type);

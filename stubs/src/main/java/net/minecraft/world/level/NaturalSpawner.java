@@ -22,12 +22,13 @@ import net.minecraftforge.event.level.LevelEvent;
 /**
  * A plain natural-spawn pass near each player, run from the server chunk cache's tick, through Forge's spawning events in
  * their order: potential spawns, placement check, position check, finalize spawn, then the join. Monsters on the passes
- * that spawn enemies, creatures on those that spawn friendly and persistent mobs (as vanilla), one pack a category per
- * player and pass, each mob of it while the level holds fewer of the category than its cap.
+ * that spawn enemies, ambient mobs on those that spawn friendly ones, creatures on those that spawn friendly and persistent
+ * ones (as vanilla), one pack a category per player and pass, each mob of it while the level holds fewer of the category
+ * than its cap.
  * The pack's spot is 24 to 64 blocks from the player, at the player's height; light is not asked here.
  */
 public final class NaturalSpawner {
-    private static final MobCategory[] CATEGORIES = {MobCategory.MONSTER, MobCategory.CREATURE};
+    private static final MobCategory[] CATEGORIES = {MobCategory.MONSTER, MobCategory.CREATURE, MobCategory.AMBIENT};
 
     public static void spawnForPlayers(ServerLevel level, boolean spawnFriendlies, boolean spawnEnemies, boolean spawnPersistent) {
         for (MobCategory category : CATEGORIES) {
