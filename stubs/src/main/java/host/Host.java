@@ -34,7 +34,6 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.ClickEvent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiEvent;
@@ -59,7 +58,7 @@ import org.objectweb.asm.Opcodes;
 /**
  * Options: --world DIR (default run/saves/world), --name NAME (default Player), --op-level N (default 4), --remote true (the client plays as on a dedicated server, not hosting it).
  * Console verbs: /command, tick [N], key KEY, screen, click INDEX|LABEL|X Y, drag X1 Y1 X2 Y2, type TEXT, scroll AMOUNT, close, hud,
- * entities [TYPE], block X Y Z, use [ENTITY | X Y Z], attack ENTITY, page [#N] TEXT, quit.
+ * entities [TYPE], block X Y Z, use [ENTITY | X Y Z], attack ENTITY, page [#N] TEXT, join NAME, as NAME LINE, leave NAME, quit.
  */
 public final class Host {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
@@ -67,6 +66,10 @@ public final class Host {
     private static Minecraft minecraft;
     private static IntegratedServer server;
     private static ServerPlayer player;
+    /** The players who joined from the console (join NAME), by name: they play on the server with no client of their own. */
+    private static final java.util.Map<String, ServerPlayer> OTHERS = new java.util.LinkedHashMap<>();
+    /** The player a console line acts as (as NAME LINE); null for the first player. */
+    private static ServerPlayer actor;
     private static double mouseX;
     private static double mouseY;
     private static final List<EventBus> MOD_BUSES = new ArrayList<>();
@@ -279,24 +282,76 @@ public final class Host {
 
     /** The player joins: the server places it and tells the mods, then the client joins the world. */
     private static void login(String name, int opLevel) throws IOException {
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
-        ServerLevel overworld = server.m_129783_();
-        player = new ServerPlayer(server, overworld, uuid, name);
-        player.m_6034_(0.5, 64, 0.5);
-        // What the server saved of the player when it last stopped: place, inventory, experience and Forge's persistent data
-        java.io.File saved = server.m_129843_(net.minecraft.world.level.storage.LevelResource.f_78176_).resolve(uuid + ".dat").toFile();
-        if (saved.exists()) player.m_20258_(net.minecraft.nbt.NbtIo.m_128937_(saved));
-        server.m_6846_().setPermissionLevel(uuid, opLevel);
-        server.m_6846_().m_11314_().add(player);
-        overworld.m_7967_(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
-        LocalPlayer local = new LocalPlayer(new ClientLevel(overworld.m_46472_()), uuid, name);
+        player = newPlayer(name, opLevel);
+        enter(player);
+        LocalPlayer local = new LocalPlayer(new ClientLevel(player.m_9236_().m_46472_()), player.m_20148_(), name);
         local.setPermissionLevel(opLevel);
         minecraft.joinWorld(server, (ClientLevel) local.m_9236_(), local);
         syncClientPlayer();
         MinecraftForge.EVENT_BUS.post(new ClientPlayerNetworkEvent.LoggingIn(local));
         settle();
     }
+
+    /** A player of that name at the spawn, with what the server saved of it when it last left: place, inventory, experience and Forge's persistent data. */
+    private static ServerPlayer newPlayer(String name, int opLevel) throws IOException {
+        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        ServerPlayer p = new ServerPlayer(server, server.m_129783_(), uuid, name);
+        p.m_6034_(0.5, 64, 0.5);
+        java.io.File saved = server.m_129843_(net.minecraft.world.level.storage.LevelResource.f_78176_).resolve(uuid + ".dat").toFile();
+        if (saved.exists()) p.m_20258_(net.minecraft.nbt.NbtIo.m_128937_(saved));
+        server.m_6846_().setPermissionLevel(uuid, opLevel);
+        return p;
+    }
+
+    /** The player joins the server's list and its level, and the mods hear of it (Forge's login event). */
+    private static void enter(ServerPlayer p) {
+        server.m_6846_().m_11314_().add(p);
+        p.m_9236_().m_7967_(p);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(p));
+    }
+
+    /** Another player joins (join NAME): at the spawn, with no client, permission level 0 as on a server that has not made it an operator. */
+    private static void join(String name) throws IOException {
+        if (OTHERS.containsKey(name) || name.equalsIgnoreCase(player.m_7755_().getString())) throw new IllegalArgumentException(name + " is already in the world");
+        ServerPlayer p = newPlayer(name, 0);
+        OTHERS.put(name, p);
+        enter(p);
+        System.out.println("[Host] " + name + " joined the world");
+    }
+
+    /** A player who joined logs out (leave NAME): Forge's logout event, its data saved, then it leaves the list and its level. */
+    private static void leave(String name) {
+        ServerPlayer p = OTHERS.remove(name);
+        if (p == null) throw new IllegalArgumentException("no player " + name + " joined");
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(p));
+        server.m_6846_().m_11302_();
+        server.m_6846_().m_11314_().remove(p);
+        p.m_9236_().entities().remove(p);
+        System.out.println("[Host] " + name + " left the world");
+    }
+
+    /** One console line as a player who joined (as NAME LINE): a command, use, attack, sneak, release or the drop key; the rest needs a client. */
+    private static void as(String arg) throws Exception {
+        String[] parts = arg.split(" ", 2);
+        ServerPlayer p = OTHERS.get(parts[0]);
+        if (p == null) throw new IllegalArgumentException("no player " + parts[0] + " joined");
+        String line = parts.length > 1 ? parts[1].strip() : "";
+        if (!line.startsWith("/") && !line.equals("key Q") && !List.of("use", "attack", "sneak", "release").contains(line.split(" ")[0])) {
+            System.out.println("[Host] " + parts[0] + " has no client for: " + line);
+            return;
+        }
+        actor = p;
+        try {
+            if (line.equals("key Q")) dropSelected();
+            else verb(line);
+        } finally {
+            actor = null;
+        }
+        settle();
+    }
+
+    /** The player the console acts as: the first, or the one named by as NAME. */
+    private static ServerPlayer actor() { return actor != null ? actor : player; }
 
     private static void quit() {
         LocalPlayer local = minecraft.f_91074_;
@@ -316,6 +371,17 @@ public final class Host {
     }
 
     public static ServerPlayer serverPlayer() { return player; }
+
+    /** A chat or system message a player receives on the server: the first player's goes to the client, another's is printed with its name. */
+    public static void receiveChat(ServerPlayer to, Component message, boolean actionBar) {
+        if (player == null || to.m_20148_().equals(player.m_20148_())) {
+            receiveChat(message, actionBar);
+            return;
+        }
+        StringBuilder line = new StringBuilder(actionBar ? "[Action bar " : "[Chat ").append(to.m_7755_().getString()).append("] ").append(message.getString().replaceAll("\u00a7.", ""));
+        appendClicks(message, line);
+        System.out.println(line);
+    }
 
     /** A chat or system message the player receives. */
     public static void receiveChat(Component message, boolean actionBar) {
@@ -360,6 +426,9 @@ public final class Host {
         for (net.minecraft.world.entity.EquipmentSlot slot : new net.minecraft.world.entity.EquipmentSlot[] {net.minecraft.world.entity.EquipmentSlot.HEAD, net.minecraft.world.entity.EquipmentSlot.CHEST, net.minecraft.world.entity.EquipmentSlot.LEGS, net.minecraft.world.entity.EquipmentSlot.FEET}) {
             local.m_8061_(slot, player.m_6844_(slot));
         }
+        // and so does the item in its hand
+        local.m_150109_().selected = player.m_150109_().selected;
+        if (!net.minecraft.world.item.ItemStack.m_41728_(local.m_21205_(), player.m_21205_())) local.m_8061_(net.minecraft.world.entity.EquipmentSlot.MAINHAND, player.m_21205_().m_41777_());
         local.setPermissionLevel(server.m_6846_().getPermissionLevel(player.m_20148_()));
         minecraft.camera().setup(local);
     }
@@ -398,14 +467,17 @@ public final class Host {
             case "entities" -> printEntities(arg);
             case "use" -> use(arg);
             case "release" -> {
-                player.m_21253_();
+                actor().m_21253_();
                 settle();
             }
             case "sneak" -> {
-                player.m_20260_(arg.equals("on"));
-                if (minecraft.f_91074_ != null) minecraft.f_91074_.m_20260_(arg.equals("on"));
+                actor().m_20260_(arg.equals("on"));
+                if (actor == null && minecraft.f_91074_ != null) minecraft.f_91074_.m_20260_(arg.equals("on"));
             }
             case "attack" -> attack(findEntity(arg));
+            case "join" -> join(arg);
+            case "as" -> as(arg);
+            case "leave" -> leave(arg);
             case "block" -> {
                 String[] xyz = arg.split(" ");
                 net.minecraft.core.BlockPos pos = new net.minecraft.core.BlockPos(Integer.parseInt(xyz[0]), Integer.parseInt(xyz[1]), Integer.parseInt(xyz[2]));
@@ -430,6 +502,7 @@ public final class Host {
                 net.minecraft.client.Camera camera = minecraft.camera();
                 if (minecraft.f_91074_ != null) camera.setup(minecraft.f_91074_);
                 System.out.printf(java.util.Locale.ROOT, "[Camera] %.2f, %.2f, %.2f (yaw %.1f, pitch %.1f), fov %.0f%s%n", camera.m_90583_().f_82479_, camera.m_90583_().f_82480_, camera.m_90583_().f_82481_, camera.m_90590_(), camera.m_90589_(), fov.getFOV(), hand ? "" : ", no hand");
+                if (hand) printHeld();
                 GuiGraphics hudGraphics = new GuiGraphics(minecraft);
                 List<String> hidden = new ArrayList<>();
                 for (net.minecraftforge.client.gui.overlay.VanillaGuiOverlay layer : net.minecraftforge.client.gui.overlay.VanillaGuiOverlay.values()) {
@@ -448,9 +521,20 @@ public final class Host {
                     System.out.println("[Host] unknown verb: " + parts[0]);
                     return;
                 }
-                server.getCommands().performPrefixedCommand(CommandSourceStack.of(player), line);
+                server.getCommands().performPrefixedCommand(CommandSourceStack.of(actor()), line);
             }
         }
+    }
+
+    /** The item drawn in the client's player's hand: its id, and the value of each model property it declares, as its model's overrides read it (clamped to 0..1). */
+    private static void printHeld() {
+        LocalPlayer local = minecraft.f_91074_;
+        net.minecraft.world.item.ItemStack held = local == null ? net.minecraft.world.item.ItemStack.f_41583_ : local.m_21205_();
+        if (held.m_41619_()) return;
+        StringBuilder out = new StringBuilder("[Hand] ").append(net.minecraft.core.registries.BuiltInRegistries.f_257033_.m_7981_(held.m_41720_()));
+        net.minecraft.client.renderer.item.ItemProperties.properties(held.m_41720_()).forEach((id, property) ->
+                out.append(", ").append(id).append(' ').append(net.minecraft.util.Mth.m_14036_(property.m_142187_(held, minecraft.f_91073_, local, 0), 0.0F, 1.0F)));
+        System.out.println(out);
     }
 
     /** Draws the world's entities seen from the camera with their renderers, and names those drawn. */
@@ -476,12 +560,14 @@ public final class Host {
         return frustum;
     }
 
-    /** An entity of the player's level: by its id number, or the nearest of that type id. */
+    /** An entity of the player's level: by its id number, a player by its name, or the nearest of that type id. */
     private static net.minecraft.world.entity.Entity findEntity(String arg) {
+        ServerPlayer player = actor();
         net.minecraft.world.entity.Entity found = null;
         for (net.minecraft.world.entity.Entity e : player.m_9236_().entities()) {
             if (e == player || e.m_213877_()) continue;
             boolean match = arg.matches("\\d+") ? e.m_19879_() == Integer.parseInt(arg)
+                    : e instanceof net.minecraft.world.entity.player.Player ? e.m_7755_().getString().equals(arg) || arg.equals("minecraft:player")
                     : e.m_6095_() != null && String.valueOf(net.minecraft.world.entity.EntityType.m_20613_(e.m_6095_())).equals(arg);
             if (match && (found == null || e.m_20280_(player) < found.m_20280_(player))) found = e;
         }
@@ -494,6 +580,7 @@ public final class Host {
      * on a block "x y z" (the face towards the player: the block's use, then the item's use on it), or else in the air (the item's use).
      */
     private static void use(String arg) {
+        ServerPlayer player = actor();
         net.minecraft.world.InteractionHand hand = net.minecraft.world.InteractionHand.MAIN_HAND;
         net.minecraft.world.level.Level level = player.m_9236_();
         net.minecraft.world.item.ItemStack stack = player.m_21120_(hand);
@@ -533,15 +620,15 @@ public final class Host {
         settle();
     }
 
-    /** The player's left click on an entity: a hit with the fist's damage (1) plus the held item's attack damage, from the player. */
+    /**
+     * The player's left click on an entity: a hit for the player's attack damage as the game reckons it, its attribute (base 1, with the
+     * modifiers of the held item, of 002's attribute points and the like) and Strength's 3 a level (the stand-in's effects carry no modifiers).
+     */
     private static void attack(net.minecraft.world.entity.Entity target) {
-        net.minecraft.world.item.ItemStack stack = player.m_21205_();
-        double damage = 1.0;
-        if (!stack.m_41619_()) {
-            for (net.minecraft.world.entity.ai.attributes.AttributeModifier m : stack.m_41720_().getAttributeModifiers(net.minecraft.world.entity.EquipmentSlot.MAINHAND, stack).get(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_)) {
-                if (m.m_22217_() == net.minecraft.world.entity.ai.attributes.AttributeModifier.Operation.ADDITION) damage += m.m_22218_();
-            }
-        }
+        ServerPlayer player = actor();
+        double damage = player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_);
+        net.minecraft.world.effect.MobEffectInstance strength = player.m_21124_(net.minecraft.world.effect.MobEffects.f_19600_);
+        if (strength != null) damage += 3.0 * (strength.m_19564_() + 1);
         boolean hurt = target.m_6469_(new net.minecraft.world.damagesource.DamageSource("player", player, player), (float) damage);
         System.out.println("[Attack] " + net.minecraft.world.entity.EntityType.m_20613_(target.m_6095_()) + (hurt ? " hurt by " + damage : " not hurt"));
         settle();
@@ -588,6 +675,7 @@ public final class Host {
             while (minecraft.f_91066_.f_92094_.m_90859_()) dropSelected();
             // The death screen's respawn, at once: the server makes the dead player a new one
             if (player.m_21224_()) player = server.m_6846_().m_11236_(player, false);
+            OTHERS.replaceAll((name, p) -> p.m_21224_() ? server.m_6846_().m_11236_(p, false) : p);
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
             settle();
             next += 50_000_000L;
@@ -598,6 +686,7 @@ public final class Host {
 
     /** The drop key (Q): the server takes one item of the selected hotbar stack and throws it (Forge's toss event may keep it). */
     private static void dropSelected() {
+        ServerPlayer player = actor();
         net.minecraft.world.item.ItemStack held = player.m_150109_().m_8020_(player.m_150109_().selected);
         if (held.m_41619_()) return;
         net.minecraft.world.item.ItemStack one = held.m_41777_();

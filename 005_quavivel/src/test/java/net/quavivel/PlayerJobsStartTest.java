@@ -64,7 +64,8 @@ class PlayerJobsStartTest {
 	@Test
 	void boneArmourReflectsStrengthensAndLastsOnlyWithShikotsumyaku() {
 		String hit = out.substring(out.indexOf("> attack minecraft:zombie"));
-		assertTrue(Program.after(hit, "entities minecraft:player").contains("health 19.3/20.0"), out);
+		// 70 % of the hit comes back, lowered by the player's armour (the Mangekyo and the gourd)
+		assertTrue(Program.after(hit, "entities minecraft:player").contains("health 19.86/20.0"), out);
 		assertTrue(Program.after(hit, "entities minecraft:zombie").contains("generic.attack_damage 17.0"), out);
 		String worn = out.substring(out.indexOf("> tick 25"));
 		assertTrue(Program.after(worn, "entities minecraft:player").contains("effect effect.minecraft.resistance x 4"), out);

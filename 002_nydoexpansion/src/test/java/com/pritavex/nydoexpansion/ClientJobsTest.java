@@ -13,13 +13,15 @@ class ClientJobsTest {
     Path dir;
 
     @Test
-    void theTrainingDummyAndTheCorpseAreDrawnWithThePlayerModel() throws Exception {
+    void theActorsAreDrawnWithThePlayerModelAndTheHeldStoredEyeByItsCategory() throws Exception {
         String out = Program.run(dir, "/gamerule doMobSpawning false", "/nydoexpansion dummy spawn easy",
-                "/summon nydoexpansion:player_corpse 0.5 64 4", "tick", "hud");
+                "/summon nydoexpansion:player_corpse 0.5 64 4", "/give @s nydoexpansion:stored_eye{StoredDojutsu:{id:\"quavivel:byakuganhelmet\",Count:1b}}", "tick", "hud");
 
         String hud = Program.after(out, "hud");
         assertTrue(hud.contains("nydoexpansion:training_actor by ActorRenderer"), out);
         assertTrue(hud.contains("nydoexpansion:player_corpse by ActorRenderer"), out);
+        // the stored eye in the hand is drawn by its model property: a Byakugan is category 0.3
+        assertTrue(hud.contains("[Hand] nydoexpansion:stored_eye, nydoexpansion:eye_category 0.3"), out);
     }
 
     @Test

@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J2, J3, J4, J5, J7, J13, J23, J24, J25 of part 002 run from the start with a player's own input. */
+/** Jobs J2, J3, J4, J5, J7, J13, J23, J24, J25 of part 002 run from the start with a player's own input (and J23 between two players). */
 class PlayerJobsTest {
     @TempDir
     Path dir;
@@ -88,5 +88,29 @@ class PlayerJobsTest {
         assertTrue(reset.contains("step=verify_and_save success=true"), out);
         assertTrue(reset.contains("Reset completo. Seus 4 spins foram preservados."), out);
         assertTrue(Program.after(out, "/nydoexpansion character inspect @s").contains("nível=0.0, Ninja XP=0.0, Taijutsu XP=0.0, chakra=100.0/100.0, clã=,"), out);
+    }
+
+    @Test
+    void pvpIsRefusedInASafeZoneAndAKillInOnesOwnVillageExilesUntilPardoned() throws Exception {
+        Path factions = dir.resolve("run/saves/world/customnpcs/playerdata/a01e3843-e521-3998-958a-f459800e4d11.dat");
+        try (Program p = Program.start(dir)) {
+            for (String line : new String[]{"/gamerule doMobSpawning false", "join B", "/nydoexpansion safezone add spawn -5 60 -5 5 70 5",
+                    "as B attack Player", "/nydoexpansion safezone remove spawn", "/nydoexpansion village faction konoha 0",
+                    "/nydoexpansion village set @s konoha", "/nydoexpansion village set B konoha",
+                    // the willow bone armour's 15 makes the player's hit 16
+                    "/give @s quavivel:shikotsumyaku", "/item replace entity @s armor.chest with quavivel:bone_armorbody{WillowActive:1b}", "tick",
+                    "attack B", "tick 10", "attack B", "tick 2"}) p.type(line);
+            p.await("Você foi exilado de konoha.");
+            // CustomNPCs' Friendly faction (0): the exile falls below its neutral 500
+            String exiled = net.minecraft.nbt.NbtIo.m_128937_(factions.toFile()).toString();
+            p.type("/nydoexpansion reputation pardon @s");
+            String out = p.quit();
+
+            assertTrue(Program.after(out, "as B attack Player").contains("[Attack] minecraft:player not hurt"), out);
+            assertTrue(Program.after(out, "tick 2").contains("Matar alguém da própria vila reduziu sua reputação para -100."), out);
+            assertTrue(exiled.contains("Points:499"), exiled);
+            assertTrue(Program.after(out, "/nydoexpansion reputation pardon @s").contains("Vila: konoha | Reputação: 0 | Membro"), out);
+            assertTrue(net.minecraft.nbt.NbtIo.m_128937_(factions.toFile()).toString().contains("Points:1500"), out);
+        }
     }
 }

@@ -74,8 +74,8 @@ class TrainingJobsTest {
 
     @Test
     void dummiesSurviveAndTrainRegionsAreDiscoveredAndTheCloneDuelRewardsItsOwner() throws Exception {
-        // A 20-health clone, and ten health per attribute point for the player who duels it
-        serverConfig("[training]\n\tdummyEasyMaxHealth = 20.0\n[attributes]\n\t[attributes.linearProgression]\n\t\thealthPerPoint = 10.0\n");
+        // A 20-health clone in 1 armour (a hit of 1 does 0.98), and ten health per attribute point for the player who duels it
+        serverConfig("[training]\n\tdummyEasyMaxHealth = 20.0\n\tdummyEasyXpArmorStat = 1.0\n[attributes]\n\t[attributes.linearProgression]\n\t\thealthPerPoint = 10.0\n");
         List<String> lines = new ArrayList<>(List.of("/gamerule doMobSpawning false", "/nydoexpansion dummy spawn easy",
                 "/advancement grant @s only quavivel:ninjaachievement", "attack nydoexpansion:training_actor", "tick 10",
                 "attack nydoexpansion:training_actor", "/nydoexpansion character inspect @s",
@@ -85,8 +85,8 @@ class TrainingJobsTest {
                 "/nydoexpansion region create dojo", "/nydoexpansion region type dojo ninja", "/nydoexpansion region multiplier dojo 2",
                 "/nydoexpansion region list", "/tp @s 0 64 0", "tick 40", "/nydoexpansion character inspect @s",
                 "/nydoexpansion attributes points add @s 10", "key N", "tick 20", "click Atributos", "tick 20", "click +10 pontos", "tick 20", "close",
-                "/nydoexpansion train clone 1"));
-        for (int i = 0; i < 20; i++) lines.addAll(List.of("attack nydoexpansion:training_actor", "tick 10"));
+                "/nydoexpansion train clone 1", "join B", "as B attack nydoexpansion:training_actor"));
+        for (int i = 0; i < 21; i++) lines.addAll(List.of("attack nydoexpansion:training_actor", "tick 10"));
         lines.add("entities minecraft:player");
         String out = Program.run(dir, lines.toArray(String[]::new));
 
@@ -98,7 +98,8 @@ class TrainingJobsTest {
         // J12: the region saved, then discovered within 40 ticks of standing in it
         assertTrue(Program.after(out, "/nydoexpansion region list").contains("- dojo [ninja] x2.0"), out);
         assertTrue(out.substring(out.indexOf("> /tp @s 0 64 0")).contains("conquistas=2"), out);
-        // J11: the clone fights only its owner; killed by the owner it rewards Taijutsu and (doubled in the ninja region) Ninja XP
+        // J11: the clone fights only its owner, and another player's blow doesn't hurt it; killed by the owner it rewards Taijutsu and (doubled in the ninja region) Ninja XP
+        assertTrue(Program.after(out, "as B attack nydoexpansion:training_actor").contains("[Attack] nydoexpansion:training_actor not hurt"), out);
         assertTrue(out.contains("[Chat] Clone derrotado: +24 Taijutsu XP e +75 Ninja XP."), out);
         assertTrue(Program.after(out, "entities minecraft:player").contains("health 60.0/120.0"), out);
     }

@@ -1,7 +1,11 @@
 package net.quavivel.entity;
 
+import java.util.UUID;
+
 import javax.annotation.Nullable;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
@@ -12,10 +16,11 @@ public class EntitySealingChains {
 
 	// Chakra chains binding a target to the one who shot them.
 	public static class EC extends Entity {
+		// Kept by their UUIDs in its saved data ("Target", "Shooter") and found again in its level
 		@Nullable
-		private Entity target;
+		private UUID target;
 		@Nullable
-		private Entity chainShooter;
+		private UUID chainShooter;
 
 		public EC(EntityType<? extends EC> type, Level world) {
 			super(type, world);
@@ -23,12 +28,31 @@ public class EntitySealingChains {
 
 		@Nullable
 		public Entity getTarget() {
-			return this.target;
+			return this.find(this.target);
 		}
 
 		@Nullable
 		public Entity getChainShooter() {
-			return this.chainShooter;
+			return this.find(this.chainShooter);
+		}
+
+		@Nullable
+		private Entity find(@Nullable UUID id) {
+			return id != null && this.m_9236_() instanceof ServerLevel level ? level.m_8791_(id) : null;
+		}
+
+		@Override
+		protected void m_7378_(CompoundTag compound) {
+			this.target = compound.m_128403_("Target") ? compound.m_128342_("Target") : null;
+			this.chainShooter = compound.m_128403_("Shooter") ? compound.m_128342_("Shooter") : null;
+		}
+
+		@Override
+		protected void m_7380_(CompoundTag compound) {
+			if (this.target != null)
+				compound.m_128362_("Target", this.target);
+			if (this.chainShooter != null)
+				compound.m_128362_("Shooter", this.chainShooter);
 		}
 	}
 }

@@ -29,6 +29,7 @@ public final class NetworkManager {
     }
 
     public static void sendToPlayer(ServerPlayer player, ResourceLocation id, FriendlyByteBuf buf) {
+        if (player != host.Host.serverPlayer()) return; // only the first player has a client
         byte[] bytes = copy(buf);
         host.Loopback.toClient(() -> receive(S2C, id, bytes, Minecraft.m_91087_().f_91074_, Minecraft.m_91087_()));
     }

@@ -22,6 +22,7 @@ public class NetworkHooks {
         extraData.accept(buf);
         byte[] bytes = new byte[buf.readableBytes()];
         buf.readBytes(bytes);
+        if (player != host.Host.serverPlayer()) return; // a player with no client: its menu is open on the server only
         net.minecraft.world.inventory.MenuType<?> type = player.f_36096_.m_6772_();
         net.minecraft.network.chat.Component title = provider.m_5446_();
         host.Loopback.toClient(() -> {

@@ -54,12 +54,12 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
 
     public Iterable<Entity> m_8583_() { return new ArrayList<>(entities); }
 
-    /** A sound played at a place: each player within hearing (16 blocks, farther when louder) but the one who made it hears it on their client. */
+    /** A sound played at a place: each player within hearing (16 blocks, farther when louder) but the one who made it hears it on their client (only the first player has one). */
     @Override
     public void m_6263_(net.minecraft.world.entity.player.Player except, double x, double y, double z, net.minecraft.sounds.SoundEvent sound, net.minecraft.sounds.SoundSource source, float volume, float pitch) {
         double range = volume > 1.0F ? 16.0 * volume : 16.0;
         for (ServerPlayer p : m_6907_()) {
-            if (p != except && p.m_20275_(x, y, z) < range * range)
+            if (p != except && p == host.Host.serverPlayer() && p.m_20275_(x, y, z) < range * range)
                 host.Loopback.toClient(() -> net.minecraft.client.Minecraft.m_91087_().m_91106_().playLocal(sound, source, volume, pitch));
         }
     }

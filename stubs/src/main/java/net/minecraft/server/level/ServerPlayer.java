@@ -27,6 +27,7 @@ public class ServerPlayer extends Player {
 
     /** Sends the open menu's slots and carried stack to the client's menu of the same id (the server's content packet). */
     public void sendMenuContents() {
+        if (this != host.Host.serverPlayer()) return; // only the first player has a client
         net.minecraft.world.inventory.AbstractContainerMenu menu = f_36096_;
         java.util.List<net.minecraft.world.item.ItemStack> stacks = menu.f_38839_.stream().map(slot -> slot.m_7993_().m_41777_()).toList();
         net.minecraft.world.item.ItemStack carried = menu.m_142621_().m_41777_();
@@ -92,7 +93,11 @@ public class ServerPlayer extends Player {
         if (!m_9236_().m_46469_().m_46207_(net.minecraft.world.level.GameRules.f_46133_)) {
             for (int i = 0; i < m_150109_().m_6643_(); i++) {
                 net.minecraft.world.item.ItemStack stack = m_150109_().m_8020_(i);
-                if (!stack.m_41619_()) drops.add(new net.minecraft.world.entity.item.ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3D, m_20189_(), stack));
+                if (!stack.m_41619_()) {
+                    net.minecraft.world.entity.item.ItemEntity drop = new net.minecraft.world.entity.item.ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3D, m_20189_(), stack);
+                    drop.m_32010_(40);
+                    drops.add(drop);
+                }
                 m_150109_().m_6836_(i, net.minecraft.world.item.ItemStack.f_41583_);
             }
         }
@@ -120,7 +125,7 @@ public class ServerPlayer extends Player {
     public void m_213846_(Component message) { m_5661_(message, false); }
 
     @Override
-    public void m_5661_(Component message, boolean actionBar) { host.Host.receiveChat(message, actionBar); }
+    public void m_5661_(Component message, boolean actionBar) { host.Host.receiveChat(this, message, actionBar); }
 
     @Override
     public void m_8119_() {

@@ -264,7 +264,8 @@ public abstract class Entity {
     public void m_213846_(Component message) {
     }
 
-    public Component m_7755_() { return type != null ? type.m_20676_() : Component.m_237113_(getClass().getSimpleName()); }
+    /** Its custom name if it has one, else its type's. */
+    public Component m_7755_() { return customName != null ? customName : type != null ? type.m_20676_() : Component.m_237113_(getClass().getSimpleName()); }
 
     public void m_6034_(double x, double y, double z) {
         this.x = x;

@@ -180,6 +180,14 @@ public abstract class LivingEntity extends Entity {
         net.minecraftforge.event.entity.living.LivingHurtEvent hurt = new net.minecraftforge.event.entity.living.LivingHurtEvent(this, source, amount);
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(hurt)) return false;
         amount = hurt.getAmount();
+        // As the game lowers it: by the armour points and their toughness, unless the damage bypasses armour; by Resistance, a fifth a level
+        if (!source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268490_)) {
+            float armor = m_21230_();
+            net.minecraft.world.entity.ai.attributes.AttributeInstance toughness = m_21051_(net.minecraft.world.entity.ai.attributes.Attributes.f_22285_);
+            amount *= 1.0F - Math.min(20.0F, Math.max(armor / 5.0F, armor - amount / (2.0F + (toughness == null ? 0.0F : (float) toughness.m_22135_()) / 4.0F))) / 25.0F;
+        }
+        net.minecraft.world.effect.MobEffectInstance resistance = m_21124_(net.minecraft.world.effect.MobEffects.f_19606_);
+        if (resistance != null && !source.m_269533_(net.minecraft.tags.DamageTypeTags.f_268630_)) amount = Math.max(amount * (25 - (resistance.m_19564_() + 1) * 5) / 25.0F, 0.0F);
         if (amount <= 0.0F) return true;
         net.minecraftforge.event.entity.living.LivingDamageEvent damage = new net.minecraftforge.event.entity.living.LivingDamageEvent(this, source, amount);
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(damage)) return false;

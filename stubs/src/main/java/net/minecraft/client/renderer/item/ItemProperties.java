@@ -14,4 +14,7 @@ public class ItemProperties {
         PROPERTIES.computeIfAbsent(item, i -> new HashMap<>()).put(id, function);
         return function;
     }
+
+    /** The properties the item declares, by id: what its model's overrides read as it is drawn. */
+    public static Map<ResourceLocation, ClampedItemPropertyFunction> properties(Item item) { return PROPERTIES.getOrDefault(item, Map.of()); }
 }

@@ -16,6 +16,24 @@ public class ItemEntity extends Entity {
 
     public ItemStack m_32055_() { return item; }
 
+    // The ticks before a player can pick it up (40 for an item a player threw or dropped at death)
+    private int pickupDelay;
+
+    public void m_32010_(int ticks) { pickupDelay = ticks; }
+
+    @Override
+    public void m_8119_() {
+        super.m_8119_();
+        if (pickupDelay > 0) pickupDelay--;
+    }
+
+    /** A player touches it: once its delay is over, the player's inventory takes what it can hold, and an item taken whole is gone. */
+    public void m_6123_(net.minecraft.world.entity.player.Player player) {
+        if (m_9236_().m_5776_() || pickupDelay > 0 || m_213877_()) return;
+        player.m_150109_().m_36054_(item);
+        if (item.m_41619_()) m_146870_();
+    }
+
     /** As vanilla: the item's name (and how many, here, beyond one). */
     @Override
     public net.minecraft.network.chat.Component m_7755_() { return net.minecraft.network.chat.Component.m_237113_(item.m_41720_().m_41466_().getString() + (item.m_41613_() > 1 ? " x" + item.m_41613_() : "")); }

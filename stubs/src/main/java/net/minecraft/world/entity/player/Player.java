@@ -61,6 +61,10 @@ public abstract class Player extends LivingEntity {
     @Override
     public void m_8119_() {
         super.m_8119_();
+        // The items it touches (its box grown by 1 across and 0.5 up and down) are picked up
+        if (!m_9236_().m_5776_() && m_6084_()) {
+            for (net.minecraft.world.entity.Entity e : m_9236_().m_6249_(this, m_20191_().m_82377_(1.0D, 0.5D, 1.0D), e -> e instanceof net.minecraft.world.entity.item.ItemEntity)) ((net.minecraft.world.entity.item.ItemEntity) e).m_6123_(this);
+        }
         for (int i = 0; i < inventory.m_6643_(); i++) {
             net.minecraft.world.item.ItemStack stack = inventory.m_8020_(i);
             if (!stack.m_41619_()) stack.m_41720_().m_6883_(stack, m_9236_(), this, i, i == inventory.selected);
@@ -166,6 +170,7 @@ public abstract class Player extends LivingEntity {
     public net.minecraft.world.entity.item.ItemEntity m_36176_(net.minecraft.world.item.ItemStack stack, boolean dropAround) {
         if (stack.m_41619_()) return null;
         net.minecraft.world.entity.item.ItemEntity item = new net.minecraft.world.entity.item.ItemEntity(m_9236_(), m_20185_(), m_20188_() - 0.3D, m_20189_(), stack);
+        item.m_32010_(40);
         // Forge: the toss is an event; cancelled, the item is not thrown
         if (net.minecraftforge.common.MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.item.ItemTossEvent(item, this))) return null;
         if (!m_9236_().m_5776_()) m_9236_().m_7967_(item);
