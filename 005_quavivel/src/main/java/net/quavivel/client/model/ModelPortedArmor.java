@@ -7,11 +7,10 @@ import net.minecraft.client.model.geom.builders.CubeDeformation;
 import net.minecraft.client.model.geom.builders.CubeListBuilder;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
 import net.minecraft.client.model.geom.builders.MeshDefinition;
-import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 
 /** The armour model of the ported legacy armours; a slim variant has three-pixel arms. */
-public class ModelPortedArmor<T extends LivingEntity> extends HumanoidModel<T> {
+public class ModelPortedArmor<T extends LivingEntity> extends ModelArmorPiece<T> {
 	/** The shape family of a ported armour piece. */
 	public enum Kind {
 		PLAIN, NINJA, ROBE, KAGE_ROBE, HOODED_ROBE, SAMURAI, SNUG_HELMET, ANBU_MASK, ASURA, TENSEIGAN_CHAKRA_MODE
@@ -36,32 +35,5 @@ public class ModelPortedArmor<T extends LivingEntity> extends HumanoidModel<T> {
 			mesh.m_171576_().m_171599_("left_arm", CubeListBuilder.m_171558_().m_171514_(40, 16).m_171488_(-1.0F, -2.0F, -2.0F, 3.0F, 12.0F, 4.0F, grow), PartPose.m_171419_(5.0F, 2.5F, 0.0F));
 		}
 		return LayerDefinition.m_171565_(mesh, 64, 32);
-	}
-
-	/** Shows only the parts the armour piece in that slot covers. */
-	public void prepareForSlot(EquipmentSlot slot) {
-		m_8009_(false);
-		switch (slot) {
-		case HEAD -> {
-			f_102808_.f_104207_ = true;
-			f_102809_.f_104207_ = true;
-		}
-		case CHEST -> {
-			f_102810_.f_104207_ = true;
-			f_102811_.f_104207_ = true;
-			f_102812_.f_104207_ = true;
-		}
-		case LEGS -> {
-			f_102810_.f_104207_ = true;
-			f_102813_.f_104207_ = true;
-			f_102814_.f_104207_ = true;
-		}
-		case FEET -> {
-			f_102813_.f_104207_ = true;
-			f_102814_.f_104207_ = true;
-		}
-		default -> {
-		}
-		}
 	}
 }
