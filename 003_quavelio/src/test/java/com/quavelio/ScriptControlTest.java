@@ -84,7 +84,7 @@ class ScriptControlTest {
             assertTrue(Files.readString(world.resolve("customnpcs/quavelio/commands.json")).contains("\"hi\""));
             assertTrue(Files.readString(dir.resolve("config/quavelio-common.toml")).contains("\tenableGlobalScripts = true\n"));
             assertTrue(Files.readString(dir.resolve("config/quavelio-client.toml")).contains("\tskipMenuMode = \"disabled\"\n"));
-            for (String line : new String[] {"/cnpcext command create do string:what",
+            for (String line : new String[] {"/gamerule doMobSpawning false", "/cnpcext command create do string:what",
                     "/do lock", "key ESCAPE", "screen", "/do send", "/do unlock", "key ESCAPE", "/do lock", "/do close",
                     "/do coins", "page CNPC:{\"ov\":[{\"t\":\"i\",\"s\":0,\"x\":0,\"y\":0,\"w\":32,\"h\":32}]}", "hud",
                     "/do update", "/do hide", "hud", "/do show", "hud", "key A", "/do interactive", "key A", "key J", "key A", "/do closeov",

@@ -80,7 +80,7 @@ class StartTest {
     void cutsceneMadeInTheEditorPlaysAndRestoresThePlayer() throws Exception {
         globalFiles();
         String add = "page CNPC:{\"ev\":[{\"n\":\"cs_addKeyframe\",\"d\":{}}]}";
-        String out = Program.run(dir,
+        String out = Program.run(dir, "/gamerule doMobSpawning false",
                 "/cnpcext cutscene create intro", "/tp @s 10 70 10", add, "/tp @s 20 70 20", add,
                 "page CNPC:{\"ev\":[{\"n\":\"cs_updateKeyframe\",\"d\":{\"index\":1,\"travelTicks\":20}}]}",
                 "page CNPC:{\"ev\":[{\"n\":\"cs_save\",\"d\":{}}]}", "close", "/tp @s 0 64 0",

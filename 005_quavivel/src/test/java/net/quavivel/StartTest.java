@@ -18,7 +18,7 @@ class StartTest {
 
 	@BeforeAll
 	static void run() throws Exception {
-		String out = Program.run(dir,
+		String out = Program.run(dir, "/gamerule doMobSpawning false",
 				"/setblock 0 63 3 minecraft:stone",
 				"/setblock 1 64 3 minecraft:water",
 				"/setblock 0 64 3 quavivel:amaterasublock",
@@ -54,7 +54,7 @@ class StartTest {
 		// ...where it boils away the water beside it, and a flame with nothing to hold on to dies.
 		assertTrue(Program.after(afterTicks, "block 1 64 3").contains(": minecraft:air"), afterTicks);
 		assertTrue(Program.after(afterTicks, "block 5 70 5").contains(": minecraft:air"), afterTicks);
-		// The zombie standing in it carries the black flames and burns (other zombies may have spawned naturally).
+		// The zombie standing in it carries the black flames and burns.
 		String zombie = Program.after(afterTicks, "entities minecraft:zombie").lines().filter(l -> l.contains(" at 0.5, 64.0, 3.5 ")).findFirst().orElse("");
 		assertTrue(zombie.contains("effect quavivel:amaterasuflame") && zombie.contains("on fire") && !zombie.contains("health 20.0/"), afterTicks);
 	}

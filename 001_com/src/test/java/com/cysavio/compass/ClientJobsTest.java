@@ -24,7 +24,7 @@ class ClientJobsTest {
 
     @Test
     void hudShowsHeadingAndCountdownAndKeyHTogglesTheInWorldMarkers() throws Exception {
-        String out = Program.run(dir,
+        String out = Program.run(dir, "/gamerule doMobSpawning false",
                 "/rpg_waypoints admin add-temp-waypoint Goal 3 64 3 castle 5m",
                 "tick 20", "hud", "key H", "hud");
         String shown = after(out, "hud");

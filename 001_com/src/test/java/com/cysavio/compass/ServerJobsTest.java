@@ -106,7 +106,7 @@ class ServerJobsTest {
 
     @Test
     void aZoneGivesItsTagWhileThePlayerIsInsideAndTheTaggedWaypointsFollow() throws Exception {
-        String out = Program.run(dir,
+        String out = Program.run(dir, "/gamerule doMobSpawning false",
                 "/rpg_waypoints admin create-waypoint-tag quest",
                 "/rpg_waypoints admin add-waypoint Secret 55 64 58 cave Uncategorized \"\" true @a quest",
                 "/rpg_waypoints admin create-tagged-zone Camp 50 60 50 60 70 60 quest",

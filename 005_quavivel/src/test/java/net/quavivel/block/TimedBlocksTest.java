@@ -15,7 +15,7 @@ class TimedBlocksTest {
 
 	@BeforeAll
 	static void run() throws Exception {
-		out = Program.run(dir, "/give @s quavivel:light_source", "/setblock 20 64 8 minecraft:stone", "use 20 64 8", "block 19 64 8",
+		out = Program.run(dir, "/gamerule doMobSpawning false", "/give @s quavivel:light_source", "/setblock 20 64 8 minecraft:stone", "use 20 64 8", "block 19 64 8",
 				"/setblock 40 64 40 quavivel:light_source", "tick 4", "block 40 64 40", "tick 12", "block 40 64 40", "block 19 64 8",
 				"/setblock 44 64 40 quavivel:portalblock", "block 44 64 40", "tick 60", "block 44 64 40", "tick 60", "block 44 64 40",
 				// Two portals paired through their data; the player walks into the first, is moved, and walks in again at once

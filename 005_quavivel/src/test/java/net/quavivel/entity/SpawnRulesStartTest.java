@@ -20,6 +20,7 @@ class SpawnRulesStartTest {
 	// (solid ground below) then decides where it spawns naturally.
 	@Test
 	void aMerchantAddedToThePlainsThrough004SpawnsOnlyOnGround() throws Exception {
+		// Natural spawning stays on: this test counts the mobs it spawns.
 		Program.run(dir, "/easymsc", "click Biome spawns", "click New", "click 0", "type ninja", "click 1", "type minecraft:plains", "click 3", "type 100",
 				"click 4", "type 1", "click 5", "type 1", "click 6", "click 7", "click 1", "click 0", "type medical", "click 21 88",
 				"click Select biome spawns (0)", "click 598 96", "click 1", "click Apply");

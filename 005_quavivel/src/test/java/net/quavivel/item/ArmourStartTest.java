@@ -18,7 +18,7 @@ class ArmourStartTest {
 	// Worn armour gives its wearer the modifiers of its slot on the next tick: the Asura path's +40 health, each piece's armour points
 	@Test
 	void wornArmourGivesItsBonuses() throws Exception {
-		String out = Program.run(dir,
+		String out = Program.run(dir, "/gamerule doMobSpawning false",
 				"/summon minecraft:skeleton 6.5 64 -6.5",
 				"/item replace entity @e[type=minecraft:skeleton] armor.chest with quavivel:asurapatharmorbody",
 				"/summon minecraft:zombie 8.5 64 -6.5",

@@ -92,6 +92,7 @@ class JobsTest {
 
     @Test
     void aSpawnRuleMadeOnItsScreenAboveThePlayerKeepsNaturalZombiesAwayWhileOtherMonstersSpawn() throws Exception {
+        // Natural spawning stays on: this test counts the mobs it spawns.
         // New rule "high" (heights 200 to 300), assigned to zombies from the zombie's panel, then Apply.
         String out = Program.run(dir, List.of(), lines("/easymsc", "click Spawn rules", "click New", "click 300 35", "type high",
                 "click 300 185", backspaces(3), "type 200", "click 300 210", backspaces(3), "type 300", "click 0", "click 1",
@@ -154,6 +155,7 @@ class JobsTest {
 
     @Test
     void theServerAppliesDefaultSpawnRemovalCapsRatesDiscardAndAttributesFromItsFiles() throws Exception {
+        // Natural spawning stays on: this test counts the mobs it spawns.
         Path cfg = Files.createDirectories(dir.resolve("config/EasyMSC"));
         // Zombies lose their default spawns (the biome modifier at server start).
         Files.writeString(cfg.resolve("biome_spawn_assignments.json"), "{\"minecraft:zombie\":[\"0_remove_default_biome_spawns\"]}");
@@ -213,6 +215,7 @@ class JobsTest {
 
     @Test
     void aBiomeSpawnMadeOnItsScreenAddsCowsToThePlainsMonstersAtTheNextServerStart() throws Exception {
+        // Natural spawning stays on: this test counts the mobs it spawns.
         // New spawn "cows": plains, weight 400, packs of 2, category stepped from creature round to monster; assigned to cows.
         Program.run(dir, List.of(), lines("/easymsc", "click Biome spawns", "click New", "click 0", "type cows", "click 1", "type minecraft:plains",
                 "click 3", "type 400", "click 4", "type 2", "click 5", "type 2", Collections.nCopies(7, "click 6"), "click 7", "click 1",
@@ -239,6 +242,7 @@ class JobsTest {
 
     @Test
     void aSparseMonsterRangeLetsOnlyOnePackSpawnNearAnother() throws Exception {
+        // Natural spawning stays on: this test counts the mobs it spawns.
         Files.createDirectories(dir.resolve("config/EasyMSC"));
         Files.writeString(dir.resolve("config/EasyMSC/misc.json"), "{\"sparseMobRangeMonsters\":200}");
         String entities = Program.after(Program.run(dir, "tick 60", "entities"), "entities");

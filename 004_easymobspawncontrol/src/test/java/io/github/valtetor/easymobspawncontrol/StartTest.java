@@ -41,6 +41,7 @@ class StartTest {
 
     @Test
     void theCategoryCapFromSpawnCapsReachesTheNaturalSpawnsThroughTheMixin() throws Exception {
+        // Natural spawning stays on: this test counts the mobs it spawns.
         // MobCategory's cap answers the configured one (the part's mixin): 6 monsters, where vanilla allows 70.
         Files.createDirectories(dir.resolve("config/EasyMSC"));
         Files.writeString(dir.resolve("config/EasyMSC/spawn_caps.json"), "{\"monster\":6}");

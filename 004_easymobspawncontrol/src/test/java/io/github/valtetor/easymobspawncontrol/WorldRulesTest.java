@@ -24,6 +24,7 @@ class WorldRulesTest {
 
     @Test
     void aDimensionCapOfFiveKeepsTheOverworldsMonstersToItWhileTheNethersCapLeavesItAlone() throws Exception {
+        // Natural spawning stays on: this test counts the mobs it spawns.
         Path caps = Files.createDirectories(dir.resolve("config/EasyMSC")).resolve("dimension_spawn_caps.json");
         Files.writeString(caps, "{\"minecraft:overworld\":{\"monster\":5}}");
         assertEquals(5, monsters(Program.after(Program.run(dir, "tick 60", "entities"), "entities")));
@@ -33,6 +34,7 @@ class WorldRulesTest {
 
     @Test
     void creatureCheckTicksOfTwentyBringAnimalsWithinSecondsAndAMonsterIntervalOfTwentyTicksSpacesTheMonsters() throws Exception {
+        // Natural spawning stays on: this test counts the mobs it spawns.
         // Misc: the creature ticks field (400) and the monster interval field (1.0) set to 20, then Back and Apply.
         String out = Program.run(dir, "/easymsc", "click Misc", "click 1", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type 20",
                 "click 4", "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type 20", "click 12", "click Apply", "tick 60", "entities");
