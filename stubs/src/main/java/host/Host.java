@@ -577,7 +577,8 @@ public final class Host {
 
     /**
      * The player's right click with the held item: on an entity (Forge's EntityInteractSpecific and EntityInteract, then the item's use on it),
-     * on a block "x y z" (the face towards the player: the block's use, then the item's use on it), or else in the air (the item's use).
+     * on a block "x y z" (the face towards the player: the block's use, skipped for a sneaking player holding an item, then the item's use on it),
+     * or else in the air (the item's use).
      */
     private static void use(String arg) {
         ServerPlayer player = actor();
@@ -595,7 +596,9 @@ public final class Host {
                     : ax >= az ? (d.f_82479_ > 0 ? net.minecraft.core.Direction.EAST : net.minecraft.core.Direction.WEST) : (d.f_82481_ > 0 ? net.minecraft.core.Direction.SOUTH : net.minecraft.core.Direction.NORTH);
             net.minecraft.world.phys.BlockHitResult hit = new net.minecraft.world.phys.BlockHitResult(centre, face, pos, false);
             net.minecraft.world.level.block.state.BlockState state = level.m_8055_(pos);
-            result = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
+            // A sneaking player with an item in either hand skips the block's own use (ServerPlayerGameMode.useItemOn's bypass)
+            boolean bypass = player.m_6144_() && (!player.m_21205_().m_41619_() || !player.m_21206_().m_41619_());
+            if (!bypass) result = state.m_60734_().m_6227_(state, level, pos, player, hand, hit);
             if (result == net.minecraft.world.InteractionResult.PASS && !stack.m_41619_()) result = stack.m_41720_().m_6225_(new net.minecraft.world.item.context.UseOnContext(player, hand, hit));
         } else if (!arg.isEmpty()) {
             net.minecraft.world.entity.Entity target = findEntity(arg);

@@ -33,8 +33,9 @@ class ClicksStartTest {
 				"/summon quavivel:sharingan_crow 5 66 5", "attack quavivel:sharingan_crow", "entities quavivel:sharingan_crow",
 				"/summon quavivel:tenten -10.5 64 -3.5", "attack quavivel:tenten", "tick", "entities quavivel:tenten", "entities quavivel:entitybulletshuriken",
 				// Blocks the player places on the west faces (towards the player): two tags, then a flame against planks beside another flame
-				"/give @s quavivel:explosive_tag 2", "/setblock 50 64 0 minecraft:stone", "/setblock 50 64 1 minecraft:stone",
-				"use 50 64 0", "use 50 64 1", "block 49 64 0", "/clear @s quavivel:explosive_tag 0", "use 49 64 0", "block 49 64 1",
+				"/give @s quavivel:explosive_tag 3", "/setblock 50 64 0 minecraft:stone", "/setblock 50 64 1 minecraft:stone",
+				"use 50 64 0", "use 50 64 1", "block 49 64 0", "sneak on", "use 49 64 1", "sneak off", "block 48 64 1",
+				"/clear @s quavivel:explosive_tag 0", "use 49 64 0", "block 49 64 1", "block 48 64 1",
 				"/give @s quavivel:amaterasublock", "/setblock 50 70 5 minecraft:oak_planks", "/setblock 50 70 6 minecraft:oak_planks",
 				"/setblock 49 70 6 quavivel:amaterasublock", "use 50 70 5", "block 49 70 5");
 	}
@@ -55,11 +56,14 @@ class ClicksStartTest {
 		assertTrue(Program.after(out, "block 35 64 30").startsWith("[Block] 35 64 30: minecraft:air"), out);
 	}
 
+	// Sneaking, the held tag is placed against the tag clicked instead of setting it off
 	@Test
 	void explosiveTagsPlacedByThePlayerFaceTheClickedSideAndGoOffInAChain() {
 		assertTrue(Program.after(out, "block 49 64 0").startsWith("[Block] 49 64 0: quavivel:explosive_tag[facing=west]"), out);
+		assertTrue(Program.after(out, "block 48 64 1").startsWith("[Block] 48 64 1: quavivel:explosive_tag[facing=west]"), out);
 		assertTrue(Program.after(out, "/clear @s quavivel:explosive_tag 0").contains("Found 0 matching item(s)"), out);
 		assertTrue(Program.after(out, "block 49 64 1").startsWith("[Block] 49 64 1: minecraft:air"), out);
+		assertTrue(Program.after(out.substring(out.indexOf("> /clear @s quavivel:explosive_tag 0")), "block 48 64 1").startsWith("[Block] 48 64 1: minecraft:air"), out);
 	}
 
 	// Its sides connect to what can burn (the planks east of it), not to the flame beside it

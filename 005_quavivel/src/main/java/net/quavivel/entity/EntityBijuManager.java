@@ -6,7 +6,9 @@ import java.util.UUID;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -15,6 +17,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.server.ServerLifecycleHooks;
 
 // One manager per tailed beast: who holds it (the jinchuriki), where its entity is, and the vessel's cloak XP.
 public class EntityBijuManager<T extends EntityTailedBeast.Base> {
@@ -163,6 +166,10 @@ public class EntityBijuManager<T extends EntityTailedBeast.Base> {
 
 	@Nullable
 	public Player getJinchurikiPlayer() {
+		MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
+		// A vessel read back from the world's data is found among the server's players by its UUID.
+		if (this.vesselPlayer == null && this.vesselUuid != null && server != null)
+			this.vesselPlayer = server.m_6846_().m_11259_(this.vesselUuid);
 		if (this.vesselPlayer == null || this.vesselUuid == null || !this.vesselUuid.equals(this.vesselPlayer.m_20148_()))
 			return null;
 		return this.vesselPlayer;
@@ -190,6 +197,7 @@ public class EntityBijuManager<T extends EntityTailedBeast.Base> {
 
 	public void markDirty() {
 		this.dirty = true;
+		BijuManagerSavedData.markManagerDirty();
 	}
 
 	public boolean isDirty() {
@@ -283,5 +291,45 @@ public class EntityBijuManager<T extends EntityTailedBeast.Base> {
 		this.savedEntityData = null;
 		this.savedEntityDimension = null;
 		markDirty();
+	}
+
+	// What the world's saved data (BijuManagerSavedData) keeps of each manager: its vessel, sealed state, cloak XP and stored entity.
+	static ListTag saveAll() {
+		ListTag list = new ListTag();
+		for (EntityBijuManager<?> manager : BY_TAILS.values()) {
+			CompoundTag tag = new CompoundTag();
+			tag.m_128405_("Tails", manager.tails);
+			if (manager.vesselUuid != null)
+				tag.m_128362_("VesselUUID", manager.vesselUuid);
+			tag.m_128359_("VesselName", manager.vesselName);
+			tag.m_128379_("Sealed", manager.sealed);
+			tag.m_128385_("CloakXPs", manager.cloakXPs);
+			if (manager.savedEntityData != null)
+				tag.m_128365_("EntityData", manager.savedEntityData);
+			if (manager.savedEntityDimension != null)
+				tag.m_128359_("EntityDimension", manager.savedEntityDimension.m_135782_().toString());
+			list.add(tag);
+			manager.dirty = false;
+		}
+		return list;
+	}
+
+	static void loadAll(ListTag list) {
+		for (EntityBijuManager<?> manager : BY_TAILS.values()) {
+			CompoundTag tag = new CompoundTag();
+			for (int i = 0; i < list.size(); i++)
+				if (list.m_128728_(i).m_128451_("Tails") == manager.tails)
+					tag = list.m_128728_(i);
+			manager.vesselPlayer = null;
+			manager.vesselUuid = tag.m_128403_("VesselUUID") ? tag.m_128342_("VesselUUID") : null;
+			manager.vesselName = tag.m_128461_("VesselName");
+			manager.sealed = tag.m_128471_("Sealed");
+			int[] xps = tag.m_128465_("CloakXPs");
+			manager.cloakXPs = new int[CLOAK_LEVELS];
+			System.arraycopy(xps, 0, manager.cloakXPs, 0, Math.min(xps.length, CLOAK_LEVELS));
+			manager.savedEntityData = tag.m_128425_("EntityData", 10) ? tag.m_128469_("EntityData") : null;
+			manager.savedEntityDimension = tag.m_128441_("EntityDimension") ? ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(tag.m_128461_("EntityDimension"))) : null;
+			manager.dirty = false;
+		}
 	}
 }
