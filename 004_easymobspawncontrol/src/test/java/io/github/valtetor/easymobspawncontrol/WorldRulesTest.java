@@ -43,6 +43,18 @@ class WorldRulesTest {
     }
 
     @Test
+    void aZombieRateOfAThousandPercentBringsTenTimesTheZombiesWhileTheOtherMonstersKeepTheirPace() throws Exception {
+        // Monster cap raised; 40 ticks at 100 %, then the zombie's rate field at 1000 %, Apply, and 40 ticks more.
+        Files.writeString(Files.createDirectories(dir.resolve("config/EasyMSC")).resolve("spawn_caps.json"), "{\"monster\":2000}");
+        String out = Program.run(dir, "tick 40", "entities", "/easymsc", "click 0", "type zombie", "click 21 88", "click 7",
+                "key BACKSPACE", "key BACKSPACE", "key BACKSPACE", "type 1000", "click Apply", "tick 40", "entities");
+        String before = Program.after(out, "entities"), after = out.substring(out.lastIndexOf("> entities"));
+        long zombies = count(before, "zombie"), others = monsters(before) - zombies;
+        long newZombies = count(after, "zombie") - zombies, newOthers = monsters(after) - count(after, "zombie") - others;
+        assertTrue(newZombies > 5 * zombies && newOthers > others / 2 && newOthers < 2 * others, out);
+    }
+
+    @Test
     void aZombieDespawnRuleRemovesIdleZombiesFarAwayButKeepsANamedOneWhileSkeletonsKeepVanillasRules() throws Exception {
         // The zombie's despawn rule: enabled, idle time 5 s (range 32 and keep tagged as they come).
         String out = Program.run(dir, "/gamerule doMobSpawning false", "/easymsc", "click 21 250", "click 16", "click Edit despawn", "click 0",

@@ -100,7 +100,7 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
         chunkSource.tick();
         tickBlocks();
         for (Entity e : new ArrayList<>(entities)) {
-            if (!e.m_213877_()) e.checkDespawn();
+            if (!e.m_213877_()) e.m_6043_();
             if (e.m_213877_()) entities.remove(e);
             else e.m_8119_();
         }

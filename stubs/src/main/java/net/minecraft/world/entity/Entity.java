@@ -285,7 +285,7 @@ public abstract class Entity {
     public void m_146870_() { removed = true; }
 
     /** The server's despawn check, each tick before the entity's own: an entity that is not a mob stays. */
-    public void checkDespawn() {
+    public void m_6043_() {
     }
 
     public void m_8119_() {

@@ -79,10 +79,10 @@ public abstract class LivingEntity extends Entity {
     public net.minecraft.util.RandomSource m_217043_() { return f_19796_; }
 
     /** Ticks since the entity last did something (a mob's AI counts them up; a player nearby sets them back). */
-    protected int noActionTime;
+    protected int f_20891_;
 
     /** Whether a ray from eye to eye, at most 128 blocks long, meets no block. */
-    public boolean hasLineOfSight(Entity other) {
+    public boolean m_142582_(Entity other) {
         if (other.m_9236_() != m_9236_()) return false;
         net.minecraft.world.phys.Vec3 from = new net.minecraft.world.phys.Vec3(m_20185_(), m_20188_(), m_20189_());
         net.minecraft.world.phys.Vec3 to = new net.minecraft.world.phys.Vec3(other.m_20185_(), other.m_20188_(), other.m_20189_());

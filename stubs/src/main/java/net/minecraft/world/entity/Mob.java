@@ -9,7 +9,7 @@ import net.minecraft.world.level.Level;
 public abstract class Mob extends LivingEntity {
     protected final GoalSelector f_21345_ = new GoalSelector();
     private boolean noAi;
-    private boolean persistenceRequired;
+    private boolean f_21353_;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -32,11 +32,10 @@ public abstract class Mob extends LivingEntity {
         return LivingEntity.m_21183_().m_22268_(Attributes.f_22277_, 16.0D);
     }
 
-    /** Spawners always may; otherwise the block below must be solid ground (not air). */
+    /** Spawners always may; otherwise the block below must be a valid spawn, a sturdy top face (as vanilla). */
     public static boolean m_217057_(EntityType<? extends Mob> type, net.minecraft.world.level.LevelAccessor level, MobSpawnType spawnType, net.minecraft.core.BlockPos pos, net.minecraft.util.RandomSource random) {
-        if (spawnType == MobSpawnType.SPAWNER) return true;
-        net.minecraft.core.BlockPos below = new net.minecraft.core.BlockPos(pos.m_123341_(), pos.m_123342_() - 1, pos.m_123343_());
-        return level instanceof net.minecraft.world.level.Level l && l.m_8055_(below).m_60734_() != net.minecraft.world.level.block.Blocks.f_50016_;
+        net.minecraft.core.BlockPos below = pos.m_7495_();
+        return spawnType == MobSpawnType.SPAWNER || level.m_8055_(below).m_60783_(level, below, net.minecraft.core.Direction.UP);
     }
 
     /** A new mob's first setup (natural spawn, spawner, /summon...); the data handed on to the next of its group. */
@@ -94,23 +93,23 @@ public abstract class Mob extends LivingEntity {
 
     public void m_21557_(boolean noAi) { this.noAi = noAi; }
 
-    public void m_21530_() { persistenceRequired = true; }
+    public void m_21530_() { f_21353_ = true; }
 
     /**
-     * Vanilla's despawn check: a persistent or name-tagged mob stays; else Forge's AllowDespawn may decide; else a mob that may
+     * Vanilla's despawn check: a persistent mob (or one whose type requires it) stays, a mere custom name keeps none; else Forge's AllowDespawn may decide; else a mob that may
      * be removed when far away goes at once with the nearest player farther than 128 blocks, and beyond 32 blocks, idle for more
      * than 600 ticks, with a chance of 1 in 800 a tick; a player within 32 blocks makes it idle no longer.
      */
     @Override
-    public void checkDespawn() {
-        if (persistenceRequired || m_8023_() || m_8077_()) {
-            noActionTime = 0;
+    public void m_6043_() {
+        if (f_21353_ || m_8023_()) {
+            f_20891_ = 0;
             return;
         }
         net.minecraft.world.entity.player.Player player = m_9236_().m_45924_(m_20185_(), m_20186_(), m_20189_(), -1.0D, false);
         net.minecraftforge.eventbus.api.Event.Result result = net.minecraftforge.event.ForgeEventFactory.canEntityDespawn(this, (net.minecraft.server.level.ServerLevel) m_9236_());
         if (result == net.minecraftforge.eventbus.api.Event.Result.DENY) {
-            noActionTime = 0;
+            f_20891_ = 0;
             player = null;
         } else if (result == net.minecraftforge.eventbus.api.Event.Result.ALLOW) {
             m_146870_();
@@ -119,8 +118,8 @@ public abstract class Mob extends LivingEntity {
         if (player == null) return;
         double distance = player.m_20280_(this);
         if (distance > 128.0D * 128.0D && m_6785_(distance)) m_146870_();
-        if (noActionTime > 600 && m_217043_().m_188503_(800) == 0 && distance > 32.0D * 32.0D && m_6785_(distance)) m_146870_();
-        else if (distance < 32.0D * 32.0D) noActionTime = 0;
+        if (f_20891_ > 600 && m_217043_().m_188503_(800) == 0 && distance > 32.0D * 32.0D && m_6785_(distance)) m_146870_();
+        else if (distance < 32.0D * 32.0D) f_20891_ = 0;
     }
 
     /** A server tick: the goals, then the mob's own AI step, unless its AI is off (clients run no AI). */
@@ -128,7 +127,7 @@ public abstract class Mob extends LivingEntity {
     public void m_8119_() {
         super.m_8119_();
         if (noAi || m_9236_() == null || m_9236_().f_46443_) return;
-        noActionTime++;
+        f_20891_++;
         f_21345_.m_25373_();
         navigation.m_7638_();
         m_8024_();

@@ -15,6 +15,12 @@ public class SpawnPlacements {
         if (DATA.put(type, new Data(placement, heightmap, predicate)) != null) throw new IllegalStateException("Duplicate registration for type " + type);
     }
 
+    /** How the type is placed, as registered; a type registered by none has no restrictions. */
+    public static SpawnPlacements.Type m_21752_(EntityType<?> type) {
+        Data data = DATA.get(type);
+        return data == null ? SpawnPlacements.Type.NO_RESTRICTIONS : data.placement;
+    }
+
     @SuppressWarnings("unchecked")
     public static <T extends Entity> boolean m_217074_(EntityType<T> type, ServerLevelAccessor level, MobSpawnType spawnType, BlockPos pos, RandomSource random) {
         Data data = DATA.get(type);

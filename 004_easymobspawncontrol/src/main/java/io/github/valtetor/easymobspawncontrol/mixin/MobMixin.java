@@ -25,7 +25,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class MobMixin extends LivingEntity {
 
     @Shadow
-    private boolean persistenceRequired;
+    private boolean f_21353_;
 
     protected MobMixin(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -34,19 +34,19 @@ public abstract class MobMixin extends LivingEntity {
     @Shadow
     public abstract boolean m_8023_();
 
-    @Inject(method = "checkDespawn", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "m_6043_", at = @At("HEAD"), cancellable = true)
     private void emsc$checkDespawn(CallbackInfo ci) {
         DespawnStorage.DespawnRule rule = DespawnStorage.getRule(this.m_6095_());
-        if (rule == null || this.persistenceRequired || this.m_8023_()) return;
+        if (rule == null || this.f_21353_ || this.m_8023_()) return;
         ci.cancel();
 
         Player nearest = this.m_9236_().m_45924_(this.m_20185_(), this.m_20186_(), this.m_20189_(), -1.0D, false);
         if (nearest == null) return;
         if (nearest.m_20280_(this) < (double) rule.minRange() * rule.minRange()) {
-            this.noActionTime = 0;
+            this.f_20891_ = 0;
             return;
         }
-        if (this.noActionTime < rule.idleSeconds() * 20) return;
+        if (this.f_20891_ < rule.idleSeconds() * 20) return;
         if (rule.keepTagged() && this.m_8077_()) return;
         if (rule.keepWithItems() && emsc$holdsItems()) return;
         if (rule.keepVisible() && emsc$isSeen()) return;
@@ -62,7 +62,7 @@ public abstract class MobMixin extends LivingEntity {
 
     private boolean emsc$isSeen() {
         for (Player player : ((ServerLevel) this.m_9236_()).m_6907_()) {
-            if (player.hasLineOfSight(this)) return true;
+            if (player.m_142582_(this)) return true;
         }
         return false;
     }

@@ -6,6 +6,7 @@ import io.github.valtetor.easymobspawncontrol.Storage;
 import net.minecraft.server.level.ServerChunkCache;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.NaturalSpawner;
+import net.minecraft.world.level.chunk.LevelChunk;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -20,41 +21,47 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * The natural-spawning pass of a level: its caps are the level's dimension caps while it runs, creatures are checked
- * every {@code creatureNaturalSpawnCheckTicks} ticks, and monsters get one pass every {@code monsterSpawnInterval} ticks.
+ * every {@code creatureNaturalSpawnCheckTicks} ticks, and monsters get one pass every {@code monsterSpawnInterval} ticks,
+ * times the largest spawn rate where it is above 100 % (the spawn event lets each monster through at its share of it).
  */
 @Mixin(ServerChunkCache.class)
 public abstract class ServerChunkCacheMixin {
 
     @Shadow
     @Final
-    private ServerLevel level;
+    ServerLevel f_8329_;
 
     @Unique
     private double emsc$monsterPasses;
 
-    @Inject(method = "tickChunks", at = @At("HEAD"))
+    @Unique
+    private int emsc$monsterPassesThisTick;
+
+    /** Pushes the level, and decides the tick's monster passes: max(1, the largest spawn rate) every monsterSpawnInterval ticks. */
+    @Inject(method = "m_8490_", at = @At("HEAD"))
     private void emsc$pushLevel(CallbackInfo ci) {
-        MobCapContext.pushLevel(this.level);
+        MobCapContext.pushLevel(this.f_8329_);
+        emsc$monsterPasses += Math.max(1.0D, Storage.getMaxSpawnRate()) / Storage.monsterSpawnInterval;
+        emsc$monsterPassesThisTick = (int) emsc$monsterPasses;
+        emsc$monsterPasses -= emsc$monsterPassesThisTick;
     }
 
-    @Inject(method = "tickChunks", at = @At("RETURN"))
+    @Inject(method = "m_8490_", at = @At("RETURN"))
     private void emsc$popLevel(CallbackInfo ci) {
         MobCapContext.popLevel();
     }
 
-    @ModifyConstant(method = "tickChunks", constant = @Constant(longValue = 400L))
+    @ModifyConstant(method = "m_8490_", constant = @Constant(longValue = 400L))
     private long emsc$creatureSpawnCheckTicks(long vanillaTicks) {
         return Storage.creatureNaturalSpawnCheckTicks > 0 ? Storage.creatureNaturalSpawnCheckTicks : vanillaTicks;
     }
 
-    @Redirect(method = "tickChunks", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/NaturalSpawner;spawnForPlayers(Lnet/minecraft/server/level/ServerLevel;ZZZ)V"))
-    private void emsc$spawnMonstersByInterval(ServerLevel level, boolean spawnFriendlies, boolean spawnEnemies, boolean spawnPersistent) {
-        emsc$monsterPasses += 1.0D / Storage.monsterSpawnInterval;
-        int passes = (int) emsc$monsterPasses;
-        emsc$monsterPasses -= passes;
-        NaturalSpawner.spawnForPlayers(level, spawnFriendlies, spawnEnemies && passes > 0, spawnPersistent);
+    @Redirect(method = "m_8490_", at = @At(value = "INVOKE", target = "Lnet/minecraft/world/level/NaturalSpawner;m_47029_(Lnet/minecraft/server/level/ServerLevel;Lnet/minecraft/world/level/chunk/LevelChunk;Lnet/minecraft/world/level/NaturalSpawner$SpawnState;ZZZ)V"))
+    private void emsc$spawnMonstersByInterval(ServerLevel level, LevelChunk chunk, NaturalSpawner.SpawnState state, boolean spawnFriendlies, boolean spawnEnemies, boolean spawnPersistent) {
+        int passes = emsc$monsterPassesThisTick;
+        NaturalSpawner.m_47029_(level, chunk, state, spawnFriendlies, spawnEnemies && passes > 0, spawnPersistent);
         for (int i = 1; i < passes; i++) {
-            NaturalSpawner.spawnForPlayers(level, false, spawnEnemies, false);
+            NaturalSpawner.m_47029_(level, chunk, state, false, spawnEnemies, false);
         }
     }
 }

@@ -7,11 +7,11 @@ import java.util.UUID;
 
 /** The boss bars shown on the client; a mixin may expose its field. */
 public class BossHealthOverlay {
-    private final Map<UUID, LerpingBossEvent> events = new LinkedHashMap<>();
+    private final Map<UUID, LerpingBossEvent> f_93699_ = new LinkedHashMap<>();
 
     /** The server's boss event packet: the bar is shown (added) or taken away (removed). */
     public void update(UUID id, boolean shown) {
-        if (shown) events.put(id, new LerpingBossEvent());
-        else events.remove(id);
+        if (shown) f_93699_.put(id, new LerpingBossEvent());
+        else f_93699_.remove(id);
     }
 }
