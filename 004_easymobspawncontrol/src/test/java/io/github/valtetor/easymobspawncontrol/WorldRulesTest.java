@@ -46,6 +46,7 @@ class WorldRulesTest {
 
     @Test
     void aZombieRateOfAThousandPercentBringsTenTimesTheZombiesWhileTheOtherMonstersKeepTheirPace() throws Exception {
+        // Natural spawning stays on: this test counts the mobs it spawns.
         // Monster cap raised; 40 ticks at 100 %, then the zombie's rate field at 1000 %, Apply, and 40 ticks more.
         Files.writeString(Files.createDirectories(dir.resolve("config/EasyMSC")).resolve("spawn_caps.json"), "{\"monster\":2000}");
         String out = Program.run(dir, "tick 40", "entities", "/easymsc", "click 0", "type zombie", "click 21 88", "click 7",
