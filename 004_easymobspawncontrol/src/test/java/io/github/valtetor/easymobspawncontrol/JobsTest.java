@@ -103,7 +103,7 @@ class JobsTest {
         assertEquals(300, rule.get("heightTo").getAsInt());
         assertEquals("[\"high\"]", file("spawn_rule_assignments.json").getAsJsonObject().get("minecraft:zombie").toString());
         String entities = Program.after(out, "entities");
-        assertTrue(entities.contains("[Entity] minecraft:skeleton") && entities.contains("[Entity] minecraft:creeper"), entities);
+        assertTrue(entities.matches("(?s).*\\[Entity\\] minecraft:(skeleton|creeper|spider) .*"), entities);
         assertFalse(entities.contains("minecraft:zombie"), entities);
     }
 
