@@ -76,6 +76,14 @@ class ClientJobsTest {
     }
 
     @Test
+    void choosingAGroupWhileEditingAWaypointClosesTheEditor() throws Exception {
+        String out = Program.run(dir, "key U", "click Create", "click Name", "type Mine", "click Save",
+                "click 140 53", "click Edit", "click 16 65", "screen");
+        String shown = after(out, "screen");
+        assertTrue(shown.contains("New WaypointMine @140,53") && !shown.contains("Button \"Save\""), out);
+    }
+
+    @Test
     void repositionScreenSavesWhereTheCompassWasDragged() throws Exception {
         Program.run(dir, "/rpg_waypoints reposition", "drag 320 20 320 100", "key ESCAPE");
         String settings = Files.readString(configDir().resolve("player_settings.json"));

@@ -1182,7 +1182,7 @@ public class WaypointListScreen extends Screen {
                 String gq = groupSearchQuery.trim().toLowerCase(); List<String> fg = new ArrayList<>();
                 for (String sg : al) { if (sg.equalsIgnoreCase("All") || sg.toLowerCase().contains(gq)) fg.add(sg); }
                 int ci = groupScrollIndex + (int)((my-(PANEL_TOP+32))/16);
-                if (ci >= 0 && ci < fg.size()) { selectedGroup = fg.get(ci); playClick(); updateFilters(); changeSelectedWaypoint(null); updateWidgets(); return true; }
+                if (ci >= 0 && ci < fg.size()) { selectedGroup = fg.get(ci); playClick(); updateFilters(); changeSelectedWaypoint(null); isEditing = false; updateWidgets(); return true; }
             }
             if (mx >= MID_PANEL_X1+3 && mx <= MID_PANEL_X2-7 && my >= PANEL_TOP+20 && my <= PANEL_TOP+20+maxWaypointsVisible()*24) {
                 int ci = waypointScrollIndex + (int)((my-(PANEL_TOP+20))/24);
