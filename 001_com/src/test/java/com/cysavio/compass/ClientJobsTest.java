@@ -30,7 +30,8 @@ class ClientJobsTest {
         String shown = after(out, "hud");
         assertTrue(shown.contains("[World] Goal | 4m") && shown.contains("| 04:5") && shown.contains("0° (0, 64, 0)"), out);
         assertTrue(after(out, "key H").contains("[Action bar] In-world waypoints hidden"), out);
-        assertTrue(out.substring(out.lastIndexOf("> hud")).contains("[World] \n"), out);
+        String hidden = out.substring(out.lastIndexOf("> hud"));
+        assertTrue(hidden.contains("[World] Discovered | Goal\n") && !hidden.contains("Goal | 4m"), out);
         assertTrue(Files.readString(configDir().resolve("player_settings.json")).contains("\"hideAllInWorldWaypoints\": true"));
     }
 

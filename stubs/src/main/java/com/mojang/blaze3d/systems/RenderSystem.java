@@ -11,6 +11,18 @@ public class RenderSystem {
 
     public static com.mojang.blaze3d.vertex.PoseStack getModelViewStack() { return MODEL_VIEW_STACK; }
 
+    private static org.joml.Matrix4f projectionMatrix = new org.joml.Matrix4f();
+    private static com.mojang.blaze3d.vertex.VertexSorting vertexSorting;
+
+    public static org.joml.Matrix4f getProjectionMatrix() { return projectionMatrix; }
+
+    public static com.mojang.blaze3d.vertex.VertexSorting getVertexSorting() { return vertexSorting; }
+
+    public static void setProjectionMatrix(org.joml.Matrix4f matrix, com.mojang.blaze3d.vertex.VertexSorting sorting) {
+        projectionMatrix = new org.joml.Matrix4f(matrix);
+        vertexSorting = sorting;
+    }
+
     public static void applyModelViewMatrix() {
     }
 

@@ -432,10 +432,16 @@ public class CompassOverlay {
         if (mc.f_91074_ == null || mc.f_91066_.f_92062_) return;
 
         ModConfig.ClientConfig clientCfg = ModConfig.getClient();
-        if (clientCfg.hideAllInWorldWaypoints) return;
+        if (clientCfg.hideAllInWorldWaypoints) {
+            renderDiscoveryBanner(partialTick);
+            return;
+        }
         
         // Check if in-world rendering is completely disabled
-        if ("NONE".equals(clientCfg.renderWaypointsInWorld)) return;
+        if ("NONE".equals(clientCfg.renderWaypointsInWorld)) {
+            renderDiscoveryBanner(partialTick);
+            return;
+        }
 
         List<Waypoint> waypoints = ClientWaypointStore.getAllActiveWaypoints();
         String currentDim = mc.f_91074_.m_9236_().m_46472_().m_135782_().toString();
@@ -695,6 +701,10 @@ public class CompassOverlay {
         // Fresh PoseStack so the world transform does not apply to the banner
         PoseStack stack = new PoseStack();
         stack.m_85836_();
+
+        // Switch to a screen-space orthographic projection for the banner
+        Matrix4f previousProjection = new Matrix4f(RenderSystem.getProjectionMatrix());
+        RenderSystem.setProjectionMatrix(new Matrix4f().setOrtho(0.0f, (float) width, (float) height, 0.0f, -1000.0f, 1000.0f), RenderSystem.getVertexSorting());
         
         // Place the banner a quarter of the way down the screen
         int cy = height / 4;
@@ -726,6 +736,7 @@ public class CompassOverlay {
         // Flush the banner text
         bufferSource.m_109911_();
         stack.m_85849_();
+        RenderSystem.setProjectionMatrix(previousProjection, RenderSystem.getVertexSorting());
     }
 
     public static class RepositionScreen extends Screen {
