@@ -337,6 +337,14 @@ public class ClientWaypointStore {
                 }
             } catch (Exception e) {
                 System.err.println("[RPG Waypoints] Failed to load player waypoints: " + e.getMessage());
+                try {
+                    java.nio.file.Files.copy(file.toPath(), new File(file.getPath() + ".bak").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } catch (IOException copyError) {
+                    System.err.println("[RPG Waypoints] Failed to back up player waypoints: " + copyError.getMessage());
+                    playerWaypoints = new ArrayList<>();
+                    playerGroups = new ArrayList<>();
+                    return;
+                }
             }
         }
         playerWaypoints = new ArrayList<>();
