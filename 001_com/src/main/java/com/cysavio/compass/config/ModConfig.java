@@ -368,6 +368,10 @@ public class ModConfig {
                 }
             } catch (Exception e) {
                 System.err.println("[RPG Waypoints] Failed to load server config: " + e.getMessage());
+                // Keep the existing file untouched; run on defaults in memory only
+                serverInstance = new ServerConfig();
+                serverInstance.validate();
+                return;
             }
         }
         serverInstance = new ServerConfig();
@@ -401,6 +405,10 @@ public class ModConfig {
                 }
             } catch (Exception e) {
                 System.err.println("[RPG Waypoints] Failed to load client config: " + e.getMessage());
+                // Keep the existing file untouched; run on defaults in memory only
+                clientInstance = new ClientConfig();
+                clientInstance.validate();
+                return;
             }
         }
         clientInstance = new ClientConfig();
