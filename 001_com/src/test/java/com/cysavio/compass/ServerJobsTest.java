@@ -51,7 +51,9 @@ class ServerJobsTest {
                 "/rpg_waypoints admin remove-waypoint Nope",
                 "/rpg_waypoints admin remove-waypoint Chest",
                 "/rpg_waypoints admin backup",
-                "/rpg_waypoints admin reload-config");
+                "/rpg_waypoints admin reload-config",
+                "/rpg_waypoints admin load-tagged-waypoints loot Player 2h",
+                "/rpg_waypoints admin load-tagged-waypoints loot Player 3h");
 
         assertTrue(after(out, "/rpg_waypoints admin waypoints-groups-list").contains("  - Towns"), out);
         assertTrue(after(out, "/rpg_waypoints admin load-tagged-waypoints loot Player 1h30m").contains("Loaded 1 waypoints tagged loot for Player for 1h30m"), out);
@@ -61,6 +63,8 @@ class ServerJobsTest {
         assertTrue(after(out, "/rpg_waypoints admin remove-waypoint Chest").contains("Removed waypoint Chest"), out);
         assertTrue(after(out, "/rpg_waypoints admin reload-config").contains("Server config reloaded"), out);
 
+        // A command tag loaded again for the same player stays one row
+        assertEquals(List.of("1"), query("SELECT count(*) FROM player_tag_assignments WHERE tag_name = 'loot'"));
         assertEquals(List.of("Uncategorized"), query("SELECT name FROM waypoint_groups"));
         assertEquals(List.of("Keep|Northern_Kingdoms"), query("SELECT name || '|' || group_name FROM server_waypoints"));
         assertEquals(List.of("ADD_GROUP Towns", "REMOVE_GROUP Towns", "CREATE_WAYPOINT_TAG loot"),

@@ -1008,6 +1008,17 @@ public class DatabaseManager {
     public static void assignTag(String playerUUID, String tagName, long expiry, String source, String zoneId) {
         if (!isReady() || playerUUID == null || tagName == null)
             return;
+        if (zoneId == null) {
+            String clear = "DELETE FROM player_tag_assignments WHERE player_uuid = ? AND tag_name = ? AND source = ? AND zone_id IS NULL";
+            try (PreparedStatement ps = connection.prepareStatement(clear)) {
+                ps.setString(1, playerUUID);
+                ps.setString(2, tagName);
+                ps.setString(3, source);
+                ps.executeUpdate();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
         String query = "INSERT INTO player_tag_assignments " +
                 "(player_uuid, tag_name, expiry, source, zone_id) " +
                 "VALUES (?, ?, ?, ?, ?) " +
