@@ -9,6 +9,7 @@ import dev.architectury.platform.Platform;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -50,7 +51,7 @@ public class WaystoneIntegration {
                     
                     // Check the class's own methods first
                     for (Method m : clazz.getDeclaredMethods()) {
-                        if ((m.getName().equals("getWaystones") || m.getName().equals("getKnownWaystones") || m.getName().equals("getAllWaystones")) && m.getParameterCount() == 0) {
+                        if ((m.getName().equals("getWaystones") || m.getName().equals("getKnownWaystones") || m.getName().equals("getAllWaystones")) && m.getParameterCount() == 0 && Modifier.isStatic(m.getModifiers())) {
                             method = m;
                             break;
                         }
@@ -81,7 +82,7 @@ public class WaystoneIntegration {
                     if (method == null) {
                         // General search for any method returning Collection or Iterable
                         for (Method m : clazz.getDeclaredMethods()) {
-                            if ((Collection.class.isAssignableFrom(m.getReturnType()) || Iterable.class.isAssignableFrom(m.getReturnType())) && m.getParameterCount() == 0) {
+                            if ((Collection.class.isAssignableFrom(m.getReturnType()) || Iterable.class.isAssignableFrom(m.getReturnType())) && m.getParameterCount() == 0 && (inst != null || Modifier.isStatic(m.getModifiers()))) {
                                 method = m;
                                 break;
                             }
