@@ -37,6 +37,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.decoration.ArmorStand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.phys.Vec3;
 import net.quavivel.item.DojutsuSlotInventory;
 
@@ -297,6 +298,7 @@ public final class CorpseService {
     public static void ensureMarker(MinecraftServer server, CorpseRecord record) {
         ServerLevel level = getLevel(server, record.dimension);
         if (level == null || !level.m_46805_(record.pos)) return;
+        if (!level.m_143319_(new ChunkPos(record.pos).m_45588_())) return;
         if (record.markerUuid != null) {
             Entity existing = level.m_8791_(record.markerUuid);
             if (existing instanceof PlayerCorpse && existing.m_19880_().contains(CORPSE_TAG)) return;

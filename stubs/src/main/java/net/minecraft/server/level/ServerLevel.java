@@ -32,6 +32,9 @@ public class ServerLevel extends Level implements net.minecraft.world.level.Serv
     }
 
     @javax.annotation.Nullable
+    /** Whether the entities of that chunk (a packed ChunkPos) are loaded: here they stay in memory, so always. */
+    public boolean m_143319_(long chunkPos) { return true; }
+
     public Entity m_8791_(java.util.UUID id) {
         for (Entity e : entities) if (e.m_20148_().equals(id)) return e;
         return null;

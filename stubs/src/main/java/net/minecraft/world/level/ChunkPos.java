@@ -16,6 +16,9 @@ public class ChunkPos {
 
     public ChunkPos(long packed) { this((int) packed, (int) (packed >> 32)); }
 
+    /** Packed into one long: x in the low half, z in the high half. */
+    public long m_45588_() { return f_45578_ & 0xFFFFFFFFL | (f_45579_ & 0xFFFFFFFFL) << 32; }
+
     public int m_151390_() { return f_45578_ << 4; }
 
     public int m_151393_() { return f_45579_ << 4; }
