@@ -188,7 +188,8 @@ public final class SealedBijuuItem extends Item {
 
         BijuuSealSavedData.SealRecord removed = data.remove(tails);
         EntityBijuManager<?> current = EntityBijuManager.getManagerByTails(tails);
-        if (current != null && sealId.equals(current.getVesselUuid())) {
+        boolean boundToScroll = current != null && sealId.equals(current.getVesselUuid());
+        if (boundToScroll) {
             current.setVesselUuid(null);
             current.setVesselName("");
             current.markDirty();
@@ -197,7 +198,7 @@ public final class SealedBijuuItem extends Item {
         if (!assigned) {
             // Roll back the seal record and the scroll binding on the manager.
             data.restore(removed);
-            if (current != null) {
+            if (boundToScroll) {
                 current.setVesselUuid(sealId);
                 current.setVesselName("NydoExpansion Scroll");
                 current.markDirty();
