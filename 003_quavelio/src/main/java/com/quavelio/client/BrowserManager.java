@@ -122,7 +122,11 @@ public class BrowserManager {
 
             if (openedSameFrame) {
                 // Defer to a later task so the previous screen finishes closing first.
-                mc.m_6937_(() -> createAndShowScreen(mc, htmlContent, sourceUrl, width, height, jsonInitData));
+                mc.m_6937_(() -> {
+                    if (screenCreationPending) {
+                        createAndShowScreen(mc, htmlContent, sourceUrl, width, height, jsonInitData);
+                    }
+                });
             } else {
                 createAndShowScreen(mc, htmlContent, sourceUrl, width, height, jsonInitData);
             }
@@ -148,6 +152,7 @@ public class BrowserManager {
                 mc.m_91152_(null);
             }
             activeScreen = null;
+            screenCreationPending = false;
         });
     }
 
