@@ -81,7 +81,7 @@ public class PacketCutsceneStart {
         int startTickOffset = buf.m_130242_();
         boolean startInHold = buf.readBoolean();
         int count = buf.m_130242_();
-        List<KeyframeEntry> kfs = new ArrayList<>(count);
+        List<KeyframeEntry> kfs = new ArrayList<>();
         for (int i = 0; i < count; i++) {
             kfs.add(new KeyframeEntry(
                     buf.readDouble(), buf.readDouble(), buf.readDouble(),
