@@ -304,7 +304,8 @@ public class ClientBridgeAPI implements IClientBridge {
             .replace("'", "\\'")
             .replace("\"", "\\\"")
             .replace("\n", "\\n")
-            .replace("\r", "\\r");
+            .replace("\r", "\\r")
+            .replace("<", "\\u003c");
     }
 
     @Override
