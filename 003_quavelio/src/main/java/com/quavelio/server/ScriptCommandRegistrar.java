@@ -13,6 +13,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
+import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.RootCommandNode;
 
 import java.nio.charset.StandardCharsets;
@@ -155,6 +156,7 @@ public class ScriptCommandRegistrar {
         if (serverInstance != null) {
             RootCommandNode<CommandSourceStack> root = serverInstance.m_129892_().m_82094_().getRoot();
             root.getChildren().removeIf(node -> node.getName().equals(name));
+            removeLiteralLookup(root, name);
             refreshCommandTrees();
         }
 
@@ -162,6 +164,16 @@ public class ScriptCommandRegistrar {
         savePersistentCommands();
         com.quavelio.QuaveLio.LOGGER.info("Deleted script command: /{}", name);
         return true;
+    }
+
+    private static void removeLiteralLookup(RootCommandNode<CommandSourceStack> root, String name) {
+        try {
+            java.lang.reflect.Field literalsField = CommandNode.class.getDeclaredField("literals");
+            literalsField.setAccessible(true);
+            ((Map<?, ?>) literalsField.get(root)).remove(name);
+        } catch (Exception e) {
+            com.quavelio.QuaveLio.LOGGER.error("Failed to remove literal '{}': {}", name, e.getMessage());
+        }
     }
 
     // ===== INTERNAL REGISTRATION =====

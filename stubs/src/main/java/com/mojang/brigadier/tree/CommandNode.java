@@ -17,8 +17,9 @@ import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public abstract class CommandNode<S> {
-    // Children by name, in the order added; getChildren() is a live view, so removing from it removes the child.
+    // Children by name, in the order added; the literals among them are also kept by name, for parsing, as Brigadier does.
     private final Map<String, CommandNode<S>> children = new LinkedHashMap<>();
+    private final Map<String, LiteralCommandNode<S>> literals = new LinkedHashMap<>();
     private final Predicate<S> requirement;
     private final CommandNode<S> redirect;
     private final RedirectModifier<S> modifier;
@@ -81,6 +82,9 @@ public abstract class CommandNode<S> {
         CommandNode<S> existing = children.get(node.getName());
         if (existing == null) {
             children.put(node.getName(), node);
+            if (node instanceof LiteralCommandNode<S> literal) {
+                literals.put(node.getName(), literal);
+            }
             return;
         }
         if (node.getCommand() != null) {
@@ -96,8 +100,8 @@ public abstract class CommandNode<S> {
         String text = input.getString();
         int space = text.indexOf(' ', input.getCursor());
         String word = text.substring(input.getCursor(), space < 0 ? text.length() : space);
-        CommandNode<S> literal = children.get(word);
-        if (literal instanceof LiteralCommandNode) {
+        LiteralCommandNode<S> literal = literals.get(word);
+        if (literal != null) {
             return List.of(literal);
         }
         return children.values().stream().filter(n -> n instanceof ArgumentCommandNode).toList();
