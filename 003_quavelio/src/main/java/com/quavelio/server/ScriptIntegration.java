@@ -145,7 +145,7 @@ public class ScriptIntegration {
             Object mcEntity = getMCEntity.invoke(entityWrapper);
             if (!(mcEntity instanceof Entity entity)) return "";
             CompoundTag tag = new CompoundTag();
-            entity.m_20223_(tag);
+            entity.m_20240_(tag);
             // Add the entity type "id" tag
             tag.m_128359_("id", BuiltInRegistries.f_256780_.m_7981_(entity.m_6095_()).toString());
             return tag.toString();
