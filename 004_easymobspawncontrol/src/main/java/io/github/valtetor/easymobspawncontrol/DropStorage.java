@@ -8,6 +8,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -75,6 +76,11 @@ public class DropStorage {
             T value = GSON.fromJson(Files.readString(path, StandardCharsets.UTF_8), type);
             return value != null ? value : fallback;
         } catch (Exception e) {
+            System.err.println("Failed to read " + path + ": " + e);
+            try {
+                Files.copy(path, path.resolveSibling(path.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception ignored) {
+            }
             return fallback;
         }
     }
