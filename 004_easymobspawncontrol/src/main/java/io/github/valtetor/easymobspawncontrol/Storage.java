@@ -300,7 +300,7 @@ public class Storage {
                 long dayTime = (level instanceof Level l) ? l.m_46468_() % 24000L : 0L;
                 long from = dayFrom != null ? dayFrom : 0L;
                 long to = dayTo != null ? dayTo : 23999L;
-                if (dayTime < from || dayTime > to) return false;
+                if (from <= to ? (dayTime < from || dayTime > to) : (dayTime < from && dayTime > to)) return false;
             }
 
             if (heightFrom != null || heightTo != null) {
@@ -1421,7 +1421,9 @@ public class Storage {
         dimensionSpawnCaps = new HashMap<>();
         disabledMobSpawnTypes = new HashMap<>();
         biomeBannedMobs = new HashMap<>();
+        BiomeBanCache.rebuild(biomeBannedMobs);
         biomeSpawns = new HashMap<>();
+        biomeSpawns.put(BiomeSpawn.REMOVE_DEFAULT_BIOME_SPAWNS_NAME, BiomeSpawn.REMOVE_DEFAULT_BIOME_SPAWNS);
         biomeSpawnAssignments = new HashMap<>();
         spawnRules = new HashMap<>();
         spawnRuleAssignments = new HashMap<>();
