@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -340,12 +341,14 @@ public class MobListManager
 
 			if (minecraft.m_91091_())
 			{
+				UUID playerId = minecraft.f_91074_.m_20148_();
+				minecraft.m_91092_().execute(() -> {
 				ServerPlayer serverPlayer = minecraft.m_91092_()
 					.m_6846_()
 					.m_11314_()
 					.stream()
 					.filter(p -> p.m_20148_()
-						.equals(minecraft.f_91074_.m_20148_()))
+						.equals(playerId))
 					.findFirst()
 					.orElse(null);
 				if (serverPlayer == null)
@@ -384,7 +387,11 @@ public class MobListManager
 					mobs.merge(key, 1, Integer::sum);
 				}
 
-				setMobCounts(radius, mobs);
+				minecraft.execute(() -> {
+					setMobCounts(radius, mobs);
+					screen.refreshMobList();
+				});
+				});
 				return;
 			}
 			NetworkHandler.INSTANCE.sendToServer(new MobCountListRequest(radius));
