@@ -119,10 +119,10 @@ public class PreviewDataManager {
         Storage.disabledMobSpawnTypes.forEach((k, v) -> disabledSpawnTypes.put(k, new java.util.HashSet<>(v)));
         biomeSpawns.putAll(Storage.biomeSpawns);
         spawnRules.putAll(Storage.spawnRules);
-        biomeSpawnAssignments.putAll(Storage.biomeSpawnAssignments);
-        spawnRuleAssignments.putAll(Storage.spawnRuleAssignments);
+        Storage.biomeSpawnAssignments.forEach((k, v) -> biomeSpawnAssignments.put(k, new java.util.HashSet<>(v)));
+        Storage.spawnRuleAssignments.forEach((k, v) -> spawnRuleAssignments.put(k, new java.util.HashSet<>(v)));
         structureSpawns.putAll(Storage.structureSpawns);
-        structureSpawnAssignments.putAll(Storage.structureSpawnAssignments);
+        Storage.structureSpawnAssignments.forEach((k, v) -> structureSpawnAssignments.put(k, new java.util.HashSet<>(v)));
         discardChances.putAll(Storage.discardChances);
 
         AttributeStorage.mobAttributes.forEach((k, v) -> attributes.put(k, new java.util.HashMap<>(v)));
