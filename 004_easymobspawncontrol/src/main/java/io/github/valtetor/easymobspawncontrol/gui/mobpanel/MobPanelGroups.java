@@ -277,7 +277,7 @@ public final class MobPanelGroups {
 
     /** Translated label text, styled red when flagged. */
     private static String styledLabel(String translationKey, boolean grouped) {
-        Component base = Component.m_237115_(translationKey);
+        net.minecraft.network.chat.MutableComponent base = Component.m_237115_(translationKey);
         return base.m_130940_(grouped ? ChatFormatting.RED : ChatFormatting.WHITE).getString();
     }
 }
