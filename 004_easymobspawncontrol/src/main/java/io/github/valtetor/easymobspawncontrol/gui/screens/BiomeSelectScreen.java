@@ -43,6 +43,7 @@ public class BiomeSelectScreen extends Screen {
     private Checkbox selectAllCheckbox;
 
     private List<String> availableBiomes;
+    private boolean opened;
 
     public BiomeSelectScreen(Screen parentScreen, int maxSelectAmount,
                              Set<String> selectedBiomes, Function<List<String>, Screen> onSelectCallback) {
@@ -57,11 +58,6 @@ public class BiomeSelectScreen extends Screen {
         }
 
         loadAvailableBiomes();
-
-        if (maxSelectAmount == 1 && !this.selectedBiomes.isEmpty()) {
-            Screen nextScreen = onSelectCallback.apply(new ArrayList<>(this.selectedBiomes));
-            Minecraft.m_91087_().m_91152_(nextScreen);
-        }
     }
 
     public BiomeSelectScreen(Screen parentScreen, Function<List<String>, Screen> onSelectCallback) {
@@ -71,6 +67,14 @@ public class BiomeSelectScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
+
+        boolean firstOpen = !opened;
+        opened = true;
+        if (firstOpen && maxSelectAmount == 1 && !this.selectedBiomes.isEmpty()) {
+            Screen nextScreen = onSelectCallback.apply(new ArrayList<>(this.selectedBiomes));
+            Minecraft.m_91087_().m_91152_(nextScreen);
+            return;
+        }
 
         this.searchBox = new EditBox(this.f_96547_, this.f_96543_ / 2 - 100, 30, 200, 20,
                 net.minecraft.network.chat.Component.m_237119_());
