@@ -37,9 +37,11 @@ public class DropEditScreen extends Screen {
     @Override
     protected void m_7856_() {
         int cx = this.f_96543_ / 2;
+        EditBox oldId = idField, oldChance = chanceField, oldMin = min, oldMax = max, oldMinDamage = minDamage, oldMaxDamage = maxDamage;
+        CycleButton<Object> oldAge = ageButton;
         idField = new EditBox(this.f_96547_, cx - 40, 40, 160, 20, Component.m_237119_());
         idField.m_94199_(9999); // very high cap on item ID length
-        idField.m_94144_(entry != null ? entry.itemId : "minecraft:dirt");
+        idField.m_94144_(oldId != null ? oldId.m_94155_() : entry != null ? entry.itemId : "minecraft:dirt");
         this.m_142416_(idField);
         this.m_142416_(new ImageButton(ResourceLocation.fromNamespaceAndPath("easy_mob_spawn_control", "textures/select.png"),
                 idField.m_252754_()+idField.m_5711_()+3, idField.m_252907_(), b -> {
@@ -54,28 +56,28 @@ public class DropEditScreen extends Screen {
         }));
 
         chanceField = new EditBox(this.f_96547_, cx - 40, 70, 80, 20, Component.m_237119_());
-        chanceField.m_94144_(entry != null ? String.valueOf(entry.chance * 100.0) : "100.0");
+        chanceField.m_94144_(oldChance != null ? oldChance.m_94155_() : entry != null ? String.valueOf(entry.chance * 100.0) : "100.0");
         this.m_142416_(chanceField);
 
         min = new EditBox(this.f_96547_, cx - 40, 100, 60, 20, Component.m_237119_());
-        min.m_94144_(entry != null ? String.valueOf(entry.min) : "1");
+        min.m_94144_(oldMin != null ? oldMin.m_94155_() : entry != null ? String.valueOf(entry.min) : "1");
         this.m_142416_(min);
 
         max = new EditBox(this.f_96547_, cx + 60, 100, 60, 20, Component.m_237119_());
-        max.m_94144_(entry != null ? String.valueOf(entry.max) : "1");
+        max.m_94144_(oldMax != null ? oldMax.m_94155_() : entry != null ? String.valueOf(entry.max) : "1");
         this.m_142416_(max);
 
         minDamage = new EditBox(this.f_96547_, cx - 40, 130, 60, 20, Component.m_237119_());
-        minDamage.m_94144_(entry != null ? String.valueOf(entry.minDamage) : "100");
+        minDamage.m_94144_(oldMinDamage != null ? oldMinDamage.m_94155_() : entry != null ? String.valueOf(entry.minDamage) : "100");
         this.m_142416_(minDamage);
 
         maxDamage = new EditBox(this.f_96547_, cx + 60, 130, 60, 20, Component.m_237119_());
-        maxDamage.m_94144_(entry != null ? String.valueOf(entry.maxDamage) : "100");
+        maxDamage.m_94144_(oldMaxDamage != null ? oldMaxDamage.m_94155_() : entry != null ? String.valueOf(entry.maxDamage) : "100");
         this.m_142416_(maxDamage);
 
         ageButton = CycleButton.m_168894_(s -> Component.m_237115_("gui.easy_mob_spawn_control.age." + s))
                 .m_168929_().m_168961_("default", "any", "baby", "adult")
-                .m_168948_(entry != null && entry.age != null ? entry.age : "default")
+                .m_168948_(oldAge != null ? oldAge.m_168883_() : entry != null && entry.age != null ? entry.age : "default")
                 .m_168930_(cx - 40, 160, 100, 20, Component.m_237119_());
         this.m_142416_(ageButton);
 
