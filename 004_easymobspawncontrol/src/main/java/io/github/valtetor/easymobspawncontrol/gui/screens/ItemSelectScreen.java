@@ -88,6 +88,7 @@ public class ItemSelectScreen extends Screen {
             // Add button for adding item by ID
             addButton = Button.m_253074_(Component.m_237113_("+"), btn -> {
                 String val = idField.m_94155_().trim();
+                if (ResourceLocation.m_135820_(val) == null) return;
                 if (!val.isEmpty()) {
                     if (!availableItems.contains(val)) {
                         availableItems.add(val);
