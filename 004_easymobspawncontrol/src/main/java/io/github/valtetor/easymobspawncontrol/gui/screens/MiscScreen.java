@@ -259,9 +259,11 @@ public class MiscScreen extends Screen {
 
             @Override
             protected void m_5697_() {
-                selectedSparseMonsters = Mth.m_14045_((int) Math.round(this.getValue()), SPARSE_SLIDER_MIN, SPARSE_SLIDER_MAX);
-                if (sparseMonstersField != null && !sparseMonstersField.m_94155_().equals(String.valueOf(selectedSparseMonsters))) {
-                    sparseMonstersField.m_94144_(String.valueOf(selectedSparseMonsters));
+                int rounded = (int) Math.round(this.getValue());
+                selectedSparseMonsters = rounded < SPARSE_FIELD_MIN ? -1 : Mth.m_14045_(rounded, SPARSE_SLIDER_MIN, SPARSE_SLIDER_MAX);
+                String text = selectedSparseMonsters == -1 ? "" : String.valueOf(selectedSparseMonsters);
+                if (sparseMonstersField != null && !sparseMonstersField.m_94155_().equals(text)) {
+                    sparseMonstersField.m_94144_(text);
                 }
                 updateSparseMonstersRevertButton();
             }
@@ -320,9 +322,11 @@ public class MiscScreen extends Screen {
 
             @Override
             protected void m_5697_() {
-                selectedSparseCreatures = Mth.m_14045_((int) Math.round(this.getValue()), SPARSE_SLIDER_MIN, SPARSE_SLIDER_MAX);
-                if (sparseCreaturesField != null && !sparseCreaturesField.m_94155_().equals(String.valueOf(selectedSparseCreatures))) {
-                    sparseCreaturesField.m_94144_(String.valueOf(selectedSparseCreatures));
+                int rounded = (int) Math.round(this.getValue());
+                selectedSparseCreatures = rounded < SPARSE_FIELD_MIN ? -1 : Mth.m_14045_(rounded, SPARSE_SLIDER_MIN, SPARSE_SLIDER_MAX);
+                String text = selectedSparseCreatures == -1 ? "" : String.valueOf(selectedSparseCreatures);
+                if (sparseCreaturesField != null && !sparseCreaturesField.m_94155_().equals(text)) {
+                    sparseCreaturesField.m_94144_(text);
                 }
                 updateSparseCreaturesRevertButton();
             }
