@@ -39,6 +39,7 @@ public class MobCapScreen extends Screen {
     private int titleY;
 
     private boolean enabled;
+    @Nullable private MobCapStorage.MobCapRule inheritedRule = null;
     private boolean percent;
     private boolean global;
     private String valueText;
@@ -187,12 +188,13 @@ public class MobCapScreen extends Screen {
 
     private void loadFields() {
         MobCapStorage.MobCapRule rule;
+        inheritedRule = null;
         if (currentDimension == null) {
             rule = workingAll.get(mobId);
         } else {
             Map<String, MobCapStorage.MobCapRule> map = workingDims.get(currentDimension);
             rule = map != null ? map.get(mobId) : null;
-            if (rule == null) rule = workingAll.get(mobId); // inherit global display
+            if (rule == null) rule = inheritedRule = workingAll.get(mobId); // inherit global display
         }
         if (rule == null) rule = MobCapStorage.MobCapRule.DEFAULT;
         enabled = rule.enabled();
@@ -209,8 +211,8 @@ public class MobCapScreen extends Screen {
             else workingAll.remove(mobId);
         } else {
             Map<String, MobCapStorage.MobCapRule> map = workingDims.computeIfAbsent(currentDimension, k -> new HashMap<>());
-            if (rule != null) map.put(mobId, rule);
-            else map.remove(mobId);
+            if (rule == null) map.remove(mobId);
+            else if (!rule.equals(inheritedRule)) map.put(mobId, rule);
             if (map.isEmpty()) workingDims.remove(currentDimension);
         }
     }
