@@ -44,6 +44,7 @@ public class SpawnRulesScreen extends Screen {
     private final Consumer<java.util.Set<String>> onConfirm;
     private final Map<String, Storage.SpawnRule> previewRules;
     private final Set<String> selectedRules = new LinkedHashSet<>();
+    private boolean assignmentsLoaded = false;
 
     private EditBox searchBox;
     private Button backButton;
@@ -90,10 +91,11 @@ public class SpawnRulesScreen extends Screen {
     protected void m_7856_() {
         super.m_7856_();
 
-        if (mobId != null && !mobId.equals("structure_spawn")) {
+        if (!assignmentsLoaded && selectedRules.isEmpty() && mobId != null && !mobId.equals("structure_spawn")) {
             selectedRules.clear();
             selectedRules.addAll(spawnControlScreen.getPreviewSpawnRuleAssignments().getOrDefault(mobId, Set.of()));
         }
+        assignmentsLoaded = true;
 
         // ── Search ────────────────────────────────────────────────────────
         searchBox = new EditBox(this.f_96547_, 15, 10, 180, 20,
