@@ -93,15 +93,19 @@ public class StructureSpawnsScreen extends Screen {
         int x = 15;
 
         // Back button
-        m_142416_(NavButton.back(5, f_96544_ - 25, b -> {
+        backButton = NavButton.back(5, f_96544_ - 25, b -> {
             if (selectionMode && onConfirm != null) {
                 onConfirm.accept(new LinkedHashSet<>(selectedSpawns));
             }
             Minecraft.m_91087_().m_91152_(spawnControlScreen);
-        }));
+        });
+        m_142416_(backButton);
+        x = Math.max(x, backButton.m_252754_() + backButton.m_5711_() + gap);
 
         if (selectionMode) {
-            m_142416_(NavButton.cancel(70, f_96544_ - 25, b -> Minecraft.m_91087_().m_91152_(spawnControlScreen)));
+            Button cancelButton = NavButton.cancel(70, f_96544_ - 25, b -> Minecraft.m_91087_().m_91152_(spawnControlScreen));
+            m_142416_(cancelButton);
+            x = Math.max(x, cancelButton.m_252754_() + cancelButton.m_5711_() + gap);
         }
 
         newButton = Button.m_253074_(Component.m_237115_("gui.easy_mob_spawn_control.new"), b ->
