@@ -47,7 +47,35 @@ public class ScrollingVertexConsumer implements VertexConsumer {
 	}
 
 	@Override
+	public VertexConsumer m_7122_(int u, int v) {
+		this.delegate.m_7122_(u, v);
+		return this;
+	}
+
+	@Override
+	public VertexConsumer m_7120_(int u, int v) {
+		this.delegate.m_7120_(u, v);
+		return this;
+	}
+
+	@Override
+	public VertexConsumer m_5601_(float x, float y, float z) {
+		this.delegate.m_5601_(x, y, z);
+		return this;
+	}
+
+	@Override
 	public void m_5752_() {
 		this.delegate.m_5752_();
+	}
+
+	@Override
+	public void m_7404_(int r, int g, int b, int a) {
+		this.delegate.m_7404_(r, g, b, (int) (this.alpha * 255.0F));
+	}
+
+	@Override
+	public void m_141991_() {
+		this.delegate.m_141991_();
 	}
 }

@@ -33,6 +33,23 @@ public class BufferBuilder implements VertexConsumer {
     @Override
     public VertexConsumer m_6122_(int r, int g, int b, int a) { return this; }
 
+    @Override
+    public VertexConsumer m_7122_(int u, int v) { return this; }
+
+    @Override
+    public VertexConsumer m_7120_(int u, int v) { return this; }
+
+    @Override
+    public VertexConsumer m_5601_(float x, float y, float z) { return this; }
+
+    @Override
+    public void m_7404_(int r, int g, int b, int a) {
+    }
+
+    @Override
+    public void m_141991_() {
+    }
+
     /** The vertices drawn so far, ready to upload; nothing is drawn here. */
     public BufferBuilder.RenderedBuffer m_231175_() {
         RenderedBuffer buffer = new RenderedBuffer(mode, vertices);

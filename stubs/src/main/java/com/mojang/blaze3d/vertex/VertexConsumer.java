@@ -15,4 +15,14 @@ public interface VertexConsumer {
     VertexConsumer m_5483_(double x, double y, double z);
 
     VertexConsumer m_6122_(int r, int g, int b, int a);
+
+    VertexConsumer m_7122_(int u, int v);
+
+    VertexConsumer m_7120_(int u, int v);
+
+    VertexConsumer m_5601_(float x, float y, float z);
+
+    void m_7404_(int r, int g, int b, int a);
+
+    void m_141991_();
 }
