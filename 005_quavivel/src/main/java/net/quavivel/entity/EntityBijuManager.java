@@ -168,7 +168,7 @@ public class EntityBijuManager<T extends EntityTailedBeast.Base> {
 	public Player getJinchurikiPlayer() {
 		MinecraftServer server = ServerLifecycleHooks.getCurrentServer();
 		// A vessel read back from the world's data is found among the server's players by its UUID.
-		if (this.vesselPlayer == null && this.vesselUuid != null && server != null)
+		if ((this.vesselPlayer == null || this.vesselPlayer.m_213877_()) && this.vesselUuid != null && server != null)
 			this.vesselPlayer = server.m_6846_().m_11259_(this.vesselUuid);
 		if (this.vesselPlayer == null || this.vesselUuid == null || !this.vesselUuid.equals(this.vesselPlayer.m_20148_()))
 			return null;
@@ -247,7 +247,8 @@ public class EntityBijuManager<T extends EntityTailedBeast.Base> {
 		Entity e = type == null ? null : type.m_20615_(level);
 		if (this.entityClass.isInstance(e)) {
 			e.m_6034_(x, y, z);
-			e.setRot(yaw, 0.0F);
+			e.m_146922_(yaw);
+			e.m_146926_(0.0F);
 			level.m_7967_(e);
 			this.entity = this.entityClass.cast(e);
 			this.entityUuid = e.m_20148_();
@@ -293,7 +294,7 @@ public class EntityBijuManager<T extends EntityTailedBeast.Base> {
 		markDirty();
 	}
 
-	// What the world's saved data (BijuManagerSavedData) keeps of each manager: its vessel, sealed state, cloak XP and stored entity.
+	// What the world's saved data (BijuManagerSavedData) keeps of each manager: its vessel, sealed state, cloak XP, beast UUID and stored entity.
 	static ListTag saveAll() {
 		ListTag list = new ListTag();
 		for (EntityBijuManager<?> manager : BY_TAILS.values()) {
@@ -304,6 +305,8 @@ public class EntityBijuManager<T extends EntityTailedBeast.Base> {
 			tag.m_128359_("VesselName", manager.vesselName);
 			tag.m_128379_("Sealed", manager.sealed);
 			tag.m_128385_("CloakXPs", manager.cloakXPs);
+			if (manager.entityUuid != null)
+				tag.m_128362_("EntityUUID", manager.entityUuid);
 			if (manager.savedEntityData != null)
 				tag.m_128365_("EntityData", manager.savedEntityData);
 			if (manager.savedEntityDimension != null)
@@ -327,6 +330,8 @@ public class EntityBijuManager<T extends EntityTailedBeast.Base> {
 			int[] xps = tag.m_128465_("CloakXPs");
 			manager.cloakXPs = new int[CLOAK_LEVELS];
 			System.arraycopy(xps, 0, manager.cloakXPs, 0, Math.min(xps.length, CLOAK_LEVELS));
+			manager.entity = null;
+			manager.entityUuid = tag.m_128403_("EntityUUID") ? tag.m_128342_("EntityUUID") : null;
 			manager.savedEntityData = tag.m_128425_("EntityData", 10) ? tag.m_128469_("EntityData") : null;
 			manager.savedEntityDimension = tag.m_128441_("EntityDimension") ? ResourceKey.m_135785_(Registries.f_256858_, new ResourceLocation(tag.m_128461_("EntityDimension"))) : null;
 			manager.dirty = false;
