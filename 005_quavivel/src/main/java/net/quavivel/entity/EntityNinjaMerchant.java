@@ -61,7 +61,7 @@ public class EntityNinjaMerchant {
 			if (player instanceof ServerPlayer serverPlayer) {
 				setCustomer(player);
 				NetworkHooks.openScreen(serverPlayer, new SimpleMenuProvider((id, inventory, p) -> new GuiNinjaShop.Menu(id, this), m_7755_()),
-						buf -> ((GuiNinjaShop.Menu) serverPlayer.f_36096_).writeOffers(buf));
+						buf -> new GuiNinjaShop.Menu(0, this).writeOffers(buf));
 			}
 			return InteractionResult.m_19078_(m_9236_().f_46443_);
 		}

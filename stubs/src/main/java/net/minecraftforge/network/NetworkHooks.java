@@ -16,10 +16,11 @@ public class NetworkHooks {
      * there the type makes the client's menu from the data and the screen registered for it opens.
      */
     public static void openScreen(net.minecraft.server.level.ServerPlayer player, net.minecraft.world.MenuProvider provider, java.util.function.Consumer<net.minecraft.network.FriendlyByteBuf> extraData) {
-        java.util.OptionalInt id = player.m_5893_(provider);
-        if (id.isEmpty()) return;
+        // The extra data is written first, as Forge does, before the menu is made and opened.
         net.minecraft.network.FriendlyByteBuf buf = new net.minecraft.network.FriendlyByteBuf(io.netty.buffer.Unpooled.buffer());
         extraData.accept(buf);
+        java.util.OptionalInt id = player.m_5893_(provider);
+        if (id.isEmpty()) return;
         byte[] bytes = new byte[buf.readableBytes()];
         buf.readBytes(bytes);
         if (player != host.Host.serverPlayer()) return; // a player with no client: its menu is open on the server only
