@@ -131,7 +131,7 @@ public class ItemJutsu {
 		// Casts the selected jutsu; it gains xp when it took place
 		public boolean castSelectedJutsu(ItemStack stack, LivingEntity entity, float power) {
 			JutsuEnum jutsu = getSelectedJutsu(stack);
-			if (!canCast(stack, jutsu) || !jutsu.jutsu.createJutsu(stack, entity, power)) {
+			if (!canCast(stack, jutsu) || (entity instanceof net.minecraft.world.entity.player.Player player && !canUseJutsu(stack, jutsu, player)) || !jutsu.jutsu.createJutsu(stack, entity, power)) {
 				return false;
 			}
 			addCurrentJutsuXp(stack, 1);

@@ -17,7 +17,7 @@ public class ItemTaijutsu {
 		// Casts the selected technique right away; it is trained when it took place
 		public boolean castJutsuNow(ItemStack stack, LivingEntity entity, float power) {
 			ItemJutsu.JutsuEnum jutsu = getSelectedJutsu(stack);
-			if (!canCast(stack, jutsu) || !jutsu.jutsu.createJutsu(stack, entity, power)) {
+			if (!canCast(stack, jutsu) || (entity instanceof net.minecraft.world.entity.player.Player player && !canUseJutsu(stack, jutsu, player)) || !jutsu.jutsu.createJutsu(stack, entity, power)) {
 				return false;
 			}
 			addJutsuXpExternal(stack, jutsu, 1);

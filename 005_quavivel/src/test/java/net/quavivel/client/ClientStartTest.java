@@ -39,6 +39,14 @@ class ClientStartTest {
 				"tick 5",
 				"hud",
 				"tick",
+				"entities minecraft:zombie",
+				// The same jutsu on an item that another player owns is not cast.
+				"/clear @s quavivel:raiton 1",
+				"/give @s quavivel:raiton{false_darkness:1b,JutsuIndex:1,ownerId:[I;1,2,3,4]}",
+				"use",
+				"tick 30",
+				"release",
+				"tick 30",
 				"entities minecraft:zombie");
 	}
 
@@ -59,6 +67,7 @@ class ClientStartTest {
 		int quads = Integer.parseInt(frames[3].replaceAll("(?s)^.*?\\[World\\] drawn: (\\d+) quads.*", "$1"));
 		assertTrue(quads >= 104, out);
 		assertTrue(Program.after(out, "entities minecraft:zombie").contains("health 14.0/20.0"), out);
+		assertTrue(out.substring(out.lastIndexOf("> entities minecraft:zombie")).contains("health 14.0/20.0"), out);
 	}
 
 	@Test
