@@ -2,7 +2,10 @@ package net.quavivel.entity;
 
 import java.util.function.Supplier;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -10,6 +13,7 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkEvent;
+import net.minecraftforge.network.NetworkHooks;
 
 public class EntityBuddha1000 {
 	private EntityBuddha1000() {
@@ -40,6 +44,23 @@ public class EntityBuddha1000 {
 	public static class EntityArm extends Entity {
 		public EntityArm(EntityType<? extends EntityArm> type, Level world) {
 			super(type, world);
+		}
+
+		@Override
+		protected void m_8097_() {
+		}
+
+		@Override
+		protected void m_7378_(CompoundTag compound) {
+		}
+
+		@Override
+		protected void m_7380_(CompoundTag compound) {
+		}
+
+		@Override
+		public Packet<ClientGamePacketListener> m_5654_() {
+			return NetworkHooks.getEntitySpawningPacket(this);
 		}
 	}
 }

@@ -1,8 +1,12 @@
 package net.quavivel.entity;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
 
 public class EntityFlameSlice {
 	private EntityFlameSlice() {
@@ -12,11 +16,45 @@ public class EntityFlameSlice {
 		public EC(EntityType<? extends EC> type, Level world) {
 			super(type, world);
 		}
+
+		@Override
+		protected void m_8097_() {
+		}
+
+		@Override
+		protected void m_7378_(CompoundTag compound) {
+		}
+
+		@Override
+		protected void m_7380_(CompoundTag compound) {
+		}
+
+		@Override
+		public Packet<ClientGamePacketListener> m_5654_() {
+			return NetworkHooks.getEntitySpawningPacket(this);
+		}
 	}
 
 	public static class EntitySweepParticle extends Entity {
 		public EntitySweepParticle(EntityType<? extends EntitySweepParticle> type, Level world) {
 			super(type, world);
+		}
+
+		@Override
+		protected void m_8097_() {
+		}
+
+		@Override
+		protected void m_7378_(CompoundTag compound) {
+		}
+
+		@Override
+		protected void m_7380_(CompoundTag compound) {
+		}
+
+		@Override
+		public Packet<ClientGamePacketListener> m_5654_() {
+			return NetworkHooks.getEntitySpawningPacket(this);
 		}
 	}
 }

@@ -1,11 +1,15 @@
 package net.quavivel.entity;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
 
 public class EntityPuppetHundred {
 	private EntityPuppetHundred() {
@@ -24,6 +28,23 @@ public class EntityPuppetHundred {
 	public static class EntityScroll extends Entity {
 		public EntityScroll(EntityType<? extends EntityScroll> type, Level world) {
 			super(type, world);
+		}
+
+		@Override
+		protected void m_8097_() {
+		}
+
+		@Override
+		protected void m_7378_(CompoundTag compound) {
+		}
+
+		@Override
+		protected void m_7380_(CompoundTag compound) {
+		}
+
+		@Override
+		public Packet<ClientGamePacketListener> m_5654_() {
+			return NetworkHooks.getEntitySpawningPacket(this);
 		}
 	}
 }

@@ -5,10 +5,13 @@ import java.util.UUID;
 import javax.annotation.Nullable;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
 
 public class EntitySealingChains {
 	private EntitySealingChains() {
@@ -24,6 +27,15 @@ public class EntitySealingChains {
 
 		public EC(EntityType<? extends EC> type, Level world) {
 			super(type, world);
+		}
+
+		@Override
+		protected void m_8097_() {
+		}
+
+		@Override
+		public Packet<ClientGamePacketListener> m_5654_() {
+			return NetworkHooks.getEntitySpawningPacket(this);
 		}
 
 		@Nullable

@@ -1,6 +1,8 @@
 package net.quavivel.entity;
 
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.Mob;
@@ -8,6 +10,7 @@ import net.minecraft.world.entity.PathfinderMob;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
 
 public class EntityTailedBeast {
 	private EntityTailedBeast() {
@@ -89,6 +92,23 @@ public class EntityTailedBeast {
 	public static class EntityTailBeastBall extends Entity {
 		public EntityTailBeastBall(EntityType<? extends EntityTailBeastBall> type, Level world) {
 			super(type, world);
+		}
+
+		@Override
+		protected void m_8097_() {
+		}
+
+		@Override
+		protected void m_7378_(CompoundTag compound) {
+		}
+
+		@Override
+		protected void m_7380_(CompoundTag compound) {
+		}
+
+		@Override
+		public Packet<ClientGamePacketListener> m_5654_() {
+			return NetworkHooks.getEntitySpawningPacket(this);
 		}
 	}
 

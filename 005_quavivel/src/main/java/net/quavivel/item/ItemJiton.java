@@ -1,10 +1,14 @@
 package net.quavivel.item;
 
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraftforge.network.NetworkHooks;
 
 public class ItemJiton {
 	// The material the jiton user moves, kept by id in item NBT
@@ -52,6 +56,23 @@ public class ItemJiton {
 	public static class SandParticle extends Entity {
 		public SandParticle(EntityType<? extends SandParticle> type, Level world) {
 			super(type, world);
+		}
+
+		@Override
+		protected void m_8097_() {
+		}
+
+		@Override
+		protected void m_7378_(CompoundTag compound) {
+		}
+
+		@Override
+		protected void m_7380_(CompoundTag compound) {
+		}
+
+		@Override
+		public Packet<ClientGamePacketListener> m_5654_() {
+			return NetworkHooks.getEntitySpawningPacket(this);
 		}
 	}
 }

@@ -38,11 +38,10 @@ public abstract class Entity {
     protected final net.minecraft.network.syncher.SynchedEntityData f_19804_ = new net.minecraft.network.syncher.SynchedEntityData(this);
 
     /** The packet that makes the entity appear on clients. */
-    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_5654_() { return net.minecraftforge.network.NetworkHooks.getEntitySpawningPacket(this); }
+    public abstract net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_5654_();
 
     /** Defines the entity's synced values (subclasses add theirs after super's). */
-    protected void m_8097_() {
-    }
+    protected abstract void m_8097_();
 
     public EntityType<?> m_6095_() { return type; }
 
@@ -173,11 +172,9 @@ public abstract class Entity {
     public boolean m_7307_(Entity other) { return false; }
 
     /** The entity's own saved fields (the subclass's part of its NBT). */
-    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) {
-    }
+    protected abstract void m_7380_(net.minecraft.nbt.CompoundTag tag);
 
-    protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
-    }
+    protected abstract void m_7378_(net.minecraft.nbt.CompoundTag tag);
 
     public UUID m_20148_() { return uuid; }
 

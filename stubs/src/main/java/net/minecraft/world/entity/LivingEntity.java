@@ -9,6 +9,22 @@ public abstract class LivingEntity extends Entity {
     public int f_20913_;
     private boolean swinging;
 
+    /** The entity's own synced values, saved fields and spawn packet: none beyond Entity's here. */
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) {
+    }
+
+    @Override
+    protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+    }
+
+    @Override
+    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_5654_() { return net.minecraftforge.network.NetworkHooks.getEntitySpawningPacket(this); }
+
     /** Vanilla's damage event, as the client hears it: the entity shows the hit for 10 ticks (its hurt time). */
     public void handleDamageEvent(net.minecraft.world.damagesource.DamageSource source) { f_20916_ = 10; }
 

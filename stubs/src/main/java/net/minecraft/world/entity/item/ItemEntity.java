@@ -14,6 +14,22 @@ public class ItemEntity extends Entity {
         m_6034_(x, y, z);
     }
 
+    /** The entity's own synced values, saved fields and spawn packet: none beyond Entity's here. */
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) {
+    }
+
+    @Override
+    protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+    }
+
+    @Override
+    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_5654_() { return net.minecraftforge.network.NetworkHooks.getEntitySpawningPacket(this); }
+
     public ItemStack m_32055_() { return item; }
 
     // The ticks before a player can pick it up (40 for an item a player threw or dropped at death)

@@ -15,6 +15,22 @@ public abstract class Projectile extends Entity {
         super(type, level);
     }
 
+    /** The entity's own synced values, saved fields and spawn packet: none beyond Entity's here. */
+    @Override
+    protected void m_8097_() {
+    }
+
+    @Override
+    protected void m_7380_(net.minecraft.nbt.CompoundTag tag) {
+    }
+
+    @Override
+    protected void m_7378_(net.minecraft.nbt.CompoundTag tag) {
+    }
+
+    @Override
+    public net.minecraft.network.protocol.Packet<net.minecraft.network.protocol.game.ClientGamePacketListener> m_5654_() { return net.minecraftforge.network.NetworkHooks.getEntitySpawningPacket(this); }
+
     public void m_5602_(@Nullable Entity owner) { this.owner = owner; }
 
     @Nullable
