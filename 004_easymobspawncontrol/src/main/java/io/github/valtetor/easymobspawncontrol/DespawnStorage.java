@@ -9,6 +9,7 @@ import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 import java.util.Map;
@@ -92,6 +93,11 @@ public class DespawnStorage {
             return (value != null) ? value : fallback;
         } catch (Exception e) {
             LOGGER.warn("Failed to read despawn config file {}", path, e);
+            try {
+                Files.copy(path, path.resolveSibling(path.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+            } catch (Exception copyError) {
+                LOGGER.error("Failed to copy {}", path, copyError);
+            }
             return fallback;
         }
     }

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -405,7 +406,17 @@ public class Storage {
             return value != null ? value : fallback;
         } catch (Exception e) {
             LOGGER.warn("Failed to read config file {}", path, e);
+            keepCopy(path);
             return fallback;
+        }
+    }
+
+    /** Keeps a copy of a config file that could not be read, before a save writes over it. */
+    private static void keepCopy(Path path) {
+        try {
+            Files.copy(path, path.resolveSibling(path.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+        } catch (Exception copyError) {
+            LOGGER.error("Failed to copy {}", path, copyError);
         }
     }
 
@@ -441,6 +452,7 @@ public class Storage {
             }
         } catch (Exception e) {
             LOGGER.warn("Failed to read config file {} as object list", path, e);
+            keepCopy(path);
             return List.of();
         }
         // Fall back to old string format

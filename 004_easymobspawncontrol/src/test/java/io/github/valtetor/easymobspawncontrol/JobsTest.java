@@ -174,6 +174,15 @@ class JobsTest {
     }
 
     @Test
+    void aSettingsFileThatCannotBeReadIsKeptAsACopyBeforeTheNextSaveWritesOverIt() throws Exception {
+        Files.createDirectories(dir.resolve("config/EasyMSC"));
+        Files.writeString(dir.resolve("config/EasyMSC/spawn_rates.json"), "{\"minecraft:cow\": 0.4,");
+        Program.run(dir, "/easymsc spawnrate \"minecraft:pig\" 30");
+        assertEquals("{\"minecraft:cow\": 0.4,", Files.readString(dir.resolve("config/EasyMSC/spawn_rates.json.bak")));
+        assertEquals(0.3, file("spawn_rates.json").getAsJsonObject().get("minecraft:pig").getAsDouble());
+    }
+
+    @Test
     void thePanelCountsRemovesAndKeepsSpawnDataDiscardChanceAndMiscSettings() throws Exception {
         // "In world" is the fifth view; its zombie row is the first. "click 16" and "click 10" page the panel to its third page.
         String out = Program.run(dir, "/summon minecraft:zombie 3 64 3", "/summon minecraft:zombie 4 64 3", "/summon minecraft:pig 4 64 4",
