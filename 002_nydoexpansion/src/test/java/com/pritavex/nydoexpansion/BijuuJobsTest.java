@@ -9,7 +9,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J20, J21 and J22 of part 002 run from the start: a wild tailed beast sealed into a scroll, released, recalled and taken in, then extracted from its jinchuriki. */
+/** Part 002's tailed-beast jobs run from the start: a wild tailed beast sealed into a scroll, released, recalled and taken in, then extracted from its jinchuriki. */
 class BijuuJobsTest {
     @TempDir
     Path dir;
@@ -23,7 +23,7 @@ class BijuuJobsTest {
                 "sneak on", "use", "entities", "use quavivel:one_tail", "/nydoexpansion bijuu recoverseal 1 @s",
                 "sneak off", "use", "tick 40", "/nydoexpansion inspect @s", "/nydoexpansion bijuu clearseal 1");
 
-        // J21: a standing beast is refused; the blow that would kill it leaves it face down, then the scroll seals it
+        // Sealing: a standing beast is refused; the blow that would kill it leaves it face down, then the scroll seals it
         assertTrue(Program.after(out, "use quavivel:one_tail").contains("Derrote a Bijuu até ela ficar caída antes de selá-la."), out);
         assertTrue(Program.after(out, "/nydoexpansion bijuu entity inspect").contains("faceDown=true sealed=false managerState=WILD"), out);
         String faceDown = out.substring(out.indexOf("> /nydoexpansion bijuu entity inspect"));
@@ -31,7 +31,7 @@ class BijuuJobsTest {
         assertFalse(Program.after(out, "entities quavivel:one_tail").contains("[Entity]"), out);
         assertTrue(Program.after(out, "/nydoexpansion bijuu scroll inspect").contains("state=SEALED"), out);
         assertTrue(Program.after(out, "/nydoexpansion bijuu scroll inspect").contains("origin=NATURAL"), out);
-        // J22: sneaking, a right click releases the beast bound to the scroll, and one on the beast recalls it
+        // The scroll: sneaking, a right click releases the beast bound to the scroll, and one on the beast recalls it
         assertTrue(Program.after(out, "use").contains("Shukaku foi liberada do pergaminho."), out);
         assertTrue(Program.after(out, "entities").contains("[Entity] quavivel:one_tail"), out);
         String sneaking = out.substring(out.indexOf("> sneak on"));
@@ -60,10 +60,10 @@ class BijuuJobsTest {
                 "attack B", "use B", chain, "use B", "tick 40", "leave B", "join B", "attack B", "use B", "tick 110",
                 "/nydoexpansion inspect B", "/nydoexpansion bijuu scroll inspect");
 
-        // J22: the player's sealed scroll, dropped, is picked up by B, whose use makes B the jinchuriki
+        // The scroll: the player's sealed scroll, dropped, is picked up by B, whose use makes B the jinchuriki
         assertTrue(Program.after(out, "as B use").contains("[Chat B] Você se tornou Jinchuuriki de OneTail."), out);
         assertTrue(Program.after(out, "/nydoexpansion inspect B").contains("Jinchuuriki: Shukaku (1)"), out);
-        // J20: no ritual until a chain binds the two; leaving cancels it; then after its 5 s B is no vessel and the player holds the beast
+        // The extraction ritual: no ritual until a chain binds the two; leaving cancels it; then after its 5 s B is no vessel and the player holds the beast
         assertTrue(Program.after(out, "use B").contains("Conecte as Adamantine Sealing Chains ao Jinchuuriki"), out);
         assertTrue(Program.after(out.substring(out.indexOf("> " + chain)), "use B").contains("[Chat B] Player iniciou uma extração da sua Bijuu!"), out);
         assertTrue(Program.after(out, "tick 40").contains("[Action bar B] Sua Bijuu está sendo extraída... 40%"), out);

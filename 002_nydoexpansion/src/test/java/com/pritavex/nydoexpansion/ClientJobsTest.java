@@ -7,7 +7,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J26 and J27 of part 002 (with QuaviVel's jutsu pack menu, 005's J33) run from the start on the client. */
+/** Part 002's Jutsu Pack editor and its client rendering of actors and items (with QuaviVel's jutsu pack menu) run from the start on the client. */
 class ClientJobsTest {
     @TempDir
     Path dir;

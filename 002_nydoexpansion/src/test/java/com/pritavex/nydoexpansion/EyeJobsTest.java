@@ -11,7 +11,7 @@ import java.util.UUID;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J14, J15, J16 of part 002: a death with Sharingan eyes worn, its corpse, and the stored eye taken from it (by its owner or another player). */
+/** Part 002's eye jobs: a death with Sharingan eyes worn, its corpse, and the stored eye taken from it (by its owner or another player). */
 class EyeJobsTest {
     @TempDir
     Path dir;
@@ -34,11 +34,11 @@ class EyeJobsTest {
         world(LOSS, "Player");
         String out = Program.run(dir, "/kill @s", "tick 2", "entities nydoexpansion:player_corpse", "/nydoexpansion corpse list",
                 "/nydoexpansion inspect @s", "use nydoexpansion:player_corpse", "/nydoexpansion corpse list", "/nydoexpansion inspect @s");
-        // J14: the respawned player wears no eyes; they lie in the corpse where the player died
+        // The corpse: the respawned player wears no eyes; they lie in the corpse where the player died
         assertTrue(Program.after(out, "entities nydoexpansion:player_corpse").contains("at 0.5, 64.0, 0.5"), out);
         assertTrue(Program.after(out, "/nydoexpansion corpse list").contains("Cadáveres: 1"), out);
         assertTrue(Program.after(out, "/nydoexpansion inspect @s").contains("Esquerdo: vazio"), out);
-        // J15: the owner's use puts them back in both eyes, and the corpse is gone
+        // Recovery: the owner's use puts them back in both eyes, and the corpse is gone
         assertTrue(Program.after(out, "use nydoexpansion:player_corpse").contains("Olhos recuperados: 1."), out);
         assertTrue(out.substring(out.lastIndexOf("> /nydoexpansion corpse list")).contains("Cadáveres: 0"), out);
         assertTrue(out.substring(out.lastIndexOf("> /nydoexpansion inspect @s")).contains("Direito: item.quavivel.sharinganhelmet"), out);
@@ -61,13 +61,13 @@ class EyeJobsTest {
                 "use nydoexpansion:player_corpse", "/nydoexpansion give @s kit", "use nydoexpansion:player_corpse",
                 "/nydoexpansion knowledge unlock @s ocular_extraction", "/nydoexpansion give @s eyecontainer", "use nydoexpansion:player_corpse",
                 "tick 110", "/nydoexpansion corpse list", "/kill @s", "tick 30", "entities", "key Q", "/clear @s nydoexpansion:stored_eye 0");
-        // J15: without a kit the corpse is only inspected; with it, and the knowledge, a timed extraction
+        // Extraction: without a kit the corpse is only inspected; with it, and the knowledge, a timed extraction
         assertTrue(Program.after(out, "use nydoexpansion:player_corpse").contains("Dojutsu disponíveis: 1"), out);
         assertTrue(out.contains("Você precisa estudar Cirurgia Ocular antes de extrair dojutsus."), out);
         assertTrue(out.contains("Extração ocular iniciada."), out);
         assertTrue(Program.after(out, "tick 110").contains("Dojutsu extraído e preservado: item.quavivel.sharinganhelmet"), out);
         assertTrue(Program.after(out, "/nydoexpansion corpse list").contains("Cadáveres: 0"), out);
-        // J16: the stored eye is not among the death's drops, it comes back to the respawned player and can't be tossed
+        // The stored eye is not among the death's drops, it comes back to the respawned player and can't be tossed
         assertTrue(Program.after(out, "entities").contains("item.nydoexpansion.surgical_extraction_kit"), out);
         assertFalse(Program.after(out, "entities").contains("stored_eye"), out);
         assertTrue(Program.after(out, "key Q").contains("Recipientes oculares não podem ser dropados"), out);
@@ -88,10 +88,10 @@ class EyeJobsTest {
                 "/nydoexpansion village set Kisame konoha", "/nydoexpansion village set B konoha", "as Kisame use nydoexpansion:player_corpse",
                 "use nydoexpansion:player_corpse", "tick 110");
 
-        // J14: B's eyes went into its corpse
+        // The corpse: B's eyes went into its corpse
         assertTrue(Program.after(out, "attack B").contains("[Attack] minecraft:player hurt by 16.0"), out);
         assertTrue(Program.after(out, "/nydoexpansion inspect B").contains("Esquerdo: vazio"), out);
-        // J15: another player is refused while the killer's priority lasts, in a safe zone and within the owner's village; the killer extracts
+        // Extraction: another player is refused while the killer's priority lasts, in a safe zone and within the owner's village; the killer extracts
         String[] tries = out.split("> as Kisame use nydoexpansion:player_corpse\n");
         assertTrue(tries[1].startsWith("[Chat Kisame] A prioridade de extração ainda pertence ao assassino."), out);
         assertTrue(tries[2].startsWith("[Chat Kisame] Extração de olhos de terceiros bloqueada em região segura."), out);

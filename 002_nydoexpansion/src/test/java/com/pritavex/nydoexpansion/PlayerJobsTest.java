@@ -8,7 +8,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J2, J3, J4, J5, J7, J13, J23, J24, J25 of part 002 run from the start with a player's own input (and J23 between two players). */
+/** Part 002's character jobs (attributes, skills, clans, XP, knowledge, villages, reset, admin tools) run from the start with a player's own input (and the villages' between two players). */
 class PlayerJobsTest {
     @TempDir
     Path dir;
@@ -29,27 +29,27 @@ class PlayerJobsTest {
                 "/nydoexpansion safezone add spawn 0 0 0 10 10 10", "/nydoexpansion safezone list",
                 "/nydoexpansion inspect @s", "/nydoexpansion perf", "/nydoexpansion give @s chakrabook");
 
-        // J7: using the quest scroll grants Ninja XP (200 × the config multiplier, slowed by the pacing)
+        // XP: using the quest scroll grants Ninja XP (200 × the config multiplier, slowed by the pacing)
         assertTrue(Program.after(out, "use").contains("+75 Ninja XP"), out);
         assertTrue(Program.after(out, "/nydoexpansion attributes points get @s").contains("Disponíveis: 8"), out);
-        // J2: one point spent from the menu raises the maximum health from 20 to 22
+        // Attributes: one point spent from the menu raises the maximum health from 20 to 22
         assertTrue(Program.after(out, "/nydoexpansion attributes inspect @s").contains("Vida=1 bônus=2.0"), out);
         assertTrue(Program.after(out, "screen").contains("Vida @160,178 | 22 / 22"), out);
-        // J3: the Shikigami node (data/nydoexpansion/skill_tree) chosen on the constellation and learned with "Aprender"
+        // Skills: the Shikigami node (data/nydoexpansion/skill_tree) chosen on the constellation and learned with "Aprender"
         assertTrue(Program.after(out, "click 400 315").contains("Técnica aprendida: jutsu.quavivel.shikigami"), out);
         assertTrue(Program.after(out, "/nydoexpansion skilltree inspect @s").contains("available=7"), out);
         assertTrue(Program.after(out, "/nydoexpansion skilltree inspect @s").contains("\"nydoexpansion:ninjutsu/shikigami\""), out);
         assertTrue(Program.after(out, "/nydoexpansion character inspect @s").contains("jutsus=1"), out);
-        // J4: a roll spends a spin and keeps the result pending, no clan yet
+        // Clan roulette: a roll spends a spin and keeps the result pending, no clan yet
         assertTrue(Program.after(out, "/nydoexpansion clan roulette roll @s").contains("Resultado da roleta:"), out);
         assertTrue(Program.after(out, "/nydoexpansion clan roulette inspect @s").contains("spins=4"), out);
         assertTrue(Program.after(out, "/nydoexpansion clan roulette inspect @s").contains("confirmado=false"), out);
-        // J13
+        // Knowledge
         assertTrue(Program.after(out, "/nydoexpansion knowledge").contains("Conhecimentos de Player: ocular_extraction"), out);
-        // J23
+        // Villages, reputation and safe zones
         assertTrue(Program.after(out, "/nydoexpansion reputation").contains("Vila: konoha | Reputação: 0"), out);
         assertTrue(Program.after(out, "/nydoexpansion safezone list").contains("name=spawn"), out);
-        // J25
+        // Admin utilities
         assertTrue(Program.after(out, "/nydoexpansion inspect @s").contains("Jinchuuriki: não"), out);
         assertTrue(Program.after(out, "/nydoexpansion perf").contains("Jogadores online: 1"), out);
         assertTrue(Program.after(out, "/nydoexpansion give @s chakrabook").contains("Item entregue para Player"), out);
@@ -74,16 +74,16 @@ class PlayerJobsTest {
                 "scroll -30", "click CONFIRMAR RESET DEFINITIVO", "tick 20",
                 "/nydoexpansion character inspect @s");
 
-        // J13: holding the chakra-control book's use reads it a tick at a time (4800 ticks in all)
+        // Knowledge: holding the chakra-control book's use reads it a tick at a time (4800 ticks in all)
         assertTrue(Program.after(out, "tick 100").contains("[Action bar] Estudando Controle de Chakra — 1%"), out);
-        // J4: GIRAR spends a spin; QuaviVel's automatic clan stays held back while the result is pending; ACEITAR confirms it
+        // Clan roulette: GIRAR spends a spin; QuaviVel's automatic clan stays held back while the result is pending; ACEITAR confirms it
         assertTrue(Program.after(out, "click GIRAR").contains("Resultado da roleta: Uzumaki."), out);
         assertTrue(Program.after(out, "/nydoexpansion clan roulette inspect @s").contains("spins=4, pending=uzumaki, clã=, confirmado=false"), out);
         assertTrue(Program.after(out, "click ACEITAR").contains("Clã confirmado: Uzumaki."), out);
-        // J5: the Uzumaki profile (+20% health) raises the maximum health from 20 to 24
+        // Clan profile: the Uzumaki profile (+20% health) raises the maximum health from 20 to 24
         assertTrue(Program.after(out, "screen").contains("Vida @160,178 | 20 / 24"), out);
         assertTrue(Program.after(out, "screen").contains("Uzumaki @287,258"), out);
-        // J24: three confirmations from the menu, a verified save, the spins kept, the clan and progression gone
+        // Character reset: three confirmations from the menu, a verified save, the spins kept, the clan and progression gone
         String reset = Program.after(out, "click CONFIRMAR RESET DEFINITIVO");
         assertTrue(reset.contains("step=verify_and_save success=true"), out);
         assertTrue(reset.contains("Reset completo. Seus 4 spins foram preservados."), out);

@@ -12,7 +12,7 @@ import net.minecraft.nbt.TagParser;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J17, J18, J19 of part 002: a transplant at a surgeon, the EMS surgery and audit, a transplanted eye's upkeep. */
+/** Part 002's surgery jobs: a transplant at a surgeon, the EMS surgery and audit, a transplanted eye's upkeep. */
 class SurgeryJobsTest {
     private static final String PLAYER = UUID.nameUUIDFromBytes("OfflinePlayer:Player".getBytes(StandardCharsets.UTF_8)) + ".dat";
 
@@ -35,7 +35,7 @@ class SurgeryJobsTest {
 
     @Test
     void aStoredEyePairIsImplantedAtTheSurgeonAndStaysWorn() throws Exception {
-        // The player wears its own Mangekyo and loses it to its corpse on death (J14)
+        // The player wears its own Mangekyo and loses it to its corpse on death
         savedPlayer("{PlayerPersisted:{QuavivelDojutsuTab:{Left:0,Right:0,Enabled:1b,Items:[{Slot:0,id:\"quavivel:mangekyosharinganhelmet\",Count:1b}]}}}");
         Files.writeString(world("serverconfig/nydoexpansion-server.toml"), "[surgery]\n\timplantSeconds = 20\n[corpse]\n\trequirePlayerKill = false\n"
                 + "[eyeLossProtection]\n\trequireReciprocalCombat = false\n");
@@ -57,7 +57,7 @@ class SurgeryJobsTest {
         assertTrue(surgery.contains("[Action bar] Cirurgia ocular — 50%"), out);
         assertTrue(surgery.contains("Transplante dos dois olhos concluído: item.quavivel.sharinganhelmet"), out);
         assertTrue(Program.after(out, "/nydoexpansion inspect @s").contains("Direito: item.quavivel.sharinganhelmet"), out);
-        // J19: the own Mangekyo comes back from the corpse into the tab, but the implant lock keeps the transplant worn
+        // Upkeep: the own Mangekyo comes back from the corpse into the tab, but the implant lock keeps the transplant worn
         assertTrue(Program.after(out, "use nydoexpansion:player_corpse").contains("Olhos recuperados: 1."), out);
         assertTrue(Program.after(out, "/nydoexpansion inspect Player").contains("Esquerdo: item.quavivel.sharinganhelmet"), out);
         // Two eyes in the tab, eye_transplanted and eye_implanted, 100 medical XP

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs J6, J9, J10, J11, J12 and J13's loot of part 002 run from the start with a player's own input. */
+/** Part 002's training jobs (clan ability, meditation, dummies, clone duels, regions) and the knowledge books' loot run from the start with a player's own input. */
 class TrainingJobsTest {
     @TempDir
     Path dir;
@@ -90,15 +90,15 @@ class TrainingJobsTest {
         lines.add("entities minecraft:player");
         String out = Program.run(dir, lines.toArray(String[]::new));
 
-        // J10: hits on the dummy feed QuaviVel's battle XP; /kill leaves it standing at full health; remove takes it away
+        // Dummies: hits on the dummy feed QuaviVel's battle XP; /kill leaves it standing at full health; remove takes it away
         String inspect = Program.after(out, "/nydoexpansion character inspect @s");
         assertTrue(inspect.contains("Ninja XP=") && !inspect.contains("Ninja XP=0.0,"), out);
         assertTrue(Program.after(out, "/nydoexpansion dummy info").contains("Dificuldade=Fácil | HP=20"), out);
         assertEquals("", Program.after(out, "entities nydoexpansion:training_actor"), out);
-        // J12: the region saved, then discovered within 40 ticks of standing in it
+        // Regions: the region saved, then discovered within 40 ticks of standing in it
         assertTrue(Program.after(out, "/nydoexpansion region list").contains("- dojo [ninja] x2.0"), out);
         assertTrue(out.substring(out.indexOf("> /tp @s 0 64 0")).contains("conquistas=2"), out);
-        // J11: the clone fights only its owner, and another player's blow doesn't hurt it; killed by the owner it rewards Taijutsu and (doubled in the ninja region) Ninja XP
+        // Clone duels: the clone fights only its owner, and another player's blow doesn't hurt it; killed by the owner it rewards Taijutsu and (doubled in the ninja region) Ninja XP
         assertTrue(Program.after(out, "as B attack nydoexpansion:training_actor").contains("[Attack] nydoexpansion:training_actor not hurt"), out);
         assertTrue(out.contains("[Chat] Clone derrotado: +24 Taijutsu XP e +75 Ninja XP."), out);
         assertTrue(Program.after(out, "entities minecraft:player").contains("health 60.0/120.0"), out);

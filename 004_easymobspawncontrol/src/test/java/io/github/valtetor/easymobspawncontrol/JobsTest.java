@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 6: the part's jobs, each run from the start with console lines a player would type. */
+/** The part's jobs, each run from the start with console lines a player would type. */
 class JobsTest {
     /** Where the mob list draws the zombie's and the creeper's rows (the list is sorted A-Z). */
     private static final String ZOMBIE_ROW = "click 21 250";

@@ -11,7 +11,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 5: the part loads with the start, its command bans, the ban keeps a summoned mob out, and the control screen opens. */
+/** The part loads with the start, its command bans, the ban keeps a summoned mob out, and the control screen opens. */
 class StartTest {
     @TempDir
     Path dir;

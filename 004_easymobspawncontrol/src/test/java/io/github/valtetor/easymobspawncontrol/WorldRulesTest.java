@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 20: the settings that natural spawning and despawning read, from the start. */
+/** The settings that natural spawning and despawning read, from the start. */
 class WorldRulesTest {
     @TempDir
     Path dir;
