@@ -741,8 +741,8 @@ public class WaypointListScreen extends Screen {
         if (adminMode) { for (String sg : ClientWaypointStore.getServerGroups()) if (!allGroups.contains(sg)) allGroups.add(sg); }
         else { for (String pg : ClientWaypointStore.getPlayerGroups()) if (!allGroups.contains(pg)) allGroups.add(pg); }
 
-        String gq = groupSearchQuery.trim().toLowerCase(); List<String> filteredGroups = new ArrayList<>();
-        for (String sg : allGroups) { if (sg.equalsIgnoreCase("All") || sg.toLowerCase().contains(gq)) filteredGroups.add(sg); }
+        String groupQuery = groupSearchQuery.trim().toLowerCase(); List<String> filteredGroups = new ArrayList<>();
+        for (String sg : allGroups) { if (sg.equalsIgnoreCase("All") || sg.toLowerCase().contains(groupQuery)) filteredGroups.add(sg); }
         
         int maxG = maxGroupsVisible();
         if (groupScrollIndex > Math.max(0, filteredGroups.size() - maxG)) groupScrollIndex = Math.max(0, filteredGroups.size() - maxG);
@@ -1176,18 +1176,18 @@ public class WaypointListScreen extends Screen {
             }
 
             if (mx >= LEFT_PANEL_X1+2 && mx <= LEFT_PANEL_X2-6 && my >= PANEL_TOP+32 && my <= PANEL_TOP+32+maxGroupsVisible()*16) {
-                List<String> al = new ArrayList<>(); al.add("All");
-                if (adminMode) { for (String sg : ClientWaypointStore.getServerGroups()) if (!al.contains(sg)) al.add(sg); }
-                else { for (String pg : ClientWaypointStore.getPlayerGroups()) if (!al.contains(pg)) al.add(pg); }
-                String gq = groupSearchQuery.trim().toLowerCase(); List<String> fg = new ArrayList<>();
-                for (String sg : al) { if (sg.equalsIgnoreCase("All") || sg.toLowerCase().contains(gq)) fg.add(sg); }
-                int ci = groupScrollIndex + (int)((my-(PANEL_TOP+32))/16);
-                if (ci >= 0 && ci < fg.size()) { selectedGroup = fg.get(ci); playClick(); updateFilters(); changeSelectedWaypoint(null); isEditing = false; updateWidgets(); return true; }
+                List<String> allGroups = new ArrayList<>(); allGroups.add("All");
+                if (adminMode) { for (String sg : ClientWaypointStore.getServerGroups()) if (!allGroups.contains(sg)) allGroups.add(sg); }
+                else { for (String pg : ClientWaypointStore.getPlayerGroups()) if (!allGroups.contains(pg)) allGroups.add(pg); }
+                String groupQuery = groupSearchQuery.trim().toLowerCase(); List<String> filteredGroups = new ArrayList<>();
+                for (String sg : allGroups) { if (sg.equalsIgnoreCase("All") || sg.toLowerCase().contains(groupQuery)) filteredGroups.add(sg); }
+                int clickedIndex = groupScrollIndex + (int)((my-(PANEL_TOP+32))/16);
+                if (clickedIndex >= 0 && clickedIndex < filteredGroups.size()) { selectedGroup = filteredGroups.get(clickedIndex); playClick(); updateFilters(); changeSelectedWaypoint(null); isEditing = false; updateWidgets(); return true; }
             }
             if (mx >= MID_PANEL_X1+3 && mx <= MID_PANEL_X2-7 && my >= PANEL_TOP+20 && my <= PANEL_TOP+20+maxWaypointsVisible()*24) {
-                int ci = waypointScrollIndex + (int)((my-(PANEL_TOP+20))/24);
-                if (ci >= 0 && ci < filteredWaypoints.size()) {
-                    changeSelectedWaypoint(filteredWaypoints.get(ci)); playClick(); isEditing = false; isCreating = false; updateWidgets(); return true;
+                int clickedIndex = waypointScrollIndex + (int)((my-(PANEL_TOP+20))/24);
+                if (clickedIndex >= 0 && clickedIndex < filteredWaypoints.size()) {
+                    changeSelectedWaypoint(filteredWaypoints.get(clickedIndex)); playClick(); isEditing = false; isCreating = false; updateWidgets(); return true;
                 }
             }
             
