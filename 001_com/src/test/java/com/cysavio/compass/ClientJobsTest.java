@@ -30,7 +30,8 @@ class ClientJobsTest {
         String shown = after(out, "hud");
         assertTrue(shown.contains("[World] Goal | 4m") && shown.contains("| 04:5") && shown.contains("0° (0, 64, 0)"), out);
         assertTrue(after(out, "key H").contains("[Action bar] In-world waypoints hidden"), out);
-        assertTrue(out.substring(out.lastIndexOf("> hud")).contains("[World] \n"), out);
+        String hidden = out.substring(out.lastIndexOf("> hud"));
+        assertTrue(hidden.contains("[World] Discovered | Goal\n") && !hidden.contains("Goal | 4m"), out);
         assertTrue(Files.readString(configDir().resolve("player_settings.json")).contains("\"hideAllInWorldWaypoints\": true"));
     }
 
@@ -73,6 +74,14 @@ class ClientJobsTest {
         assertTrue(shared.contains("Far Tower") && shared.contains("-20.0"), out);
         String store = Files.readString(configDir().resolve("player_waypoints_sp_world.json"));
         assertTrue(store.contains("\"Waypoint\"") && !store.contains("New WaypointMine"), store);
+    }
+
+    @Test
+    void choosingAGroupWhileEditingAWaypointClosesTheEditor() throws Exception {
+        String out = Program.run(dir, "key U", "click Create", "click Name", "type Mine", "click Save",
+                "click 140 53", "click Edit", "click 16 65", "screen");
+        String shown = after(out, "screen");
+        assertTrue(shown.contains("New WaypointMine @140,53") && !shown.contains("Button \"Save\""), out);
     }
 
     @Test

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -300,7 +301,7 @@ public class Storage {
                 long dayTime = (level instanceof Level l) ? l.m_46468_() % 24000L : 0L;
                 long from = dayFrom != null ? dayFrom : 0L;
                 long to = dayTo != null ? dayTo : 23999L;
-                if (dayTime < from || dayTime > to) return false;
+                if (from <= to ? (dayTime < from || dayTime > to) : (dayTime < from && dayTime > to)) return false;
             }
 
             if (heightFrom != null || heightTo != null) {
@@ -405,7 +406,17 @@ public class Storage {
             return value != null ? value : fallback;
         } catch (Exception e) {
             LOGGER.warn("Failed to read config file {}", path, e);
+            keepCopy(path);
             return fallback;
+        }
+    }
+
+    /** Keeps a copy of a config file that could not be read, before a save writes over it. */
+    private static void keepCopy(Path path) {
+        try {
+            Files.copy(path, path.resolveSibling(path.getFileName() + ".bak"), StandardCopyOption.REPLACE_EXISTING);
+        } catch (Exception copyError) {
+            LOGGER.error("Failed to copy {}", path, copyError);
         }
     }
 
@@ -441,6 +452,7 @@ public class Storage {
             }
         } catch (Exception e) {
             LOGGER.warn("Failed to read config file {} as object list", path, e);
+            keepCopy(path);
             return List.of();
         }
         // Fall back to old string format
@@ -1421,7 +1433,9 @@ public class Storage {
         dimensionSpawnCaps = new HashMap<>();
         disabledMobSpawnTypes = new HashMap<>();
         biomeBannedMobs = new HashMap<>();
+        BiomeBanCache.rebuild(biomeBannedMobs);
         biomeSpawns = new HashMap<>();
+        biomeSpawns.put(BiomeSpawn.REMOVE_DEFAULT_BIOME_SPAWNS_NAME, BiomeSpawn.REMOVE_DEFAULT_BIOME_SPAWNS);
         biomeSpawnAssignments = new HashMap<>();
         spawnRules = new HashMap<>();
         spawnRuleAssignments = new HashMap<>();

@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Issue 6: the part's jobs, each run from the start with console lines a player would type. */
+/** The part's jobs, each run from the start with console lines a player would type. */
 class JobsTest {
     /** Where the mob list draws the zombie's and the creeper's rows (the list is sorted A-Z). */
     private static final String ZOMBIE_ROW = "click 21 250";
@@ -171,6 +171,15 @@ class JobsTest {
         assertFalse(natural.contains("minecraft:zombie") || natural.contains("minecraft:creeper"), natural);
         assertTrue(Program.after(out, "/summon minecraft:pig 2 64 2").contains("[Chat] Unable to summon entity"), out);
         assertTrue(out.substring(out.lastIndexOf("> entities")).contains("[Entity] minecraft:sheep \"Sheep\" at 2.5, 64.0, 2.5 health 40.0/40.0"), out);
+    }
+
+    @Test
+    void aSettingsFileThatCannotBeReadIsKeptAsACopyBeforeTheNextSaveWritesOverIt() throws Exception {
+        Files.createDirectories(dir.resolve("config/EasyMSC"));
+        Files.writeString(dir.resolve("config/EasyMSC/spawn_rates.json"), "{\"minecraft:cow\": 0.4,");
+        Program.run(dir, "/easymsc spawnrate \"minecraft:pig\" 30");
+        assertEquals("{\"minecraft:cow\": 0.4,", Files.readString(dir.resolve("config/EasyMSC/spawn_rates.json.bak")));
+        assertEquals(0.3, file("spawn_rates.json").getAsJsonObject().get("minecraft:pig").getAsDouble());
     }
 
     @Test
