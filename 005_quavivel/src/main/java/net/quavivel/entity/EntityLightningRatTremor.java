@@ -23,10 +23,10 @@ public class EntityLightningRatTremor extends Entity {
 	}
 
 	@Override
-	protected void m_7378_(CompoundTag tag) {
+	protected void m_7378_(CompoundTag compound) {
 	}
 
 	@Override
-	protected void m_7380_(CompoundTag tag) {
+	protected void m_7380_(CompoundTag compound) {
 	}
 }

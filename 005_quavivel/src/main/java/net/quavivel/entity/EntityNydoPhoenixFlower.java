@@ -23,11 +23,11 @@ public class EntityNydoPhoenixFlower extends Entity {
 	}
 
 	@Override
-	protected void m_7378_(CompoundTag tag) {
+	protected void m_7378_(CompoundTag compound) {
 	}
 
 	@Override
-	protected void m_7380_(CompoundTag tag) {
+	protected void m_7380_(CompoundTag compound) {
 	}
 
 	public static class Hooks {
