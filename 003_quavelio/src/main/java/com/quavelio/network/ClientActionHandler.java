@@ -9,7 +9,10 @@ import com.quavelio.client.OverlayManager;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.storage.LevelResource;
 
 /**
  * Dispatches server-sent actions to the appropriate client subsystem.
@@ -135,7 +138,10 @@ public class ClientActionHandler {
 
     private static void handleSyncScriptsPath(CompoundTag data) {
         String path = data.m_128461_("scriptsPath");
-        if (path != null && !path.isEmpty()) {
+        IntegratedServer server = Minecraft.m_91087_().m_91092_();
+        // Only a folder of the world this client hosts is served
+        if (path != null && !path.isEmpty() && server != null
+                && Path.of(path).normalize().startsWith(server.m_129843_(LevelResource.f_78182_).toAbsolutePath().normalize())) {
             CnpcSchemeHandler.setScriptsRoot(Path.of(path));
         }
     }
