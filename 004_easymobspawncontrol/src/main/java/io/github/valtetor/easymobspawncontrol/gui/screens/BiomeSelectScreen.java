@@ -239,6 +239,9 @@ public class BiomeSelectScreen extends Screen {
 
     public void onBiomeSelected(BiomeEntry biome, boolean selected) {
         if (selected) {
+            if (maxSelectAmount == 1) {
+                selectedBiomes.clear();
+            }
             if (selectedBiomes.size() >= maxSelectAmount) {
                 return;
             }
