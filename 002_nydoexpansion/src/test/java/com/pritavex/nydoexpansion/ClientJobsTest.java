@@ -40,4 +40,17 @@ class ClientJobsTest {
         // a stone is no jutsu: the pack slot refuses it and it stays on the pointer
         assertTrue(moved.contains("#1 @154,94, ") && moved.contains("carried: 1 minecraft:stone"), out);
     }
+
+    // A jutsu item moved into the pack is still carried: the Tenseigan chakra mode keeps its armour on, jiton keeps mending the worn gourd
+    @Test
+    void jutsuItemsKeptInThePackStillCountForTheArmourTheyFeed() throws Exception {
+        String out = Program.run(dir, "/gamerule doMobSpawning false", "/give @s quavivel:tenseigan_chakra_mode", "/give @s quavivel:jiton",
+                "/item replace entity @s armor.chest with quavivel:tenseiganbody",
+                "key N", "tick 20", "click Jutsu Pack", "tick 20", "click Editar Jutsu Pack", "tick 5",
+                "click 136 254", "click 136 94", "click 154 254", "click 154 94", "close", "tick 2", "entities minecraft:player",
+                "/item replace entity @s armor.chest with quavivel:gourdbody{Damage:9}", "tick 40", "entities minecraft:player");
+
+        assertTrue(Program.after(out.substring(out.indexOf("> tick 2\n")), "entities minecraft:player").contains("wears quavivel:tenseiganbody"), out);
+        assertTrue(Program.after(out.substring(out.indexOf("> tick 40\n")), "entities minecraft:player").contains("wears quavivel:gourdbody (damage 7)"), out);
+    }
 }

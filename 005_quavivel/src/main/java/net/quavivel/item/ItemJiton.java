@@ -5,7 +5,6 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.network.NetworkHooks;
@@ -36,11 +35,10 @@ public class ItemJiton {
 		}
 	}
 
-	// A player has jiton while the jiton jutsu item is anywhere in their inventory
+	// A player has jiton while the jiton jutsu item is anywhere in their inventory or jutsu pack
 	public static boolean hasJiton(Player player) {
-		Inventory inventory = player.m_150109_();
-		for (int i = 0; i < inventory.m_6643_(); i++) {
-			if (inventory.m_8020_(i).m_41720_() instanceof RangedItem) {
+		for (JutsuPouchInventory.StackRef ref : JutsuPouchInventory.allRefs(player)) {
+			if (ref.get().m_41720_() instanceof RangedItem) {
 				return true;
 			}
 		}

@@ -1,7 +1,6 @@
 package net.quavivel.item;
 
 import net.minecraft.world.entity.EquipmentSlot;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ArmorItem;
 import net.minecraft.world.item.ItemStack;
@@ -15,9 +14,8 @@ public class ItemTenseiganChakraMode {
 
 		// The chakra mode body and legs only last while the wearer carries the chakra mode
 		public static void tickModeArmor(ItemStack stack, Level world, Player player) {
-			Inventory inventory = player.m_150109_();
-			for (int i = 0; i < inventory.m_6643_(); i++) {
-				if (inventory.m_8020_(i).m_41720_() instanceof RangedItem) {
+			for (JutsuPouchInventory.StackRef ref : JutsuPouchInventory.allRefs(player)) {
+				if (ref.get().m_41720_() instanceof RangedItem) {
 					return;
 				}
 			}
