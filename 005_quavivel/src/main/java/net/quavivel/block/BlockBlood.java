@@ -2,7 +2,9 @@ package net.quavivel.block;
 
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
-import net.minecraft.world.level.material.FlowingFluid;
+import net.minecraftforge.fluids.ForgeFlowingFluid;
+import net.quavivel.init.ModBlocks;
+import net.quavivel.init.ModFluidTypes;
 import net.quavivel.init.ModFluids;
 
 /** Blood: a liquid left by blood jutsu. */
@@ -13,8 +15,19 @@ public class BlockBlood {
 		}
 	}
 
-	/** The blood fluid itself. */
-	public static class FluidCustom extends FlowingFluid {
+	/** The blood fluid itself: its source, and the blood flowing from it. */
+	public static class FluidCustom extends ForgeFlowingFluid.Source {
+		static final ForgeFlowingFluid.Properties PROPERTIES = new ForgeFlowingFluid.Properties(ModFluidTypes.BLOOD, ModFluids.BLOOD, ModFluids.FLOWING_BLOOD).block(ModBlocks.BLOOD);
+
+		public FluidCustom() {
+			super(PROPERTIES);
+		}
+	}
+
+	public static class FluidFlowing extends ForgeFlowingFluid.Flowing {
+		public FluidFlowing() {
+			super(FluidCustom.PROPERTIES);
+		}
 	}
 
 	private BlockBlood() {

@@ -11,4 +11,5 @@ public class ModFluids {
 	public static final DeferredRegister<Fluid> REGISTRY = DeferredRegister.create(ForgeRegistries.FLUIDS, "quavivel");
 
 	public static final RegistryObject<FlowingFluid> BLOOD = REGISTRY.register("blood", BlockBlood.FluidCustom::new);
+	public static final RegistryObject<FlowingFluid> FLOWING_BLOOD = REGISTRY.register("flowing_blood", BlockBlood.FluidFlowing::new);
 }
