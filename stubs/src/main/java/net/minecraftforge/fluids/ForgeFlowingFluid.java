@@ -6,28 +6,16 @@ import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.level.material.FlowingFluid;
 
-/** A fluid made from its properties: its type, its still and flowing forms and its block. Nothing flows in the stand-in. */
+/** A fluid made from its properties: its type, its still and flowing forms and its block. Nothing flows in the stand-in, so none is read. */
 public abstract class ForgeFlowingFluid extends FlowingFluid {
-    private final Properties properties;
-
     protected ForgeFlowingFluid(Properties properties) {
-        this.properties = properties;
     }
 
     public static class Properties {
-        private final Supplier<? extends FluidType> fluidType;
-        private final Supplier<? extends Fluid> still;
-        private final Supplier<? extends Fluid> flowing;
-        private Supplier<? extends LiquidBlock> block;
-
         public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
-            this.fluidType = fluidType;
-            this.still = still;
-            this.flowing = flowing;
         }
 
         public Properties block(Supplier<? extends LiquidBlock> block) {
-            this.block = block;
             return this;
         }
     }
